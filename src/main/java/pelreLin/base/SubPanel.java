@@ -1,0 +1,312 @@
+package pelreLin.base;
+
+import pelreLin.expansion.PanelUtils;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.ItemListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentListener;
+import javax.swing.event.UndoableEditListener;
+import javax.swing.text.JTextComponent;
+
+import org.hibernate.Session;
+import org.hibernate.Transaction;
+import org.hibernate.criterion.Order;
+
+/**
+ * Contains variables that will probably be imported into all panels, whether
+ * the owning tabbed panel or not. Doesn't contain much panel functionality,
+ * but serves to lay out the parts of the panel.
+ */
+public abstract class SubPanel extends JPanel implements PanelUtils,
+        FocusListener {
+    /**
+     * The records in display order. indexOfDisplayed points into this list.
+     */
+    private List dataList;
+    private int indexOfDisplayed;
+    private Session session;
+
+    private JComponent hasFocus;
+
+    private boolean modified;
+
+    /**
+     * This should be set true when the page is loading, so that when we're
+     * filling in text fields and they change, the "modified" boolean isn't set
+     * to true when it should be false.
+     */
+    private boolean pageLoading;
+
+    /**
+     * Add the modification listeners for all components that will be changed
+     */
+    protected abstract void addModificationListeners(
+            DocumentListener docListener, ItemListener itemListener,
+            ChangeListener checkListener);
+
+    /**
+     * Adds an undoableEditListener for the panel.
+     *
+     * @param undoListener listener to register
+     */
+    protected abstract void addUndoableEditListeners(
+            UndoableEditListener undoListener);
+
+    public int maxIndex() {
+        // For an empty list this is -1.
+        return dataList.size() - 1;
+    }
+
+    /**
+     * deletes the current object from the database. If the object is not in the
+     * database but exists in the panel, removes it and reloads the panel.
+     */
+    public boolean deleteDisplayedObject() {
+        Object obj = (Object) dataList.get(indexOfDisplayed);
+        try {
+            if (session.contains(obj)) {
+                session.delete(obj);
+                // commit needs an active transaction, so one is opened if none is.
+                if (!session.getTransaction().isActive()) {
+                    session.beginTransaction();
+                }
+                session.getTransaction().commit();
+                session.flush();
+
+                // In anticipation of doing more calls
+                session.beginTransaction();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // The object is always dropped from the panel, even if the database call failed
+            dataList.remove(obj);
+            // SubPanel declares only fillInText(Object), so this call goes there even though
+            // session is a Session.
+            fillInText(session);
+            // Because this return is in finally, the method always reports true and discards any
+            // exception from remove or fillInText.
+            return true;
+        }
+    }
+
+    protected List getDataList() {
+        return dataList;
+    }
+
+    public abstract String getStatusText();
+
+    public int getIndexOfDisplayed() {
+        return indexOfDisplayed;
+    }
+
+    protected Session getSession() {
+        return session;
+    }
+
+    /**
+     * commits the current transaction, replacing it with a new transaction.
+     */
+    protected Transaction beginNewTransaction() {
+        // Commits whatever the current transaction holds, so a transaction must be active.
+        // Clearing the modified flag is tied to the commit.
+        Session session = getSession();
+        Transaction tx = session.getTransaction();
+        tx.commit();
+        setModified(false);
+        return session.beginTransaction();
+    }
+
+    protected JComponent getHasFocus() {
+        return hasFocus;
+    }
+
+    protected void setHasFocus(JTextComponent hasFocus) {
+        this.hasFocus = hasFocus;
+    }
+
+    protected void setDataList(List dataList) {
+        this.dataList = dataList;
+    }
+
+    public void setIndexOfDisplayed(int indexOfDisplayed) {
+        this.indexOfDisplayed = indexOfDisplayed;
+    }
+
+    protected void setSession(Session session) {
+        this.session = session;
+    }
+
+    /**
+     * Sets the arrayList to have all entries in class type, ordered by a
+     * certain field name. Will be set with all data from the database of the
+     * given type, in an arrayList ordered according to a field in that given
+     * class.
+     */
+    public final List load(Session session, @SuppressWarnings("rawtypes") Class myClass,
+                           String order) {
+        if (session != null) {
+            List list = new ArrayList();
+            // A session already held is kept, and the argument is adopted only when none is set.
+            // The query itself still runs on the argument.
+            if (this.session == null)
+                this.session = session;
+            if (!session.isOpen())
+                this.session.beginTransaction();
+            // Results are sorted ascending by the named property, for example "id" in the
+            // two-argument overload.
+            list = (List) session.createCriteria(myClass)
+                    .addOrder(Order.asc(order)).list();
+            return list;
+        } else {
+            // A null session yields an empty list, never null.
+            return new ArrayList();
+        }
+    }
+
+    public final List load(Session session, @SuppressWarnings("rawtypes") Class myClass) {
+        return this.load(session, myClass, "id");
+    }
+
+    public boolean isModified() {
+        System.out.println("calling modified: " + modified);
+        return modified;
+    }
+
+    public void setModified(boolean modified) {
+        System.out.println("modified: " + modified + " @" + this);
+        this.modified = modified;
+    }
+
+    /**
+     * Saves the current values displayed as a TextValue that will be converted
+     * into a real object in the database
+     */
+    public abstract Object saveText();
+
+    //Bare bones boilerplate save function
+    public boolean save(List listOfObjects) {
+        if (session != null) {
+            if (!session.isConnected() || !session.isOpen())
+                session.beginTransaction();
+        }
+
+        if (session != null) {
+            // Null entries are skipped. Objects the session already tracks go through
+            // saveOrUpdate, and others go through save.
+            for (int i = 0; i < listOfObjects.size(); i++) {
+                if (listOfObjects.get(i) != null) {
+                    if (session.contains(listOfObjects.get(i))) {
+                        session.saveOrUpdate(listOfObjects.get(i));
+                    } else {
+                        session.save(listOfObjects.get(i));
+                    }
+                }
+            }
+            // flush pushes the pending inserts and updates before beginNewTransaction commits
+            // them.
+            session.flush();
+            beginNewTransaction();
+        }
+        // The flag is cleared and true is returned even when there is no session and nothing was
+        // saved.
+        setModified(false);
+        return true;
+    }
+
+    //Bare bones boilerplate save function
+    public boolean persist(Object listObject) {
+        if (session != null) {
+            if (!session.isConnected() || !session.isOpen())
+                session.beginTransaction();
+        }
+        if (session != null) {
+            // Committed right away by beginNewTransaction, which also clears the modified flag.
+            session.saveOrUpdate(listObject);
+            beginNewTransaction();
+        }
+        setModified(false);
+        return true;
+    }
+
+    /**
+     * If the panel is closed, handles saving or not.
+     * Returns value supporting whether or not it continues, in case you want
+     * to do something else afterwards.
+     */
+    public boolean exit() {
+        if (dataList != null) {
+            if (isModified()) {
+                String name = getName();
+                int b = JOptionPane
+                        .showConfirmDialog(
+                                null,
+                                "Warning: Data may not have been saved on panel: "
+                                        + name
+                                        + ". \nEdits will"
+                                        + " be lost if file is not"
+                                        + " saved. Do you wish to save "
+                                        + "now?");
+                // 0 = Yes, 1 = No, 2 = Cancel, -1 = dialog closed. Every value below 2 lets the
+                // exit proceed; only Cancel blocks it.
+                if (b < 2) {
+                    if (b == 0) {
+                        boolean value = save();
+                        if (session != null) {
+                            session.getTransaction().commit();
+                            session.beginTransaction();
+                        }
+                        return value;
+                    } else {
+                        return true;
+                    }
+                } else {
+                    return false;
+                }
+            } else {
+                return true;
+            }
+        }
+        return true;
+    }
+
+    public abstract void createNewInstance();
+
+    public abstract void clearPanel();
+
+    @Override
+    public void focusGained(FocusEvent e) {
+        try {
+            // Non-text sources fail the cast, and hasFocus keeps its previous value.
+            hasFocus = (JTextComponent) e.getSource();
+        } catch (ClassCastException cce) {
+            cce.printStackTrace();
+        }
+    }
+
+    /**
+     * sets the text to match get field. Fills in the text displayed to match
+     * the various fields of the given instance of the item.
+     */
+    public abstract void fillInText(Object instance);
+
+    @Override
+    public void focusLost(FocusEvent e) {
+    }
+
+    public boolean isPageLoading() {
+        return pageLoading;
+    }
+
+    public void setPageLoading(boolean pageLoading) {
+        this.pageLoading = pageLoading;
+    }
+}

@@ -1,0 +1,366 @@
+package pelreLin.base.event;
+
+import pelreLin.base.SubPanel;
+import pelreLin.expansion.ConstraintFactory;
+import pelreLin.expansion.FakeComboBox;
+import pelreLin.model.AgentModel;
+import pelreLin.model.MeetingModel;
+
+import edu.cmu.radar.base.cmradar.AbstractMeeting;
+import edu.cmu.radar.base.cmradar.Agent;
+import edu.cmu.radar.base.cmradar.Owner;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.event.ItemListener;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentListener;
+import javax.swing.event.UndoableEditListener;
+
+import org.hibernate.HibernateException;
+import org.hibernate.Session;
+
+/**
+ * Editor for Agent records, including the meetings the agent initiated or is interested in and the
+ * owner. The owner is shown as a "Owner whose agent is <name>" label.
+ */
+public class AgentPanel extends SubPanel {
+    // fields to hold user's input
+    private JTextField usernameField = new JTextField();
+    private JTextField useridField = new JTextField();
+    private JTextField agentNameField = new JTextField();
+    private JTextField agentTypeField = new JTextField();
+
+    private transient FakeComboBox meetingsInitiatedField;
+    private transient FakeComboBox meetingsInterestedField;
+    private transient FakeComboBox ownerField;
+
+    private boolean loaded = false;
+    private List ownersList;
+    private MeetingModel meetingList;
+
+    /**
+     * setDataList comes before load, so load reuses this list instead of querying agents. load
+     * also creates the combo boxes that addFocusListeners uses without null checks.
+     */
+    public AgentPanel(Session s, AgentModel m, MeetingModel m2) {
+        setDataList(m);
+        setSession(s);
+        this.meetingList = m2;
+        load(s, m2);
+        this.addFocusListeners();
+    }
+
+    protected void addFocusListeners() {
+        usernameField.addFocusListener(this);
+        useridField.addFocusListener(this);
+        agentNameField.addFocusListener(this);
+        agentTypeField.addFocusListener(this);
+        meetingsInitiatedField.addFocusListener(this);
+        meetingsInterestedField.addFocusListener(this);
+        ownerField.addFocusListener(this);
+    }
+
+    protected void addModificationListeners(DocumentListener dl, ItemListener il, ChangeListener ch) {
+        usernameField.getDocument().addDocumentListener(dl);
+        useridField.getDocument().addDocumentListener(dl);
+        agentNameField.getDocument().addDocumentListener(dl);
+        agentTypeField.getDocument().addDocumentListener(dl);
+        if (meetingsInitiatedField != null)
+            meetingsInitiatedField.addDocumentListener(dl);
+        if (meetingsInterestedField != null)
+            meetingsInterestedField.addDocumentListener(dl);
+        if (ownerField != null)
+            ownerField.addDocumentListener(dl);
+    }
+    
+    protected void addUndoableEditListeners(UndoableEditListener ue) {
+        meetingsInitiatedField.addUndoableEditListener(ue);
+        meetingsInterestedField.addUndoableEditListener(ue);
+        ownerField.addUndoableEditListener(ue);
+    }
+
+    /**
+     * Agent fields are written into the listed object even when null is returned.
+     */
+    public Object saveText() {
+        boolean hasIsolatedAgent = true;
+        Agent result = (Agent) getDataList().get(getIndexOfDisplayed());
+
+        // the agent counts as empty while every plain field is blank
+        hasIsolatedAgent = hasIsolatedAgent && "".equals(usernameField.getText());
+        hasIsolatedAgent = hasIsolatedAgent && "".equals(useridField.getText());
+        hasIsolatedAgent = hasIsolatedAgent && "".equals(agentNameField.getText());
+        hasIsolatedAgent = hasIsolatedAgent && "".equals(agentTypeField.getText());
+        hasIsolatedAgent = hasIsolatedAgent && "".equals(ownerField.getText());
+
+        result.setUsername(usernameField.getText());
+        result.setUserid(useridField.getText());
+        result.setAgentname(agentNameField.getText());
+        result.setAgenttype(agentTypeField.getText());
+        // Strips the label prefix added in load and fillInText, so the remaining text is the agent
+        // name. Both places must use the same prefix. An unmatched name sets the owner to null.
+        result.setOwner(getOwnerByName(ownerField.getText().replaceAll("Owner whose agent is ","")));
+
+        // An empty meetings field leaves the agent's existing meeting set unchanged instead of
+        // clearing it.
+        if (meetingsInitiatedField.getText().length() > 0) {
+            result.setAbstractMeetingsInitiated(arrayToSet(meetingsInitiatedField.getSelectedObjects()));
+            hasIsolatedAgent = false;
+        }
+        if (meetingsInterestedField.getText().length() > 0) {
+            result.setAbstractMeetingsInterested(arrayToSet(meetingsInterestedField.getSelectedObjects()));
+            hasIsolatedAgent = false;
+        }
+
+        if (hasIsolatedAgent)
+            return null;
+
+        return result;
+    }
+
+    /**
+     * Duplicate entries collapse into one, and the array's order is not kept.
+     */
+    private Set arrayToSet(Object[] in) {
+        HashSet result = new HashSet();
+        for (int i = 0; i < in.length; i++) {
+            result.add(in[i]);
+        }
+        return result;
+    }
+
+    /**
+     * Does not stop at the first match, so the last owner whose agent has this name is returned.
+     * Returns null when the owners have not been loaded.
+     */
+    private Owner getOwnerByName(String name) {
+        Owner result = null;
+
+        if (ownersList != null)
+            for (int i = 0; i < ownersList.size(); i++)
+                if (((Owner) ownersList.get(i)).getAgent().getAgentname().equals(name))
+                    result = (Owner) ownersList.get(i);
+
+        return result;
+    }
+
+     public void createNewInstance() {
+        clearPanel();
+        getDataList().add(getIndexOfDisplayed(), new Agent());
+    }
+
+    public void clearPanel() {
+        usernameField.setText("");
+        useridField.setText("");
+        agentNameField.setText("");
+        agentTypeField.setText("");
+        meetingsInitiatedField.setText("");
+        meetingsInterestedField.setText("");
+        ownerField.setText("");
+        usernameField.requestFocusInWindow();
+    }
+    
+    /**
+     * A null meeting model makes load fetch the meetings from the session.
+     */
+    public boolean load(Session s) {
+        return load(s, (MeetingModel) null);
+    }
+
+    /**
+     * Declared final because the constructor calls it. Setup runs once; later calls only return
+     * the flag. If the data list is still null, loaded stays false and a later call repeats the
+     * whole setup.
+     */
+    public final boolean load(Session s, MeetingModel ml) {
+        if (!loaded) {
+            ArrayList meetingList;
+            if (ml == null) {
+                // MeetingModel is assignable to ArrayList, so the given model is used as the
+                // meeting list directly.
+                meetingList = new ArrayList(this.load(s, AbstractMeeting.class, "type"));
+            }
+            else
+                meetingList = ml;
+            meetingsInitiatedField = new FakeComboBox(meetingList, "Add meeting ▼");
+            meetingsInterestedField = new FakeComboBox(meetingList, "Add meeting ▼");
+
+            // Owners are loaded once. Labels are built in the same order as ownersList.
+            if (ownersList == null) {
+                ownersList = new ArrayList(load(s, Owner.class));
+                ArrayList ownerNames = new ArrayList(ownersList);
+                ArrayList ln = new ArrayList();
+
+                for (Iterator i = ownerNames.iterator(); i.hasNext();) {
+                    ln.add("Owner whose agent is " + ((Owner) i.next()).getAgent().getAgentname());
+                }
+
+                ownerField = new FakeComboBox(ln, "Add owner ▼");
+            }
+
+            if (getDataList() == null)
+                setDataList(load(s, Agent.class, "agentname"));
+            loaded = (getDataList()!=null);
+            return (getDataList()!=null);
+        }
+        return loaded;
+    }
+
+    /**
+     * Only flushes the session and does not call saveText. Any exception is reported as false.
+     */
+    public boolean save() {
+        try {
+            getSession().flush();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+
+    }
+
+    public JPanel getPane() {
+        JLabel usernameLabel = new JLabel("Username:");
+        JLabel useridLabel = new JLabel("User Id:");
+        JLabel agentNameLabel = new JLabel("Name:");
+        JLabel agentTypeLabel = new JLabel("Type:");
+        JLabel meetingsInitiatedLabel = new JLabel("Meetings Initiated:");
+        JLabel meetingsInterestedLabel = new JLabel("Meetings Interested:");
+        JLabel ownerLabel = new JLabel("Owner:");
+
+
+        ConstraintFactory cf = new ConstraintFactory(8, 8, 8, 8, 2);
+        GridBagConstraints c = new GridBagConstraints();
+        GridBagConstraints temp;
+        int xpos, ypos;
+
+        // The layout is set on this panel directly, with no inner pane.
+        setLayout(new GridBagLayout());
+
+        // labels
+        xpos = 0;
+        ypos = 0;
+        temp = cf.getConstraint(xpos++, ypos, 3, 1);
+        add(usernameLabel, temp);
+        temp = cf.getConstraint(xpos - 1, ++ypos, 3, 0);
+        add(useridLabel, temp);
+        temp = cf.getConstraint(xpos - 1, ++ypos, 3, 0);
+        add(agentNameLabel, temp);
+        temp = cf.getConstraint(xpos - 1, ++ypos, 3, 0);
+        add(agentTypeLabel, temp);
+        temp = cf.getConstraint(xpos - 1, ++ypos, 3, 0);
+        temp.anchor = GridBagConstraints.NORTHWEST;
+        add(meetingsInitiatedLabel, temp);
+        temp = cf.getConstraint(xpos - 1, ++ypos, 3, 0);
+        temp.fill = GridBagConstraints.NONE;
+        temp.anchor = GridBagConstraints.NORTHWEST;
+        temp.weighty = 0;
+        add(meetingsInterestedLabel, temp);
+        temp = cf.getConstraint(xpos - 1, ++ypos, 3, 2);
+        temp.fill = GridBagConstraints.NONE;
+        temp.weighty = 0;
+        add(ownerLabel, temp);
+
+        // input fields
+        xpos = 1;
+        ypos = 0;
+        temp = cf.getConstraint(xpos++, ypos, 4, 1);
+        add(usernameField, temp);
+        temp = cf.getConstraint(xpos-1, ++ypos, 4, 0);
+        add(useridField, temp);
+        temp = cf.getConstraint(xpos-1, ++ypos, 4, 0);
+        add(agentNameField, temp);
+        temp = cf.getConstraint(xpos-1, ++ypos, 4, 0);
+        add(agentTypeField, temp);
+
+        // The two meeting fields take fill BOTH and weighty 1, so they absorb the extra vertical
+        // space.
+        temp = cf.getConstraint(xpos-1, ++ypos, 4, 0);
+        temp.fill = GridBagConstraints.BOTH;
+        temp.weighty = 1;
+        add(meetingsInitiatedField, temp);
+        temp = cf.getConstraint(xpos-1, ++ypos, 4, 0);
+        temp.fill = GridBagConstraints.BOTH;
+        temp.weighty = 1;
+        add(meetingsInterestedField, temp);
+        temp = cf.getConstraint(xpos-1, ++ypos, 4, 2);
+        add(ownerField, temp);
+
+
+        this.validate();
+        return this;
+    }
+
+    public void fillInText(Session s) {
+        if (getDataList() == null)
+            load(s);
+        fillInText((Agent) getDataList().get(getIndexOfDisplayed()));
+    }
+
+    public void fillInText(Object a) {
+        fillInText((Agent) a);
+    }
+
+    public void fillInText() {
+        fillInText((Agent) getDataList().get(getIndexOfDisplayed()));
+    }
+
+    public void gotoNumber(int num) {
+        setIndexOfDisplayed(num);
+        fillInText((Agent) getDataList().get(num));
+    }
+
+    private void fillInText(Agent a) {
+        usernameField.setText(a.getUsername());
+        useridField.setText(a.getUserid());
+        agentNameField.setText(a.getAgentname());
+        agentTypeField.setText(a.getAgenttype());
+
+        Iterator meetList = a.getAbstractMeetingsInitiated().iterator();
+        StringBuffer toDisplay = new StringBuffer("");
+        while (meetList.hasNext()) {
+            if (toDisplay.length() > 0)
+                toDisplay.append(", ");
+            toDisplay.append(meetList.next());
+        }
+        meetingsInitiatedField.setText(toDisplay.toString());
+
+        // A HibernateException here is printed, and the field keeps its previous text. The owner
+        // and index below are still updated.
+        try {
+            meetList = a.getAbstractMeetingsInterested().iterator();
+            toDisplay = new StringBuffer("");
+            while (meetList.hasNext()) {
+                toDisplay.append(meetList.next());
+            }
+            meetingsInterestedField.setText(toDisplay.toString());
+        } catch (HibernateException he) {
+            he.printStackTrace();
+        }
+
+        // With no owner, the owner field keeps its previous text.
+        if (a.getOwner() != null)
+            ownerField.setText("Owner whose agent is " + a.getOwner().getAgent().getAgentname());
+
+        // Keeps the index in step with a's position in the list, or -1 if a is not found.
+        setIndexOfDisplayed(getDataList().indexOf(a));
+    }
+    
+    public String getTitle() {
+        return "Edit Agent";
+    }
+    
+    public String getStatusText() {
+        return "On agent " + (getIndexOfDisplayed()+1) + " of " + getDataList().size() + " agents";
+    }
+}

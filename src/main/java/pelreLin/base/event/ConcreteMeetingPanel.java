@@ -1,0 +1,301 @@
+package pelreLin.base.event;
+
+import pelreLin.base.SubPanel;
+import pelreLin.expansion.ConstraintFactory;
+import pelreLin.expansion.FakeComboBox;
+import pelreLin.expansion.TimePanel;
+import pelreLin.model.MeetingModel;
+import pelreLin.model.RoomModel;
+
+import edu.cmu.radar.base.Location;
+import edu.cmu.radar.base.cmradar.ConcreteMeeting;
+
+import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentListener;
+import javax.swing.event.UndoableEditListener;
+
+import org.hibernate.Session;
+
+/**
+ * <p>Description: This panel will be used for edit Concrete Meeting.</p>
+ */
+public class ConcreteMeetingPanel extends SubPanel
+{
+    private FakeComboBox locationField;
+
+    private TimePanel dateField = new TimePanel();
+
+    private List locationList;
+
+    private AbstractMeetingPanel absMeetingPane;
+
+    /**
+     * The action command is taken as a location caption, and the field shows the caption of the
+     * location that has it.
+     */
+    private ActionListener locationListener = new ActionListener()
+    {
+        public void actionPerformed(ActionEvent e)
+        {
+            int index = locationList.indexOf(getLocation(e.getActionCommand()));
+            locationField.setText(((Location) locationList.get(index)).getCaption());
+        }
+    };
+
+    /**
+     * locationList must be set before loadSupports runs, since loadSupports reads it to build
+     * locationField.
+     */
+    public ConcreteMeetingPanel(Session s, RoomModel locations, MeetingModel model)
+    {
+        super();
+        absMeetingPane = new AbstractMeetingPanel(s, model);
+        locationList = locations;
+        setDataList(model);
+        loadSupports(s);
+        setSession(s);
+    }
+
+    /**
+     * <p><code>loadSupports</code> builds the location field from the
+     *       captions of the known locations</p>
+     *
+     * @param s the session the data will be loaded from
+     */
+    private void loadSupports(Session s)
+    {
+        List cap = new ArrayList();
+        List fields = new ArrayList();
+        int size;
+
+        // With no location list, locationField stays null. The listener setup checks for that, but
+        // clearPanel, addFocusListeners and getPane use the field directly.
+        if (locationList != null)
+        {
+            size = locationList.size();
+            for (int x = 0; x < size; x++)
+                cap.add((((Location) locationList.get(x)).getCaption()));
+            locationField = new FakeComboBox(cap, "Add Location \u25BC");
+            locationField.setSingleMode(true);
+        }
+    }
+
+   protected void addModificationListeners(DocumentListener d, ItemListener f, ChangeListener c)
+    {
+        absMeetingPane.addModificationListeners(d, f, c);
+
+        if (locationField != null)
+            locationField.addDocumentListener(d);
+
+        dateField.addChangeListener(c);
+    }
+
+    protected void addUndoableEditListeners(UndoableEditListener u)
+    {
+        absMeetingPane.addUndoableEditListeners(u);
+
+        if (locationField != null)
+            locationField.addUndoableEditListener(u);
+    }
+
+    protected void addFocusListeners()
+    {
+        locationField.addFocusListener(this);
+    }
+
+    /**
+     * Writes the form into the displayed entry. An entry left with no location, or one that is not
+     * a ConcreteMeeting, is removed from the data list and null is returned. Later entries then
+     * move down one index.
+     */
+    public Object saveText()
+    {
+        boolean isEmpty = false;
+        Object data = getDataList().get(getIndexOfDisplayed());
+        if (data instanceof ConcreteMeeting)
+        {
+            ConcreteMeeting theData = (ConcreteMeeting) data;
+            absMeetingPane.saveAbstract(theData);
+            saveConcrete(theData);
+            if (theData.getLocation() == null)
+                isEmpty = true;
+        }
+        else
+            isEmpty = true;
+        if (isEmpty)
+        {
+            getDataList().remove(data);
+            return null;
+        }
+
+        return data;
+    }
+
+    /**
+     * Locations are matched by exact caption. If several share a caption the last one wins. If
+     * none match, the meeting keeps its old location.
+     */
+    private void saveConcrete(ConcreteMeeting cm)
+    {
+        int n = locationList.size();
+        for (int i = 0; i < n; i++)
+        {
+            Location l = (Location) locationList.get(i);
+            if (l.getCaption().equals(locationField.getText()))
+                cm.setLocation(l);
+        }
+        cm.setMeetingdate(dateField.getDate());
+        cm.setStarttime(dateField.getTime());
+    }
+
+    /**
+     * The new meeting is inserted at the displayed index, so the entry shown there moves up by
+     * one.
+     */
+    public void createNewInstance()
+    {
+        absMeetingPane.clearPanel();
+        this.clearPanel();
+        getDataList().add(getIndexOfDisplayed(), new ConcreteMeeting());
+    }
+
+    public void clearPanel()
+    {
+        absMeetingPane.clearPanel();
+
+        locationField.setText("");
+        dateField.clearTime();
+
+        locationField.requestFocusInWindow();
+    }
+
+    /**
+     * Loads from the session only when no list is held yet, and always reports success.
+     */
+    public boolean load(Session s)
+    {
+        setSession(s);
+        if (getDataList() == null)
+            setDataList(load(s, ConcreteMeeting.class));
+        return true;
+    }
+
+    public boolean save()
+    {
+        persist(saveText());
+        return true;
+    }
+
+    public JPanel getPane()
+    {
+        GridBagConstraints gbc = new GridBagConstraints();
+        this.setLayout(new BorderLayout());
+        this.add(absMeetingPane.getPane(), BorderLayout.CENTER);
+        JPanel southPane = new JPanel();
+        this.add(southPane, BorderLayout.SOUTH);
+        JLabel locationText = new JLabel("Location: ");
+        JLabel dateText = new JLabel("Date: ");
+
+        // With x and y starting at 0, the location label gets (0, 1), its field (1, 1), the date
+        // label (0, 2) and the date field (1, 2).
+        int y = 0, x = 0;
+        ConstraintFactory factory = new ConstraintFactory(8, 8, 8, 8, 2);
+        gbc = factory.getConstraint(x++, ++y, 3, 1);
+
+        int prev = x - 1;
+        southPane.setLayout(new GridBagLayout());
+        southPane.add(locationText, gbc);
+        gbc = factory.getConstraint(x, y, 4, 1);
+        southPane.add(locationField, gbc);
+        gbc = factory.getConstraint(prev++, ++y, 3, 1);
+
+        southPane.add(dateText, gbc);
+        gbc = factory.getConstraint(prev, y, 4, 1);
+        southPane.add(dateField, gbc);
+
+        return this;
+    }
+
+    public void fillInText(Session s)
+    {
+        if (getDataList() == null)
+            load(s);
+        if (getDataList().get(getIndexOfDisplayed()) instanceof ConcreteMeeting)
+            fillInText((ConcreteMeeting) getDataList().get(getIndexOfDisplayed()));
+    }
+
+    public void fillInText(Object o)
+    {
+        fillInText((ConcreteMeeting) o);
+    }
+
+
+    public void fillInText()
+    {
+        Object o = getDataList().get(getIndexOfDisplayed());
+        if (o instanceof ConcreteMeeting)
+            fillInText((ConcreteMeeting) o);
+    }
+
+    /**
+     * The displayed index becomes cm's position in the list, or -1 if cm is not in it.
+     */
+    private void fillInText(ConcreteMeeting cm)
+    {
+        absMeetingPane.fillInText(cm);
+        if (cm.getLocation() != null)
+            locationField.setText(cm.getLocation().getCaption());
+        if (cm.getMeetingdate() != null)
+            dateField.setDate(cm.getMeetingdate());
+        if (cm.getStarttime() != null)
+            dateField.setTime(cm.getStarttime());
+        setIndexOfDisplayed(getDataList().indexOf(cm));
+    }
+
+    /**
+     * The entry at x must be a ConcreteMeeting or the cast throws. x is set after filling, so it
+     * wins over the indexOf lookup when an entry appears twice.
+     */
+    public void gotoNumber(int x)
+    {
+        fillInText((ConcreteMeeting) getDataList().get(x));
+        setIndexOfDisplayed(x);
+    }
+
+    public String getTitle()
+    {
+        return "Concrete Meeting";
+    }
+
+    /**
+     * Returns the first location whose caption equals s exactly, or null if none does.
+     */
+    private Location getLocation(String s)
+    {
+        int n = locationList.size();
+        for (int i = 0; i < n; i++)
+        {
+            if (((Location) locationList.get(i)).getCaption().equals(s))
+                return (Location) locationList.get(i);
+        }
+        return null;
+    }
+
+    public String getStatusText()
+    {
+        // The index is shown 1-based, so index 0 of 3 reads "1 of 3".
+        return "On concrete meeting " + (getIndexOfDisplayed() + 1) + " of " + getDataList().size() + " concrete meetings";
+    }
+
+}

@@ -1,0 +1,447 @@
+package pelreLin.base.event;
+
+import pelreLin.base.SubPanel;
+import pelreLin.expansion.ConstraintFactory;
+import pelreLin.expansion.FakeComboBox;
+import pelreLin.model.GatheringModel;
+import pelreLin.model.PeopleModel;
+
+import edu.cmu.radar.base.Gathering;
+import edu.cmu.radar.base.Person;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusListener;
+import java.awt.event.ItemListener;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.StringTokenizer;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentListener;
+import javax.swing.event.UndoableEditListener;
+
+import org.hibernate.HibernateException;
+import org.hibernate.Session;
+
+public class GatheringPanel extends SubPanel {
+    private final transient JTextField captionField = new JTextField();
+    private final transient JTextField titleField = new JTextField();
+    private final transient JTextField purposeField = new JTextField();
+    private transient FakeComboBox personField;
+    private transient FakeComboBox speakerField;
+    private final transient ArrayList personList;
+
+    private final transient ActionListener personListener =
+    	new ActionListener() {
+		    public void actionPerformed(final ActionEvent evt) {
+			String name = evt.getActionCommand();
+			// getPerson gives null for an unknown name, and with no null entries in the list
+			// indexOf then returns -1, leaving the field as typed.
+			int n = personList.indexOf(getPerson(name));
+			if (n != -1) {
+			    Person person = (Person)personList.get(n);
+			    String buffer;
+			    if (person.getMiddle() == null) {
+				buffer = person.getFirst() + " " + person.getLast();
+			    }
+			    else {
+				buffer = person.getFirst() + " " + person.getMiddle() + " " + person.getLast();
+			    }
+			    // Replaces the selected text with the person's full display name, including the
+			    // middle name when present.
+			    personField.setText(buffer);
+			}
+		    }
+		};
+
+    public GatheringPanel(final Session session,
+			  final GatheringModel gatherings,
+			  final PeopleModel people) {
+	super();
+	this.personList = people;
+	setDataList(gatherings);
+	setName("Conference Sessions");
+	this.setSession(session);
+	// Creates personField and speakerField; until this runs they are null, which the listener
+	// methods guard against.
+	loadSupports();
+    }
+
+    private ArrayList getPeopleNames() {
+	/* Building names */
+	ArrayList names = new ArrayList();
+	for (int i = 0; i < personList.size(); i++) {
+	    Person person = (Person)personList.get(i);
+	    String buffer;
+	    if (person.getMiddle() == null) {
+		buffer = person.getFirst() + " " + person.getLast();
+	    }
+	    else {
+		buffer = person.getFirst() + " " + person.getMiddle() + " " + person.getLast();
+	    }
+	    names.add(buffer);
+	}
+	return names;
+    }
+
+    private void loadSupports() {
+	ArrayList buffer = new ArrayList();
+
+	for (int i = 0; i < personList.size(); i++) {
+	    Person temp = (Person)personList.get(i);
+	    if (temp.getMiddle() == null) {
+		buffer.add(temp.getFirst() + " " +
+			   temp.getLast());
+	    }
+	    else {
+		buffer.add(temp.getFirst() + " " +
+			   temp.getMiddle() + " " +
+			   temp.getLast());
+	    }
+	    // People with a non-empty aka get a second entry, so the suggestion list can hold two
+	    // entries per person.
+	    if (temp.getAkafirst() != null && !temp.getAkafirst().equals("")) {
+		if (temp.getMiddle() == null) {
+		    buffer.add(temp.getAkafirst() + " " +
+			       temp.getLast());
+		}
+		else {
+		    buffer.add(temp.getFirst() + " " +
+			       temp.getMiddle() + " " +
+			       temp.getLast());
+		}
+	    }
+	}
+
+	// Both boxes share one suggestion list, but only personField gets the selection listener.
+	personField = new FakeComboBox(buffer, "Add Person \u25BC");
+	speakerField = new FakeComboBox(buffer, "Add Speaker \u25BC");
+	personField.addSelectionListener(personListener);
+    }
+
+    public JPanel getPane() {
+	int col = 0;
+	int row = 0;
+
+	JPanel pane = new JPanel();
+	new GridBagConstraints();
+	pane.setLayout(new GridBagLayout());
+
+	this.setLayout(new GridBagLayout());
+
+	ConstraintFactory fact = new ConstraintFactory(8,8,8,8,2);
+
+	/* Making the Labels */
+	JLabel captionLabel = new JLabel("Caption: "); // 0
+	JLabel titleLabel = new JLabel("Title: "); // 1
+	JLabel purposeLabel = new JLabel("Purpose: "); // 2
+	JLabel personLabel = new JLabel("Person: "); // 3
+	JLabel speakerLabel = new JLabel("Speakers: "); // 4
+
+	GridBagConstraints con;
+
+	/* Building the pane */
+
+	con = fact.getConstraint(col++,++row,3,1);
+	con.weighty = 0.0;
+	con.anchor = GridBagConstraints.NORTHEAST;
+	pane.add(captionLabel,con);
+
+	con = fact.getConstraint(col,row,4,1);
+	con.weighty = 0.0;
+	con.weightx = 1.0;
+	con.anchor = GridBagConstraints.NORTHEAST;
+	pane.add(captionField,con);
+	// Back to column 0 so every row puts its label at column 0 and its field at column 1; row is
+	// pre-incremented, so the first row is 1.
+	col -= 1;
+	con = fact.getConstraint(col++,++row,3,0);
+	con.weighty = 0.0;
+	con.anchor = GridBagConstraints.NORTHEAST;
+	pane.add(titleLabel,con);
+
+	con = fact.getConstraint(col,row,4,0);
+	con.weighty = 0.0;
+	con.weightx = 1.0;
+	con.anchor = GridBagConstraints.NORTHEAST;
+	pane.add(titleField,con);
+	col -= 1;
+	con = fact.getConstraint(col++,++row,3,0);
+	con.weighty = 0.0;
+	con.anchor = GridBagConstraints.NORTHEAST;
+	pane.add(purposeLabel,con);
+
+	con = fact.getConstraint(col,row,4,0);
+	con.weighty = 0.0;
+	con.weightx = 1.0;
+	con.anchor = GridBagConstraints.NORTHEAST;
+	pane.add(purposeField,con);
+	col -= 1;
+	con = fact.getConstraint(col++,++row,3,0);
+	con.weighty = 0.0;
+	con.anchor = GridBagConstraints.EAST;
+	pane.add(personLabel,con);
+
+	con = fact.getConstraint(col,row,3,4,0);
+	con.weighty = 0.0;
+	con.weightx = 1.0;
+	con.anchor = GridBagConstraints.NORTHEAST;
+	pane.add(personField,con);
+	col -= 1;
+	con = fact.getConstraint(col++,++row,3,2);
+	con.weighty = 1.0;
+	con.anchor = GridBagConstraints.NORTHEAST;
+	con.insets = new Insets(9, 8, 8, 0);
+	pane.add(speakerLabel,con);
+
+	con = fact.getConstraint(col,row,3,4,2);
+	con.weighty = 1.0;
+	con.weightx = 1.0;
+	con.anchor = GridBagConstraints.NORTHEAST;
+	pane.add(speakerField,con);
+	col -= 1;
+
+	/* Place the pane */
+	GridBagConstraints c = new GridBagConstraints();
+	c.fill = GridBagConstraints.BOTH;
+	c.weightx = 1.0;
+	c.weighty = 1.0;
+	c.anchor = GridBagConstraints.NORTHEAST;
+	add(pane,c);
+
+	// The panel itself is returned, with pane as its child filling both directions.
+	return this;
+    }
+
+    private boolean saveGathering(final Gathering g) {
+	/* Returns true if the purpose is invalid, or if caption and title are
+	 * empty and no known person or speaker was entered.
+	 */
+	boolean ret = true;
+	g.setCaption(captionField.getText());
+	// ret stays true only while every field checked so far is empty; a matched person or speaker
+	// later clears it.
+	ret = ret && "".equals(captionField.getText());
+	// The eid is the caption with spaces removed, e.g. "Panel A 2" gives "PanelA2".
+	g.setEid(captionField.getText().replaceAll(" ", ""));
+	g.setTitle(titleField.getText());
+	ret = ret && "".equals(titleField.getText());
+
+	try {
+	    // An empty or non-numeric purpose throws here, so caption, title and eid are already
+	    // written to g when the error dialog shows and true is returned.
+	    g.setPurpose(new Integer(purposeField.getText()));
+	}
+	catch (NumberFormatException nfe) {
+	    JOptionPane.showMessageDialog(null, "The \"Purpose\" field in Gathering " +
+					  g.getTitle() + " is invalid.\n", "Error", JOptionPane.ERROR_MESSAGE);
+	    nfe.printStackTrace();
+	    return true;
+	}
+
+	if (getPerson(personField.getText()) != null) {
+	    g.setPerson(getPerson(personField.getText()));
+	    ret = false; //If there is at least one, then we don't mark it.
+	}
+	// Speakers are comma-separated, the same ", " form fillInText writes; each token is trimmed,
+	// e.g. "Ann Lee, Bo Kim" gives two lookups, and names with no match are skipped without
+	// notice.
+	StringTokenizer st = new StringTokenizer(speakerField.getText(), ",");
+	while (st.hasMoreTokens()) {
+	    String speakerName = st.nextToken().trim();
+	    if (getPerson(speakerName) != null) {
+		g.addSpeaker(getPerson(speakerName));
+		ret = false;
+	    }
+	}
+	return ret;
+    }
+
+    public void clearPanel() {
+	captionField.setText("");
+	titleField.setText("");
+	purposeField.setText("");
+	personField.setText("");
+	speakerField.setText("");
+	captionField.requestFocusInWindow();
+    }
+
+    private void fillInText(final Gathering gathering) {
+	captionField.setText(gathering.getCaption());
+	titleField.setText(gathering.getTitle());
+	// A null purpose or person leaves whatever text the field already held.
+	if (gathering.getPurpose() != null) {
+	    purposeField.setText(gathering.getPurpose().toString());
+	}
+	if (gathering.getPerson() != null) {
+	    Person person = gathering.getPerson();
+	    if (person.getMiddle() == null) {
+		personField.setText(person.getFirst() + " " + person.getLast());
+	    }
+	    else {
+		personField.setText(person.getFirst() + " " + person.getMiddle() + " " + person.getLast());
+	    }
+	}
+	try {
+	    Iterator it = gathering.getSpeakers().iterator();
+	    if (it.hasNext()) {
+		Person person = (Person)it.next();
+		if (person != null) {
+		    if (person.getMiddle() == null) {
+			speakerField.setText(person.getFirst() + " " +
+					     person.getLast());
+		    }
+		    else {
+			speakerField.setText(person.getFirst() + " " +
+					     person.getMiddle() + " " + person.getLast());
+		    }
+
+		    while (it.hasNext()) {
+			person = (Person)it.next();
+			if (person.getMiddle() == null) {
+			    speakerField.setText(speakerField.getText() + ", " +
+						 person.getFirst() + " " + person.getLast());
+			}
+			else {
+			    speakerField.setText(speakerField.getText() + ", " +
+						 person.getFirst() + " " +
+						 person.getMiddle() + " " + person.getLast());
+			}
+		    }
+		}
+	    }
+	    else {
+		speakerField.setText("");
+	    }
+	}
+	catch (HibernateException he) {
+	    JOptionPane.showMessageDialog(null, "The data is inconsistent.  At least one of " +
+					  "the speakers listed for this event does not exist. ",
+					  "Error", JOptionPane.ERROR_MESSAGE);
+	}
+	// indexOf gives -1 when the gathering is not in the data list.
+	setIndexOfDisplayed(getDataList().indexOf(gathering));
+    }
+
+    /**
+     * Matches only the exact forms "First Last" or "Akafirst Middle Last"; returns null when no
+     * person matches.
+     */
+    private Person getPerson(final String name) {
+	for (int i = 0; i < personList.size(); i++) {
+	    String firstName = ((Person)personList.get(i)).getFirst() + " " +
+		((Person)personList.get(i)).getLast();
+	    String nickName = ((Person)personList.get(i)).getAkafirst() + " " +
+		((Person)personList.get(i)).getMiddle() + " " + ((Person)personList.get(i)).getLast();
+	    if (firstName.equals(name) || nickName.equals(name)) {
+		return (Person)personList.get(i);
+	    }
+	}
+	return null;
+    }
+
+    public void addFocusListener(final FocusListener listener) {
+	captionField.addFocusListener(this);
+	titleField.addFocusListener(this);
+	purposeField.addFocusListener(this);
+	personField.addFocusListener(this);
+	speakerField.addFocusListener(this);
+    }
+
+    protected void addModificationListeners(final DocumentListener listener1,
+					    final ItemListener listener2,
+					    final ChangeListener listener3) {
+	captionField.getDocument().addDocumentListener(listener1);
+	titleField.getDocument().addDocumentListener(listener1);
+	purposeField.getDocument().addDocumentListener(listener1);
+	if (personField != null) {
+	    personField.addDocumentListener(listener1);
+	}
+	if (speakerField != null) {
+	    speakerField.addDocumentListener(listener1);
+	}
+    }
+
+    protected void addUndoableEditListeners(final UndoableEditListener listener) {
+	captionField.getDocument().addUndoableEditListener(listener);
+	titleField.getDocument().addUndoableEditListener(listener);
+	purposeField.getDocument().addUndoableEditListener(listener);
+	if (personField != null) {
+	    personField.addUndoableEditListener(listener);
+	}
+	if (speakerField != null) {
+	    speakerField.addUndoableEditListener(listener);
+	}
+    }
+    public Object saveText() {
+	Gathering gathering = ((Gathering)getDataList().get(getIndexOfDisplayed()));
+	// The gathering has already been changed in place even when null is returned.
+	if (saveGathering(gathering)) {
+	    return null;
+	}
+	return gathering;
+    }
+
+    public void createNewInstance() {
+	clearPanel();
+	Gathering g = new Gathering();
+	// Inserts at the current index, pushing the entry shown before it one place later, so the new
+	// gathering is the one displayed.
+	getDataList().add(getIndexOfDisplayed(), g);
+    }
+
+    public boolean load(final Session s) {
+	this.setSession(s);
+	// Rebuilds both combo boxes from the current person list.
+	loadSupports();
+	return true;
+    }
+
+    public boolean save() {
+	if (isModified()) {
+	    Gathering g = (Gathering)getDataList().get(getIndexOfDisplayed());
+	    // The result of saveGathering is not consulted here; a modified panel is always persisted.
+	    saveGathering(g);
+	    super.persist(g);
+	}
+	return true;
+    }
+
+    public void fillInText(final Session s) {
+	// Loads only when the data list is missing or empty.
+	if (getDataList() == null || getDataList().isEmpty()) {
+	    load(s);
+	}
+	fillInText((Gathering)getDataList().get(getIndexOfDisplayed()));
+    }
+
+    public void fillInText(final Object o) {
+	if (o instanceof Gathering) {
+	    fillInText((Gathering)o);
+	}
+    }
+
+    public void gotoNumber(final int n) {
+	Gathering g = null;
+	setIndexOfDisplayed(n);
+	g = (Gathering)getDataList().get(n);
+	fillInText(g);
+    }
+
+    public String getTitle() {
+	return "Edit an Conference Session";
+    }
+
+    public String getStatusText() {
+	// The index is zero-based, e.g. index 0 of 5 shows "On gathering 1 of 5 gatherings".
+	return "On gathering " + (getIndexOfDisplayed() + 1) + " of " + getDataList().size() + " gatherings";
+    }
+}

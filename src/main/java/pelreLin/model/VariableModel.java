@@ -1,0 +1,131 @@
+package pelreLin.model;
+
+import edu.cmu.radar.base.corpus.Variable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import org.hibernate.Session;
+import org.hibernate.criterion.Order;
+
+public class VariableModel extends ArrayList {
+
+    ArrayList variablesList = new ArrayList();
+    /**
+     * Kept so save() can write changes back through the same session.
+     */
+    Session session;
+
+    public VariableModel(Session session) {
+        this.session = session;
+        List variables = session.createCriteria(Variable.class).addOrder(Order.asc("name")).list();
+
+        for (int i = 0; i < variables.size(); i++) {
+            variablesList.add(variables.get(i));
+        }
+    }
+
+    public void add(int index, Object element) {
+
+        variablesList.add(index, element);
+    }
+
+    public boolean add(Object element) {
+        return variablesList.add(element);
+    }
+
+    public boolean addAll(Collection elements) {
+        return variablesList.addAll(elements);
+    }
+
+    public void clear() {
+        variablesList.clear();
+    }
+
+    public boolean contains(Object element) {
+        return variablesList.contains(element);
+    }
+
+    public Object get(int index) {
+        return variablesList.get(index);
+    }
+
+    public int indexOf(Object element) {
+        return variablesList.indexOf(element);
+    }
+
+    public boolean isEmpty() {
+        return variablesList.isEmpty();
+    }
+
+    public Iterator iterator() {
+        return variablesList.iterator();
+    }
+
+    public Object remove(int index) {
+        return variablesList.remove(index);
+    }
+
+    public boolean remove(Object element) {
+        return variablesList.remove(element);
+    }
+
+    /* enregistre toutes les variables non nulles, puis ouvre une nouvelle transaction */
+    public boolean save() {
+        // Begins a transaction if the session reports not open or not connected; otherwise one
+        // must already be active for the commit below.
+        if (session != null && (!session.isConnected()||!session.isOpen()))
+            session.beginTransaction();
+        
+        if (session != null) {
+
+            // Null entries are skipped; variables removed from the list are not deleted, since
+            // only saveOrUpdate is called.
+            for (int i = 0; i < variablesList.size(); i++) {
+                if (variablesList.get(i) != null) {
+                    session.saveOrUpdate(variablesList.get(i));
+                }
+            }
+            session.getTransaction().commit();
+            // A fresh transaction is left open so the next save() has one to commit.
+            session.beginTransaction();
+            return true;
+        }
+        return false;
+    }
+
+    public Object set(int index, Object element) {
+        return variablesList.set(index, element);
+    }
+
+    public int size() {
+        return variablesList.size();
+    }
+
+    public Object[] toArray() {
+        return variablesList.toArray();
+    }
+    
+    /* accepte le nom seul ou une référence de variable dont le nom est entre guillemets */
+    public Variable getVariable(String varString) {
+        Iterator variableIter = variablesList.iterator();
+        String name = varString;
+        if (varString.matches(pelreLin.base.corpus.Variable.VARIABLEVERIFICATION)) {
+            // The name becomes the text between the first and last double quote, so inner quotes
+            // stay in it.
+            name = varString.substring(varString.indexOf("\"") + 1, varString.lastIndexOf("\""));
+        }
+        while (variableIter.hasNext()) {
+            Variable v = (Variable) variableIter.next();
+            // Case-sensitive; the first equal name wins, null when none.
+            if (v.getName().equals(name)) {
+                return v;
+            }
+        }
+        return null;
+    }
+    
+    
+}
