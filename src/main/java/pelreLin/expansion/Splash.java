@@ -114,15 +114,20 @@ public class Splash extends JWindow
      * 
      * @param i
      */
-    public void updateProgress(int i)
+    public void updateProgress(final int i)
     {
-        synchronized (this)
+        // The bar is changed on the event thread, which may be painting its indeterminate
+        // animation at the same time.
+        SwingUtilities.invokeLater(new Runnable()
         {
-            // Callers pass increments, not totals. The bar's model keeps the value within 0..100.
-            progress.setValue(progress.getValue() + i);
-            // The first update switches the bar from indeterminate to showing its value.
-            progress.setIndeterminate(false);
-        }
+            public void run()
+            {
+                // Callers pass increments, not totals. The bar's model keeps the value within 0..100.
+                progress.setValue(progress.getValue() + i);
+                // The first update switches the bar from indeterminate to showing its value.
+                progress.setIndeterminate(false);
+            }
+        });
     }
 
     /**
