@@ -215,7 +215,6 @@ public class CorpusTabbedPane extends JFrame {
 
 					// Stores the index so the next switch can ask this tab about unsaved changes.
 					current = pane.indexOfComponent(sel);
-					addQuitListener();
 
 				}
 			});
@@ -242,6 +241,8 @@ public class CorpusTabbedPane extends JFrame {
 			fwm.addFindWindow(gen.getFindWindow(), gen.getName());
 			getContentPane().add(mainTabPane);
 			super.setJMenuBar(menuBar);
+			// Once only: reset() keeps the Quit item's listeners, so each call would ask again.
+			addQuitListener();
 
 			sp.removeSplash();
 
