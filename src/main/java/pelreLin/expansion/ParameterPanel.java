@@ -181,7 +181,7 @@ class ParameterPanel extends JPanel
             // Setting up the + button
             ((JButton)addButtons.get(i)).setHorizontalTextPosition(SwingConstants.CENTER);
             ((JButton)addButtons.get(i)).setVerticalTextPosition(SwingConstants.BOTTOM);
-            ((JButton)addButtons.get(i)).setMargin(new Insets(5,5,5,5));
+            ((JButton)addButtons.get(i)).setMargin(new Insets(0,0,0,0));
             ((JButton)addButtons.get(i)).addActionListener(addListener);
             ((JButton)addButtons.get(i)).setPreferredSize(buttonSize);
             ((JButton)addButtons.get(i)).setMinimumSize(buttonSize);
@@ -191,7 +191,7 @@ class ParameterPanel extends JPanel
             ((JButton)removeButtons.get(i)).addActionListener(removeListener);
             ((JButton)removeButtons.get(i)).setHorizontalTextPosition(SwingConstants.CENTER);
             ((JButton)removeButtons.get(i)).setVerticalTextPosition(SwingConstants.BOTTOM);
-            ((JButton)removeButtons.get(i)).setMargin(new Insets(5,5,5,5));
+            ((JButton)removeButtons.get(i)).setMargin(new Insets(0,0,0,0));
             ((JButton)removeButtons.get(i)).setPreferredSize(buttonSize);
             ((JButton)removeButtons.get(i)).setMinimumSize(buttonSize);
             ((JButton)removeButtons.get(i)).setMaximumSize(buttonSize);
