@@ -32,7 +32,7 @@ public class AboutBox extends JDialog
   private static final String AUTHOR = "Alice Example";
   private static final String COPYRIGHT = "\u00A9 2007";
   private static final String DISCLAIMER = "Please review the Airspace website regarding the use"
-      + " of the supplied content: http:////www.corpus-project.example//";
+      + " of the supplied content: http://www.corpus-project.example/";
   private static final String CORPUSCONTRIBUTORS = "Email authors"
       + " include: Beth Sample, Alice Example, Carla Demo, Dana Placeholder, Erin Testperson,"
       + " Felix Mockname, Gina Fictional, and Hank Invented.";
