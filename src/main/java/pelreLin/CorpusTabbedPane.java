@@ -36,7 +36,7 @@ import javax.swing.event.ChangeListener;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
-import org.hibernate.exception.JDBCConnectionException;
+import org.hibernate.JDBCException;
 import org.hibernate.exception.SQLGrammarException;
 
 public class CorpusTabbedPane extends JFrame {
@@ -246,7 +246,9 @@ public class CorpusTabbedPane extends JFrame {
 
 			sp.removeSplash();
 
-		} catch (JDBCConnectionException jdbcException) {
+		} catch (JDBCException jdbcException) {
+			// A closed port comes as JDBCConnectionException; a wrong database, user or password as
+			// GenericJDBCException.
 			JOptionPane.showMessageDialog(mainTabPane, "Cannot connect to the database.  \n"
 					+ "Please check that the database is \n running and that corpus.hibernate.xml \n"
 					+ " has the correct database settings", "Error", JOptionPane.ERROR_MESSAGE);
