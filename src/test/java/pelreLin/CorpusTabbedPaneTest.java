@@ -144,21 +144,28 @@ public class CorpusTabbedPaneTest extends TestCase {
 		return messages;
 	}
 
-	/** The committed number of rooms with this caption, read through a connection of its own. */
-	static int roomsNamed(String caption) throws Exception {
+	/** Runs one statement through a connection of its own; returns the first value of a query. */
+	static Object sql(String statement, String... params) throws Exception {
 		if (cfg == null)
 			cfg = new Configuration().configure(ClassLoader.getSystemResource("corpus.hibernate.xml"));
 		Connection c = DriverManager.getConnection(cfg.getProperty("hibernate.connection.url"),
 				cfg.getProperty("hibernate.connection.username"), cfg.getProperty("hibernate.connection.password"));
 		try {
-			PreparedStatement st = c.prepareStatement("select count(*) from corpus.location where caption = ?");
-			st.setString(1, caption);
-			ResultSet rs = st.executeQuery();
+			PreparedStatement st = c.prepareStatement(statement);
+			for (int i = 0; i < params.length; i++)
+				st.setString(i + 1, params[i]);
+			if (!st.execute())
+				return null;
+			ResultSet rs = st.getResultSet();
 			rs.next();
-			return rs.getInt(1);
+			return rs.getObject(1);
 		} finally {
 			c.close();
 		}
+	}
+
+	static Object roomsNamed(String caption) throws Exception {
+		return sql("select count(*) from corpus.location where caption = ?", caption);
 	}
 
 	static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
@@ -184,6 +191,7 @@ public class CorpusTabbedPaneTest extends TestCase {
 
 	/** File > Save acts on the selected tab; leaving a changed tab asks: Cancel stays, No drops, Yes saves. */
 	public void testSwitchTabsRebindsMenusAndAsksToSave() throws Exception {
+		String eid = (String) sql("select eid from corpus.location where caption = ?", "Ballroom");
 		select(1);
 		assertEquals("Edit Room", frame.getTitle());
 		final JTextField name = (JTextField) find(tab(1), JTextField.class, "Ballroom");
@@ -194,7 +202,7 @@ public class CorpusTabbedPaneTest extends TestCase {
 			}
 		});
 		assertFalse(tab(1).isModified());
-		assertEquals(1, roomsNamed("BallroomY"));
+		assertEquals(1L, roomsNamed("BallroomY"));
 
 		Runnable toPerson = new Runnable() {
 			public void run() {
@@ -211,14 +219,15 @@ public class CorpusTabbedPaneTest extends TestCase {
 		assertEquals(0, tabs.getSelectedIndex());
 		assertEquals("Edit Person", frame.getTitle());
 		assertFalse(tab(1).isModified());
-		assertEquals(1, roomsNamed("BallroomY"));
+		assertEquals(1L, roomsNamed("BallroomY"));
 
 		select(1);
 		name.setText("Ballroom");
 		answering(new int[] { JOptionPane.YES_OPTION }, toPerson);
 		assertEquals(0, tabs.getSelectedIndex());
 		assertFalse(tab(1).isModified());
-		assertEquals(1, roomsNamed("Ballroom"));
+		assertEquals(1L, roomsNamed("Ballroom"));
+		sql("update corpus.location set eid = ? where caption = ?", eid, "Ballroom");
 	}
 
 	public void testResizeStaysNoSmallerThanSmallestTab() throws Exception {
