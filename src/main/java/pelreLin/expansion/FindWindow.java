@@ -42,6 +42,7 @@ public abstract class FindWindow extends JPanel implements ListCellRenderer {
 	private SmallBusyIndicator busyIndicator = new SmallBusyIndicator();
 
 	JList possibilitiesList = new JList();
+	private boolean listening = false;
 		
 	private final Runnable closerRunner = new Runnable() {
         @Override
@@ -273,6 +274,9 @@ public abstract class FindWindow extends JPanel implements ListCellRenderer {
         possibilitiesScroll.setVisible(true);
         possibilitiesScroll.setSize(350, 150);
 
+        // Added on the first results only; one per search made a double click open the choice once
+        // per search, asking as often to save another tab's changes.
+        if (!listening)
         possibilitiesList.addMouseListener(new MouseListener() {
             public void mouseClicked(MouseEvent e) {
                 if (e.getClickCount() == 2) {
@@ -297,6 +301,7 @@ public abstract class FindWindow extends JPanel implements ListCellRenderer {
             public void mouseExited(MouseEvent e) {
             }
         });
+        listening = true;
 
         validate();
         Thread.yield();
