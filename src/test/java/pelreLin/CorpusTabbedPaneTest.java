@@ -314,13 +314,26 @@ public class CorpusTabbedPaneTest extends TestCase {
 		findPerson.getDefaultButton().doClick();
 		final JList list = (JList) find(findPerson, JList.class, null);
 		waitFor("all six listed", () -> list.isShowing() && list.getModel().getSize() == 6);
-		onEdt(new Runnable() {
+		Runnable doubleClick = new Runnable() {
 			public void run() {
 				list.setSelectedIndex(1);
 				list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
 						5, 5, 2, false));
 			}
+		};
+		// After two searches a double click still opens once: it asks once about the changed Room tab.
+		answering(new int[] { JOptionPane.NO_OPTION }, new Runnable() {
+			public void run() {
+				tabs.setSelectedIndex(1); // asks only while loading a found person marks it changed
+			}
 		});
+		JTextField room = (JTextField) find(tab(1), JTextField.class, "Ballroom");
+		room.setText("BallroomF");
+		assertEquals(1, answering(new int[] { JOptionPane.CANCEL_OPTION }, doubleClick).size());
+		room.setText("Ballroom");
+		tab(1).setModified(false);
+		onEdt(doubleClick);
+		assertEquals(0, tabs.getSelectedIndex());
 		assertTrue(texts(tab(0)), texts(tab(0)).startsWith("Bruno|"));
 		frame.fwm.setVisible(false);
 	}
