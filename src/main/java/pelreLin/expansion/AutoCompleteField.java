@@ -77,13 +77,14 @@ public class AutoCompleteField extends JTextArea implements KeyListener
       if (!"".equals(keywordString))
       //we have something from previous keys
       {
-        // The current part starts after the last ", ". For example, with "Jane Doe, Bo" and the
-        // caret at 12, the part starts at 10, is 2 long and becomes "Bo" plus the typed key.
+        // The current part starts after the last ", ", or at 0 without one. For example, with
+        // "Jane Doe, Bo" and the caret at 12, the part starts at 10, is 2 long and becomes "Bo"
+        // plus the typed key.
         currentWordPartLength =
-            c.getSelectionStart() - (keywordString.lastIndexOf(", ") + 2);
+            c.getSelectionStart() - ((", " + keywordString).lastIndexOf(", "));
         currentWordPart =
-            keywordString.substring(keywordString.lastIndexOf(", ") + 2,
-                                    keywordString.lastIndexOf(", ") + 2 +
+            keywordString.substring((", " + keywordString).lastIndexOf(", "),
+                                    (", " + keywordString).lastIndexOf(", ") +
                                     currentWordPartLength) + key;
       }
       //keywordString is empty - no letters entered yet
@@ -134,6 +135,8 @@ public class AutoCompleteField extends JTextArea implements KeyListener
         c.setCaretPosition(endPoint++);
         c.select(endPoint, endPoint +
                  suggestionString.substring(currentWordPartLength + 1).length());
+        // The typed key is already in the text, so it is not inserted again.
+        e.consume();
 
       }
     }

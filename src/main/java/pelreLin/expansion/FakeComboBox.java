@@ -203,14 +203,13 @@ public class FakeComboBox extends JPanel {
 
 	private transient ActionListener selectionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			// The action command is the item label. It is found only if the list holds elements
-			// equal to their own labels, such as Strings.
-			int index = dataForMenu.indexOf(e.getActionCommand());
+			// The action command is the item label, which names its element by toString.
+			int index = dataForMenu.indexOf(getObjectFromString(e.getActionCommand()));
 
 			selected.add(dataForMenu.get(index));
 			
-			// Same index as the menu list; the entry is cast to String.
-			String string = (String)dataToInsert.get(index);
+			// Same index as the menu list; the entry is inserted by its toString.
+			String string = dataToInsert.get(index).toString();
 			String text = textField.getText();
 
 			// Single mode or an empty field replaces the text. Otherwise the entry is appended
@@ -218,7 +217,7 @@ public class FakeComboBox extends JPanel {
 			if (singleMode || text.length() == 0) {
 				textField.setText(string);
 			} else {
-				if (!text.contains((String)dataToInsert.get(index))) {
+				if (!text.contains(string)) {
 					textField.setText(textField.getText() + ", " + string);
 				}
 			}

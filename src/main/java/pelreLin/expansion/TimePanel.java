@@ -133,6 +133,9 @@ public class TimePanel extends JPanel
         gbc = cf.getConstraint(column++, 0, 4, GridBagConstraints.NONE);
         gbc.fill = GridBagConstraints.HORIZONTAL;
         this.add(this.minute, gbc);
+        gbc = cf.getConstraint(column++, 0, 4, GridBagConstraints.NONE);
+        gbc.fill = GridBagConstraints.HORIZONTAL;
+        this.add(this.timeOfDay, gbc);
     }
 
     /**
@@ -258,7 +261,7 @@ public class TimePanel extends JPanel
     }
 
     /**
-     * Sets the hour and minute spinners from a date.
+     * Sets the hour, minute and AM/PM spinners from a date.
      * 
      * @param parseDate the time to show
      */
@@ -267,13 +270,14 @@ public class TimePanel extends JPanel
         if(parseDate != null)
         {
             String dateToSet;
-            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:a");
             dateToSet = formatter.format(parseDate);
 
             StringTokenizer tokenizer = new StringTokenizer(dateToSet, ":");
             this.hour.setValue(new Integer(tokenizer.nextToken()));
             // The minute spinner shares this model, so setting the model updates the spinner.
             this.minutes.setValue(new Integer(tokenizer.nextToken()));
+            this.timeOfDay.setValue(tokenizer.nextToken());
         }
     }
 
@@ -311,17 +315,19 @@ public class TimePanel extends JPanel
      */
     public Date getTime()
     {
-        // 1:00, the spinners' starting values, counts as no time and gives null.
-        if(!this.hour.getValue().equals(new Integer(1)) || !this.minute.getValue().equals(new Integer(0)))
+        // 1:00 AM, the spinners' starting values, counts as no time and gives null.
+        if(!this.hour.getValue().equals(new Integer(1)) || !this.minute.getValue().equals(new Integer(0))
+            || !this.timeOfDay.getValue().equals(ampm[0]))
         {
             SpinnerListModel model = (SpinnerListModel) this.month.getModel();
 
             Calendar cal = Calendar.getInstance();
 
-            // The six-argument set fills HOUR_OF_DAY and takes no AM/PM value. Milliseconds keep
-            // the current time's value.
+            // The six-argument set fills HOUR_OF_DAY, so 12 AM gives 0 and 2 PM gives 14.
+            // Milliseconds keep the current time's value.
             cal.set(((Integer) this.year.getValue()).intValue(), model.getList().indexOf(this.month.getValue()),
-                ((Integer) this.day.getValue()).intValue(), ((Integer) this.hour.getValue()).intValue(),
+                ((Integer) this.day.getValue()).intValue(), ((Integer) this.hour.getValue()).intValue() % 12
+                + (this.timeOfDay.getValue().equals(ampm[1]) ? 12 : 0),
                 ((Integer) this.minute.getValue()).intValue(), 0);
 
             return cal.getTime();

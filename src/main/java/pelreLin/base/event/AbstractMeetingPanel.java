@@ -191,10 +191,12 @@ public class AbstractMeetingPanel extends SubPanel {
     }
 
     /**
-     * Always reports success, even when saveText returned null.
+     * Always reports success; nothing is stored when saveText returned null.
      */
     public boolean save() {
-        persist(saveText());
+        Object o = saveText();
+        if (o != null)
+            persist(o);
         return true;
     }
 

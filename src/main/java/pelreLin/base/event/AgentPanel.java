@@ -12,6 +12,7 @@ import edu.cmu.radar.base.cmradar.Owner;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.FocusListener;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -57,17 +58,17 @@ public class AgentPanel extends SubPanel {
         setSession(s);
         this.meetingList = m2;
         load(s, m2);
-        this.addFocusListeners();
+        this.addFocusListeners(this);
     }
 
-    protected void addFocusListeners() {
-        usernameField.addFocusListener(this);
-        useridField.addFocusListener(this);
-        agentNameField.addFocusListener(this);
-        agentTypeField.addFocusListener(this);
-        meetingsInitiatedField.addFocusListener(this);
-        meetingsInterestedField.addFocusListener(this);
-        ownerField.addFocusListener(this);
+    protected void addFocusListeners(FocusListener f) {
+        usernameField.addFocusListener(f);
+        useridField.addFocusListener(f);
+        agentNameField.addFocusListener(f);
+        agentTypeField.addFocusListener(f);
+        meetingsInitiatedField.addFocusListener(f);
+        meetingsInterestedField.addFocusListener(f);
+        ownerField.addFocusListener(f);
     }
 
     protected void addModificationListeners(DocumentListener dl, ItemListener il, ChangeListener ch) {
@@ -217,16 +218,14 @@ public class AgentPanel extends SubPanel {
     }
 
     /**
-     * Only flushes the session and does not call saveText. Any exception is reported as false.
+     * Stores the typed fields through saveText, as the meeting panels do; nothing is stored when
+     * saveText returns null.
      */
     public boolean save() {
-        try {
-            getSession().flush();
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-
+        Object o = saveText();
+        if (o != null)
+            persist(o);
+        return true;
     }
 
     public JPanel getPane() {
@@ -341,6 +340,8 @@ public class AgentPanel extends SubPanel {
             meetList = a.getAbstractMeetingsInterested().iterator();
             toDisplay = new StringBuffer("");
             while (meetList.hasNext()) {
+                if (toDisplay.length() > 0)
+                    toDisplay.append(", ");
                 toDisplay.append(meetList.next());
             }
             meetingsInterestedField.setText(toDisplay.toString());

@@ -15,6 +15,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusListener;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +110,10 @@ public class ConcreteMeetingPanel extends SubPanel
             locationField.addUndoableEditListener(u);
     }
 
-    protected void addFocusListeners()
+    protected void addFocusListeners(FocusListener f)
     {
-        locationField.addFocusListener(this);
+        absMeetingPane.addFocusListeners(f);
+        locationField.addFocusListener(f);
     }
 
     /**
@@ -193,7 +195,9 @@ public class ConcreteMeetingPanel extends SubPanel
 
     public boolean save()
     {
-        persist(saveText());
+        Object o = saveText();
+        if (o != null)
+            persist(o);
         return true;
     }
 

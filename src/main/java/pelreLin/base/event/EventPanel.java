@@ -9,12 +9,15 @@ import pelreLin.model.MeetingModel;
 import pelreLin.model.PeopleModel;
 import pelreLin.model.RoomModel;
 
+import edu.cmu.radar.base.Gathering;
+
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
@@ -50,6 +53,8 @@ public class EventPanel extends BasePanel
     private MeetingPanel meetingPanel;
 
     private GatheringPanel gatheringPanel;
+
+    private List gatherings;
 
     private boolean cmradar;
 
@@ -98,6 +103,7 @@ public class EventPanel extends BasePanel
         setName("Event");
         meetingPanel = new MeetingPanel(session, mModel, locations, agModel);
         gatheringPanel = new GatheringPanel(session, gModel, participants);
+        gatherings = gModel;
 
         tabs.add(meetingPanel.getPane());
         tabs.add(gatheringPanel.getPane());
@@ -170,6 +176,7 @@ public class EventPanel extends BasePanel
 
         setName("Event");
         gatheringPanel = new GatheringPanel(session, gatherings, pModel);
+        this.gatherings = gatherings;
 
         ArrayList all = new ArrayList();
         all.addAll(gatherings);
@@ -200,9 +207,13 @@ public class EventPanel extends BasePanel
 
         add(tabs, c);
         tabs.addChangeListener(tabListener);
+        gatheringPanel.addFocusListener(this);
 
         if (cmradar)
+        {
             meetingPanel.addChangeListener(tabListener);
+            meetingPanel.addFocusListener(this);
+        }
 
         c.gridx++;
         c.weightx = 0.0;
@@ -275,6 +286,7 @@ public class EventPanel extends BasePanel
             getSession().beginTransaction();
         
         setStatus(getIndexOfDisplayed());
+        setButtonPermissions();
         
         return saved;
     }
@@ -309,6 +321,7 @@ public class EventPanel extends BasePanel
 
     public void fillInText(Object o)
     {
+        tabs.setSelectedComponent(o instanceof Gathering ? gatheringPanel : meetingPanel);
         ((SubPanel) tabs.getSelectedComponent()).fillInText(o);
         setStatus(((SubPanel) tabs.getSelectedComponent()).getIndexOfDisplayed());
 
@@ -347,6 +360,19 @@ public class EventPanel extends BasePanel
         maxWidth = Math.max(maxWidth, getButtonPanel().getPreferredSize().width);
 
         return new Dimension(maxWidth, maxHeight);
+    }
+
+    public int getIndexOfDisplayed()
+    {
+        return ((SubPanel) tabs.getSelectedComponent()).getIndexOfDisplayed();
+    }
+
+    /**
+     * The selected tab's list, which holds the record a New left blank.
+     */
+    protected List getDataList()
+    {
+        return tabs.getSelectedComponent() == gatheringPanel ? gatherings : meetingPanel.getDataList();
     }
 
     public int maxIndex()

@@ -253,8 +253,9 @@ public class GatheringPanel extends SubPanel {
 	}
 	// Speakers are comma-separated, the same ", " form fillInText writes; each token is trimmed,
 	// e.g. "Ann Lee, Bo Kim" gives two lookups, and names with no match are skipped without
-	// notice.
+	// notice. The set is emptied first, so it holds just the speakers listed.
 	StringTokenizer st = new StringTokenizer(speakerField.getText(), ",");
+	g.getSpeakers().clear();
 	while (st.hasMoreTokens()) {
 	    String speakerName = st.nextToken().trim();
 	    if (getPerson(speakerName) != null) {
@@ -332,8 +333,8 @@ public class GatheringPanel extends SubPanel {
     }
 
     /**
-     * Matches only the exact forms "First Last" or "Akafirst Middle Last"; returns null when no
-     * person matches.
+     * Matches only the exact forms "First Last", "First Middle Last" (as the fields show it) or
+     * "Akafirst Middle Last"; returns null when no person matches.
      */
     private Person getPerson(final String name) {
 	for (int i = 0; i < personList.size(); i++) {
@@ -341,7 +342,9 @@ public class GatheringPanel extends SubPanel {
 		((Person)personList.get(i)).getLast();
 	    String nickName = ((Person)personList.get(i)).getAkafirst() + " " +
 		((Person)personList.get(i)).getMiddle() + " " + ((Person)personList.get(i)).getLast();
-	    if (firstName.equals(name) || nickName.equals(name)) {
+	    String fullName = ((Person)personList.get(i)).getFirst() + " " +
+		((Person)personList.get(i)).getMiddle() + " " + ((Person)personList.get(i)).getLast();
+	    if (firstName.equals(name) || nickName.equals(name) || fullName.equals(name)) {
 		return (Person)personList.get(i);
 	    }
 	}
@@ -349,11 +352,11 @@ public class GatheringPanel extends SubPanel {
     }
 
     public void addFocusListener(final FocusListener listener) {
-	captionField.addFocusListener(this);
-	titleField.addFocusListener(this);
-	purposeField.addFocusListener(this);
-	personField.addFocusListener(this);
-	speakerField.addFocusListener(this);
+	captionField.addFocusListener(listener);
+	titleField.addFocusListener(listener);
+	purposeField.addFocusListener(listener);
+	personField.addFocusListener(listener);
+	speakerField.addFocusListener(listener);
     }
 
     protected void addModificationListeners(final DocumentListener listener1,

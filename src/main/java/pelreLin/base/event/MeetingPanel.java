@@ -15,7 +15,9 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusListener;
 import java.awt.event.ItemListener;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
@@ -37,6 +39,7 @@ public class MeetingPanel extends SubPanel{
 	private ConcreteMeetingPanel concretePanel;
 	private AgentPanel agentPanel;
 	private SubPanel focusedPanel;
+	private AgentModel agents;
 	/**
 	 * The buttons are static, so every MeetingPanel shares one selection; save() and saveText()
 	 * choose the sub-panel from it.
@@ -87,6 +90,7 @@ public class MeetingPanel extends SubPanel{
 		concretePanel = new ConcreteMeetingPanel(s, mRM, mM);
 		concretePanel.getPane();
 		agentPanel = new AgentPanel(s,mAM, mM);
+		agents = mAM;
 		agentPanel.getPane();
 		setName("Shared Calendar");
 		setSession(s);
@@ -183,8 +187,11 @@ public class MeetingPanel extends SubPanel{
 		
 	public boolean deleteDisplayedObject()
 	{		
-		// Needs getPane() to have run, since it sets focusedPanel.
-		return focusedPanel.deleteDisplayedObject();
+		// Needs getPane() to have run, since it sets focusedPanel. The record now at the index
+		// then opens in the view for its kind.
+		boolean deleted = focusedPanel.deleteDisplayedObject();
+		fillInText(getSession());
+		return deleted;
 	}	
 
 	/**
@@ -223,7 +230,6 @@ public class MeetingPanel extends SubPanel{
 		c2.fill = GridBagConstraints.HORIZONTAL;
 		this.add(concretePanel, c2);
 		
-		addFocusListeners();
 		// Sets the starting view, shows the concrete panel and sets focusedPanel.
 		concreteSelected();
 		focusedPanel = concretePanel;
@@ -273,9 +279,10 @@ public class MeetingPanel extends SubPanel{
 		
 	}
 	
-	private void addFocusListeners(){
-		abstractPanel.addFocusListeners(this);
-		concretePanel.addFocusListeners();
+	public void addFocusListener(FocusListener f){
+		abstractPanel.addFocusListeners(f);
+		concretePanel.addFocusListeners(f);
+		agentPanel.addFocusListeners(f);
 	}
 
 	/**
@@ -299,8 +306,8 @@ public class MeetingPanel extends SubPanel{
 		}else if(obj instanceof AbstractMeeting){
 			abstractSelected();
 			abstractPanel.fillInText(obj);
-			// An abstract meeting has no concrete part, so the concrete panel is reset.
-			concretePanel.createNewInstance();					
+			// An abstract meeting has no concrete part, so the concrete panel is cleared.
+			concretePanel.clearPanel();					
 		}else{
 			agentSelected();
 			agentPanel.fillInText(obj);
@@ -341,12 +348,8 @@ public class MeetingPanel extends SubPanel{
 	public void gotoNumber(int i) {
 				 
 		setIndexOfDisplayed(i);
-		focusedPanel.gotoNumber(i);
-		// Keeps the abstract panel on the same index as the concrete one while the concrete view
-		// is shown.
-		if (concretePanel.isVisible()) {
-			abstractPanel.gotoNumber(i);			  
-		}
+		// Each record opens in the view for its kind.
+		fillInText(getDataList().get(i));
 		
 	}
 
@@ -413,6 +416,13 @@ public class MeetingPanel extends SubPanel{
 	}
 	
 	
+	/**
+	 * The list of the shown view: the agents in the agent view, else the meetings.
+	 */
+	protected List getDataList(){
+		return focusedPanel == agentPanel ? agents : super.getDataList();
+	}
+
 	public int getIndexOfDisplayed(){
 		return focusedPanel.getIndexOfDisplayed();
 	}
