@@ -264,7 +264,7 @@ public class FakeComboBox extends JPanel {
 
 		if (!insertText.equals(element)) {
 			dataToInsert.add(insertText);	
-		} else {
+		} else if (dataToInsert != dataForMenu) {
 			dataToInsert.add(element);
 		}
 		

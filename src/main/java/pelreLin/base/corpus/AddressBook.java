@@ -161,8 +161,9 @@ public class AddressBook {
 		Person head = null;
 		
 		if (session == null) {
-			// With no session the person comes straight from the PeopleModel at the same index.
-			head = (Person) pm.get(pos);
+			// With no session the person comes straight from the PeopleModel at the same index. An
+			// address that is not in the book gives null.
+			head = pos < 0 ? null : (Person) pm.get(pos);
 		} else {
 			int id;
 			try {

@@ -724,23 +724,25 @@ public class CorpusGUIMessage implements MessageType {
 		for (int i = 0; i < a.size(); i++) {
 			Recipient r = (Recipient) a.get(i);
 			// isVariable is a string. Only "true", in any case, marks a variable recipient, which
-			// is written as its variable string; anything else is looked up as a Person.
+			// is written as its echo element; anything else is looked up as a Person.
 			if (Boolean.valueOf(r.getIsVariable()).booleanValue()) {
 				//Variable
-				addXMLText(m.addElement(id), ((edu.cmu.radar.base.corpus.Variable) session.load(
-						edu.cmu.radar.base.corpus.Variable.class, r.getRecipientId())).toVariableString());
+				m.addElement(id).addElement("echo").addAttribute("var", ((edu.cmu.radar.base.corpus.Variable) session.load(
+						edu.cmu.radar.base.corpus.Variable.class, r.getRecipientId())).getName());
 			}else{
 				// session.load may return a proxy whose fields are read right away, so the session
 				// must still be open and the recipient id must exist.
 				Person p = (Person) session.load(Person.class, r.getRecipientId());
 				String email = p.getFirst()+" ";
-				// Only null is tested, so an empty middle name gives two spaces between first and
-				// last name.
-				if (p.getMiddle() == null)
+				// An empty middle name is treated like a null one, as for the sender, so the name
+				// keeps one space, which elvadex.MessageLoader needs.
+				if (p.getMiddle() == null || p.getMiddle().equals(""))
 					email+=p.getLast();
 				else
 					email+=p.getMiddle()+" "+p.getLast();
-				Element to = m.addElement(id);
+				// The tab before the name tells elvadex.MessageLoader that this is a person: it
+				// takes a recipient whose first child is an element for a variable.
+				Element to = m.addElement(id).addText("\t");
 				addXMLText(to.addElement("personal"),email);
 				addXMLText(to.addElement("addr"),p.getEmail());
 			}

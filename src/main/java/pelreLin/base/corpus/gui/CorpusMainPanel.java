@@ -149,9 +149,13 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
     		// The name is read as soon as setVisible returns, so this relies on the window
     		// blocking until it is closed.
     		String newClass = mNC.getNewMessageClass();
+    		// Cancel leaves the name empty, and then no class is made.
+    		if ( "".equals( newClass ) )
+    			return;
     		
     		FakeMessageClass newMessageClass = new FakeMessageClass( newClass );
     		session.save(newMessageClass);
+    		messageClassList.add(newMessageClass);
     		// Committing and then starting a new transaction right away leaves the session with an
     		// open transaction, which later saves and queries on it rely on.
     		session.getTransaction().commit();
@@ -264,9 +268,8 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
         add( panel, c );
         
         // Needed to space flags and labels properly.
-        // The number of rows in labels is incremented by labelCheckBoxList
-        // and then int division, factoring our 3 columns.
-        rowIndex += labelCheckBoxList.size()/3;
+        // The labels panel takes one row of this layout, so the flags go on the next one.
+        rowIndex++;
         
         c = factory.getConstraint( 0, rowIndex, 3, 0 );
     	add( new JLabel( "Flags:" ), c );
@@ -404,6 +407,7 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
     	fromField = new FakeComboBox( peopleFromBook, emailFromBook, "Add E-mail Address \u25BC" );
     	// The sender box is the only one limited to a single address.
     	fromField.setSingleMode( true );
+    	fromField.addSelectionListener( fromListener );
     	toField = new FakeComboBox( peopleFromBook, emailFromBook, "Add E-mail Address \u25BC" );
     	ccField = new FakeComboBox( peopleFromBook, emailFromBook, "Add E-mail Address \u25BC" );
     	bccField = new FakeComboBox( peopleFromBook, emailFromBook, "Add E-mail Address \u25BC" );
@@ -485,6 +489,7 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
     	
     	noiseCheck.setSelected( message.getNoise() );
     	responseCheck.setSelected( message.getResponse() );
+    	clearSelectedLabels();
     	setSelectedLabels( message.getLabels() );
     	
     	// A successful fillInText is the one time we can be positive
@@ -622,8 +627,6 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
      */
     
     public final void addModificationListeners( DocumentListener d, ItemListener i, ChangeListener c ) {
-    	// Only the subject field reports focus to this panel.
-    	subjectField.addFocusListener( this );
     	messageClassField.addDocumentListener( d );
     	periodField.getDocument().addDocumentListener( d );
     	groupField.getDocument().addDocumentListener( d );
@@ -636,17 +639,15 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
     	toField.addDocumentListener( d );
     	ccField.addDocumentListener( d );
     	bccField.addDocumentListener( d );
-    	datePanel.addChangeListener( modified );
-    	vipCheck.addItemListener( hasBeenModified );
+    	datePanel.addChangeListener( c );
+    	vipCheck.addItemListener( i );
     	// VIP cannot be toggled by the user. It only follows the selected sender or the loaded
     	// message.
     	vipCheck.setEnabled( false );
-    	responseCheck.addItemListener( hasBeenModified );
-    	noiseCheck.addItemListener( hasBeenModified );
-    	// The label boxes already got hasBeenModified in setupLabels. Setting the flag twice has
-    	// the same effect as once.
+    	responseCheck.addItemListener( i );
+    	noiseCheck.addItemListener( i );
     	for ( int j = 0; j < labelCheckBoxList.size(); j++ ) {
-    		((JCheckBox)labelCheckBoxList.get(j)).addItemListener( hasBeenModified );
+    		((JCheckBox)labelCheckBoxList.get(j)).addItemListener( i );
     	}
     }
     

@@ -65,6 +65,8 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
 
     private static final String DATA = "data";
 
+    private static final String TIMES = "times";
+
     private static final String BCC_RECIPIENT = "bcc";
 
     private static final String CC_RECIPIENT = "cc";
@@ -668,8 +670,15 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             // This removes the first entry equal to the shown message, not necessarily the one at
             // the index.
             getDataList().remove(dataList.get(getIndexOfDisplayed()));
-            // This reloads from the database when the list has become empty.
-            fillInText(getSession());
+            if (getDataList().isEmpty()) {
+                // The only message was deleted: a blank new message takes its place.
+                createNewInstance();
+            } else {
+                // When the last message is deleted, the one before it is shown.
+                if (getIndexOfDisplayed() == getDataList().size())
+                    setIndexOfDisplayed(getIndexOfDisplayed() - 1);
+                fillInText(getSession());
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -692,15 +701,14 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             // are not recorded as separate text edits. They are put back at the end.
             mainPanel.removeUndoListeners(undoableEditListener);
             undoMenu.setEnabled(true);
-            randWin = new RandomWindow(new ArrayList(getDataList()));
-            randWin.setVisible(true);
-            // The StateEdit is created after the random-times window returns but before
-            // setDataList, so its first snapshot copies the list still in place. end() copies the
-            // list that replaced it.
+            // The StateEdit is created before the random-times window changes the times, so its
+            // first snapshot keeps the list and the times as they were. end() keeps the new ones.
             currentState = new StateEdit(CorpusMainWindow.this,
                     currentEdit);
+            randWin = new RandomWindow(new ArrayList(getDataList()));
+            randWin.setVisible(true);
             // List equality compares entries one by one. If the window hands back an equal list,
-            // nothing is replaced and the display stays put.
+            // nothing is replaced and only the shown time is brought up to date.
             if (!randWin.getMessages().equals(getDataList())) {
                 CorpusGUIMessage msg = (CorpusGUIMessage) getDataList().get(
                         getIndexOfDisplayed());
@@ -712,7 +720,12 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
                 fillInText((CorpusGUIMessage) getDataList().get(
                         getIndexOfDisplayed()));
                 setStatus(getIndexOfDisplayed() + 1);
+            } else {
+                fillInText((CorpusGUIMessage) getDataList().get(
+                        getIndexOfDisplayed()));
             }
+            // fillInText went back to message edits, but this edit is stored as a random edit.
+            currentEdit = RANDOMEDIT;
             currentState.end();
             undoManager.addEdit(currentState);
             mainPanel.addUndoListeners(undoableEditListener);
@@ -734,6 +747,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
                     getDataList())));
             fillInText((CorpusGUIMessage) getDataList().get(
                     getIndexOfDisplayed()));
+            currentEdit = RANDOMEDIT;
             currentState.end();
             undoManager.addEdit(currentState);
             mainPanel.addUndoListeners(undoableEditListener);
@@ -783,7 +797,14 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
      */
     @Override
     public boolean save() {
-        persist(((CorpusGUIMessage) saveText()).getMessage());
+        // saveText gives null after a failed check, whose dialog has been shown: nothing is saved.
+        CorpusGUIMessage msg = (CorpusGUIMessage) saveText();
+        if (msg == null) {
+            return false;
+        }
+        persist(msg.getMessage());
+        // The next new message is numbered after this one too.
+        maxID = Math.max(maxID, msg.getMessageId());
         setButtonPermissions();
         setStatus(getIndexOfDisplayed() + 1);
         return true;
@@ -845,11 +866,8 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
         }
         if (filename != null) {
             try {
-                // Suffixes are added to the chosen path. Choosing "run" writes run.messages.xml
-                // and run.backstory.xml, and run.variables.xml when variables are exported.
-                fileOut = new FileWriter(filename + ".messages.xml");
-                FileWriter backWriter = new FileWriter(filename
-                        + ".backstory.xml");
+                // Suffixes are added to the chosen path. Choosing "run" writes run.messages.xml,
+                // run.backstory.xml and run.variables.xml, each when its box is ticked.
                 List messages = new ArrayList();
                 List back = new ArrayList();
                 for (int i = 0; i < getDataList().size(); i++) {
@@ -866,10 +884,18 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
                         back.add(getDataList().get(i));
                     }
                 }
-                writeBrokenXMLMessages(messages, fileOut);
-                writeBrokenXMLMessages(back, backWriter);
-                fileOut.close();
-                backWriter.close();
+                // Each file is written only when its box was ticked in the options window.
+                if (options.exportNormal()) {
+                    fileOut = new FileWriter(filename + ".messages.xml");
+                    writeBrokenXMLMessages(messages, fileOut);
+                    fileOut.close();
+                }
+                if (options.exportBackstory()) {
+                    FileWriter backWriter = new FileWriter(filename
+                            + ".backstory.xml");
+                    writeBrokenXMLMessages(back, backWriter);
+                    backWriter.close();
+                }
                 if (options.exportVariables()) {
                     exportVariables(filename);
                 }
@@ -897,9 +923,10 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             ((CorpusGUIMessage) msgs.get(i)).getBrokenXML(getSession(),
                     root);
         }
-        // The writer is not closed here. The caller closes the FileWriter.
-        XMLWriter writer = new XMLWriter(fileWriter, OutputFormat
-                .createPrettyPrint());
+        // The writer is not closed here. The caller closes the FileWriter. The text is written
+        // as it is, neither trimmed nor indented, so bodies keep their line breaks and a
+        // variable stays the only child of its element, as elvadex.MessageLoader reads it.
+        XMLWriter writer = new XMLWriter(fileWriter, new OutputFormat());
         writer.write(doc);
     }
 
@@ -950,7 +977,8 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
      */
     public void storeState(Hashtable hashTable) {
         // The keys written depend on currentEdit: a message edit stores the display index under
-        // its own name plus the live list under "data", while a random edit stores a copied list.
+        // its own name plus the live list under "data", while a random edit stores a copied list
+        // and, under "times", the times, which are changed in the messages themselves.
         // An open-database edit stores nothing, so restoreState later receives null for it.
         // StateEdit calls this once when it is created and again on end().
         if (currentEdit.equals(MESSAGEEDIT)) {
@@ -958,10 +986,13 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             hashTable.put(DATA, (getDataList()));
         } else if (currentEdit.equals(RANDOMEDIT)) {
             ArrayList msgs = new ArrayList();
+            ArrayList times = new ArrayList();
             for (int i = 0; i < getDataList().size(); i++) {
                 msgs.add(getDataList().get(i));
+                times.add(((CorpusGUIMessage) getDataList().get(i)).getTime());
             }
             hashTable.put(currentEdit, msgs);
+            hashTable.put(TIMES, times);
         }
     }
 
@@ -971,8 +1002,10 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
      * previous loaded database.
      */
     public void restoreState(Hashtable hashTable) {
-        // The key is looked up by the current value of currentEdit when undo or redo runs, not by
-        // the kind that was active when the state was stored.
+        // StateEdit drops the keys whose value did not change. A state with times is a random
+        // edit, whatever edit is in progress now.
+        if (hashTable.containsKey(TIMES))
+            currentEdit = RANDOMEDIT;
         Object stored = hashTable.get(currentEdit);
         mainPanel.removeUndoListeners(undoableEditListener);
 
@@ -980,7 +1013,9 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             if (stored != null) {
                 // The list stored for a message edit is the live list, not a copy, so undoing a
                 // move only changes which entry is shown. Edits made to the list afterwards stay.
-                setDataList((List) hashTable.get(DATA));
+                // A list that was the same before and after is not stored at all.
+                if (hashTable.get(DATA) != null)
+                    setDataList((List) hashTable.get(DATA));
                 setIndexOfDisplayed(((Integer) stored).intValue());
                 fillInText((CorpusGUIMessage) getDataList().get(
                         getIndexOfDisplayed()));
@@ -988,8 +1023,12 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             }
         } else if (currentEdit.equals(RANDOMEDIT)) {
             // The list stored for a random edit is a copy, so the list as it was before the times
-            // changed can be brought back. The display index is kept as it is.
-            setDataList((ArrayList) stored);
+            // changed can be brought back, with its times. The display index is kept as it is.
+            if (stored != null)
+                setDataList(new ArrayList((List) stored));
+            List times = (List) hashTable.get(TIMES);
+            for (int i = 0; times != null && i < times.size(); i++)
+                ((CorpusGUIMessage) getDataList().get(i)).setTime((String) times.get(i));
             fillInText((CorpusGUIMessage) getDataList().get(
                     getIndexOfDisplayed()));
         } else if (currentEdit.equals(OPENDATABASEEDIT)) {
@@ -1216,6 +1255,16 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
     protected void addModificationListeners(DocumentListener docType,
             ItemListener checkType, ChangeListener datePanelType) {
         mainPanel.addModificationListeners(docType, checkType, datePanelType);
+        // This window keeps the field last focused, which Cut, Copy and Paste act on, and the
+        // panel keeps it for the variable editor's Insert.
+        for (java.awt.Component field : new java.awt.Component[] { mainPanel.messageClassField,
+                mainPanel.periodField, mainPanel.groupField, mainPanel.outcomeField,
+                mainPanel.threadField, mainPanel.messageIdField, mainPanel.replyToField,
+                mainPanel.fromField, mainPanel.toField, mainPanel.ccField, mainPanel.bccField,
+                mainPanel.subjectField, mainPanel.bodyField }) {
+            field.addFocusListener(this);
+            field.addFocusListener(mainPanel);
+        }
     }
 
     @Override
