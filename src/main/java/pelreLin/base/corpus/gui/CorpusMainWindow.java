@@ -802,6 +802,14 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
         if (msg == null) {
             return false;
         }
+        FakeMessage stored = msg.getId() == 0 ? null : (FakeMessage) getSession().get(
+                FakeMessage.class, new Integer(msg.getId()));
+        if (stored != null && stored != msg.getMessage()) {
+            // The sender changed kind, which a stored row cannot: the old row goes and the
+            // message is saved as a new one.
+            getSession().delete(stored);
+            msg.getMessage().setId(null);
+        }
         persist(msg.getMessage());
         // The next new message is numbered after this one too.
         maxID = Math.max(maxID, msg.getMessageId());

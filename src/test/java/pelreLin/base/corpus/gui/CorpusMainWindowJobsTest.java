@@ -313,8 +313,12 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		menu.getSave().doClick();
 		VariableSenderFakeMessage m = (VariableSenderFakeMessage) saved("From a variable");
 		assertEquals("Ballroom", m.getFrom().getValue());
+		// Edited back to a person sender.
+		win.mainPanel.fromField.setText("bruno.baker@example.com");
+		menu.getSave().doClick();
+		assertEquals("Bruno", ((NormalFakeMessage) saved("From a variable")).getFrom().getFirst());
 		assertTrue(dialogs.toString(), dialogs.isEmpty());
-		remove(m);
+		remove(saved("From a variable"));
 		remove(m.getFrom());
 	}
 
