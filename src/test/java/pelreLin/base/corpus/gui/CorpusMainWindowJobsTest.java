@@ -35,8 +35,6 @@ import edu.cmu.radar.base.Person;
 import edu.cmu.radar.base.corpus.FakeMessage;
 import edu.cmu.radar.base.corpus.FakeMessageClass;
 import edu.cmu.radar.base.corpus.NormalFakeMessage;
-import edu.cmu.radar.base.corpus.Recipient;
-import edu.cmu.radar.base.corpus.Variable;
 import edu.cmu.radar.base.corpus.VariableSenderFakeMessage;
 
 import junit.framework.TestCase;
@@ -418,6 +416,9 @@ public class CorpusMainWindowJobsTest extends TestCase {
 				first.getBody());
 		assertEquals("[Erin Evans<erin.evans@example.net>]", first.getTo().toString());
 		assertEquals("[<echo var=\"organizer\" />]", first.getBCC().toString());
+		for (File f : dir.listFiles())
+			f.delete();
+		dir.delete();
 	}
 
 	public void testRandomAndDefaultTimesAreUndone() throws Exception {
