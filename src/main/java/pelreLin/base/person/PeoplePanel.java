@@ -374,9 +374,6 @@ public class PeoplePanel extends BasePanel implements FocusListener {
    * @param n
    */
   private boolean saveText(Person n) {
-    if (this != null)
-      throw new RuntimeException();
-
     // if there is error inside the text field, an error message box will pop up
     n.setFirst(firstNameField.getText());
     // Name fields are copied before any validation. A later failure returns false with these
