@@ -76,7 +76,12 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
     protected UndoableEditListener undoableEditListener = new UndoableEditListener() {
         @Override
         public void undoableEditHappened(UndoableEditEvent e) {
-            // Remember the edit and update the menus.
+            // Remember the edit and update the menus. Filling in a record is not a user edit, and
+            // it ends the undo history of the record shown before.
+            if (isPageLoading()) {
+                undoManager.discardAllEdits();
+                return;
+            }
             undoManager.addEdit (e.getEdit());
             undoAction.updateUndoState();
             redoAction.updateRedoState();

@@ -214,6 +214,7 @@ public class EventPanel extends BasePanel
         add(getButtonPanel(), c);
 
         addModificationListeners(textFieldModificationListener, comboBoxModificationListener, checkBoxModificationListener);
+        addUndoableEditListeners(undoableEditListener);
 
         return this;
     }

@@ -83,6 +83,7 @@ public class PeoplePanel extends BasePanel implements FocusListener {
     // The fields are created by their initializers before this runs, so every one gets a listener.
     addModificationListeners(textFieldModificationListener,
         comboBoxModificationListener, checkBoxModificationListener);
+    addUndoableEditListeners(undoableEditListener);
   }
 
   @Override

@@ -135,6 +135,7 @@ public class RoomPanel extends BasePanel {
                 textFieldModificationListener,
                 comboBoxModificationListener,
                 checkBoxModificationListener);
+        addUndoableEditListeners(undoableEditListener);
 
     }
 
