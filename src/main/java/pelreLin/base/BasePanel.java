@@ -131,8 +131,9 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
         @Override
         public void actionPerformed(ActionEvent e) {
             // The base save() saves nothing unless overridden. beginNewTransaction then commits
-            // and clears the modified flag; it expects a session to be set.
-            save();
+            // and clears the modified flag; it expects a session to be set. A saved new record is
+            // no longer new, so next or prev keeps it.
+            editingNew &= !save();
             beginNewTransaction();
         }
     };
@@ -222,7 +223,7 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
                 // flag) and 2 for Cancel. Closing the dialog returns -1, which neither saves nor
                 // cancels, so navigation still proceeds.
                 if (dialogResult == 0)
-                    save();
+                    editingNew &= !save();
                 else if (dialogResult == 1)
                     setModified(false);
                 else if (dialogResult == 2)
@@ -251,7 +252,7 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
                 int dialogResult = JOptionPane.showConfirmDialog(null, "You have made some changes to the current record. " +
                         "Do you want to save them?", "", JOptionPane.YES_NO_CANCEL_OPTION);
                 if (dialogResult == 0)
-                    save();
+                    editingNew &= !save();
                 else if (dialogResult == 1)
                     setModified(false);
                 else if (dialogResult == 2)
@@ -288,10 +289,10 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
             }
             if (!cancel) {
                 // Marks the displayed record as new so that next or prev removes it from the list
-                // if it is left.
+                // if it is left unsaved.
                 editingNew = true;
                 createNewInstance();
-                setStatus(getIndexOfDisplayed());
+                setStatus(getIndexOfDisplayed() + 1);
                 setButtonPermissions();
             }
             setPageLoading(false); }

@@ -841,8 +841,8 @@ public class RoomPanel extends BasePanel {
     }
 
     /**
-     * Goes to a specific room, saves the text for the room currently
-     * seen by the user, and then displays the new room.
+     * Goes to a specific room and displays it. The room being left is not
+     * written to: the save prompt before the move has already saved it or not.
      * 
      * @param roomNumber the room to display
      *
@@ -851,10 +851,6 @@ public class RoomPanel extends BasePanel {
 
 
     public void gotoNumber(int roomNumber) {
-        // The room being left is written back before the display changes, so edits to it are kept.
-        // The old index must still be valid in the list.
-        saveText((Location) getDataList().get(
-                getIndexOfDisplayed()));
         fillInText((Location) getDataList().get(roomNumber));
         // The index is set again from the requested position because fillInText sets it with
         // indexOf. If two list entries are equal, indexOf would point to the first of them.
