@@ -98,7 +98,9 @@ public class FindEvent extends FindWindow
      */
     protected void updatePanel(Object o)
     {
+        eventPanel.setPageLoading(true);
         eventPanel.fillInText(o);
+        eventPanel.setPageLoading(false);
         
         if(tabs != null)
             tabs.setSelectedComponent(eventPanel);

@@ -94,7 +94,9 @@ public class FindPerson extends FindWindow
         try
         {
             Person newPerson = (Person) obj;
+            p.setPageLoading(true);
             p.fillInText(newPerson);
+            p.setPageLoading(false);
             // Objects that are not a Person are ignored without error.
             tabs.setSelectedComponent(p);
         }

@@ -310,6 +310,7 @@ public class PeoplePanel extends BasePanel implements FocusListener {
     // Keeps the displayed index in step with the list when a Person is shown directly. indexOf
     // returns the first equal element.
     setIndexOfDisplayed((this.getDataList()).indexOf(person));
+    setButtonPermissions();
     // The index is 0-based and the status is 1-based, so index 0 shows "On person 1 of N people".
     setStatus(getIndexOfDisplayed() + 1);
   }

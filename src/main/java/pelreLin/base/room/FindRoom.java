@@ -94,7 +94,9 @@ public FindRoom(RoomPanel r, List searchList, JTabbedPane tabs) {
 	 // tabs stay untouched.
 	 try{
 		 r = (Location)roomObj;
+		roomPanel.setPageLoading(true);
 		roomPanel.fillInText(r);
+		roomPanel.setPageLoading(false);
 		if (tabs!=null) {
 			tabs.setSelectedComponent(roomPanel);
 		}

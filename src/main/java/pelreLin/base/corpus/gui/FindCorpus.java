@@ -66,7 +66,9 @@ public class FindCorpus extends FindWindow
 		try
 		{
 			CorpusGUIMessage m = (CorpusGUIMessage) obj;
+			corpusPanel.setPageLoading(true);
 			corpusPanel.fillInText(m);
+			corpusPanel.setPageLoading(false);
 
 			if(tabs!=null)
 				tabs.setSelectedComponent(corpusPanel);
