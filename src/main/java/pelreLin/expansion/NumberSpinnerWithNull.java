@@ -58,8 +58,8 @@ public class NumberSpinnerWithNull extends JSpinner {
 				// through the model spinner
 				getModel().setValue(o);
 			}
-		} else if (!o.equals("Unavailable")) {
-			// Anything other than null, an Integer or the string "Unavailable" is rejected.
+		} else if (!o.equals(UNAVAILABLE)) {
+			// Anything other than null, an Integer or the null marker UNAVAILABLE is rejected.
 			throw new IllegalArgumentException();
 		} else {
 			spinnerNumberModel.setValue(new Integer(-1));
