@@ -173,12 +173,14 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 					lc.setCapacity(capacityField.getText());
 					lc.setConfiguration(configurationField.getText());
 					lc.setLocation(location);
+					location.getCapacities().add(lc);
 					// The three lists get the new entry in the same order, keeping a combo box
 					// index valid for configurationList and locationCapacityList. Selecting the
 					// last index afterwards fires the item listener on the new entry.
 					RoomCapacityPanel.this.locationCapacityList.add(lc);
 					RoomCapacityPanel.this.configurationList.add(configurationField.getText());
 					RoomCapacityPanel.this.configurationBox.addItem(configurationField.getText());
+					RoomCapacityPanel.this.configurationBox.setEnabled(true);
 					//Close the dialog this button is a part of
 					((JButton) e.getSource()).getTopLevelAncestor().setVisible(false);
 					//Add this information to the panel
@@ -312,7 +314,6 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 			addButton.setEnabled(true);
 		} else {
 			configurationBox.setEnabled(false);
-			addButton.setEnabled(false);
 			capacityField.setText("");
 		}
 	}

@@ -790,6 +790,7 @@ public class RoomPanel extends BasePanel {
         // now holds the displayed index. The index and status are not updated here.
         this.clearPanel();
         getDataList().add(getIndexOfDisplayed(), new Location());
+        capacityPanel.fillInCapacities((Location) getDataList().get(getIndexOfDisplayed()));
     }
 
     /**

@@ -30,7 +30,7 @@ public class Location {
 	private Integer computers;
 	/**
 	 * The seating configurations (<code>LocationCapacity</code>). Filled by Hibernate and by
-	 * <code>LocationCapacity.setLocation</code>; saving the room saves them.
+	 * <code>RoomCapacityPanel</code>; saving the room saves them.
 	 */
 	private Set capacities = new HashSet();
 

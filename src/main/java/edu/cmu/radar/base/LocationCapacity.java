@@ -69,14 +69,9 @@ public class LocationCapacity {
 	}
 
 	/**
-	 * Sets the room and adds this configuration to the room's capacities, so
-	 * saving the room saves it. (Hibernate sets the field directly.)
-	 *
 	 * @param location the room
 	 */
 	public void setLocation(Location location) {
 		this.location = location;
-		if (location != null)
-			location.getCapacities().add(this);
 	}
 }
