@@ -91,4 +91,12 @@ public class AgentModel extends ArrayList {
     public int size() {
         return agentList.size();
     }
+
+    public boolean removeAll(Collection elements) {
+        return agentList.removeAll(elements);
+    }
+
+    public Object[] toArray() {
+        return agentList.toArray();
+    }
 }

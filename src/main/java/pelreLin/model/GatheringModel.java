@@ -85,4 +85,12 @@ public class GatheringModel extends ArrayList {
     public int size() {
         return gatheringList.size();
     }
+
+    public boolean removeAll(Collection elements) {
+        return gatheringList.removeAll(elements);
+    }
+
+    public Object[] toArray() {
+        return gatheringList.toArray();
+    }
 }

@@ -122,4 +122,12 @@ public class MeetingModel extends ArrayList {
     public int size() {
         return meetingList.size();
     }
+
+    public boolean removeAll(Collection elements) {
+        return meetingList.removeAll(elements);
+    }
+
+    public Object[] toArray() {
+        return meetingList.toArray();
+    }
 }

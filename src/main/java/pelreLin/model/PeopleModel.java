@@ -96,4 +96,12 @@ public class PeopleModel extends ArrayList {
     public int size() {
         return peopleList.size();
     }
+
+    public boolean removeAll(Collection elements) {
+        return peopleList.removeAll(elements);
+    }
+
+    public Object[] toArray() {
+        return peopleList.toArray();
+    }
 }

@@ -87,4 +87,12 @@ public class RoomModel extends ArrayList {
     public int size() {
         return roomsList.size();
     }
+
+    public boolean removeAll(Collection elements) {
+        return roomsList.removeAll(elements);
+    }
+
+    public Object[] toArray() {
+        return roomsList.toArray();
+    }
 }

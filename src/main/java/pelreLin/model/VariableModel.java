@@ -104,6 +104,10 @@ public class VariableModel extends ArrayList {
         return variablesList.size();
     }
 
+    public boolean removeAll(Collection elements) {
+        return variablesList.removeAll(elements);
+    }
+
     public Object[] toArray() {
         return variablesList.toArray();
     }
