@@ -83,6 +83,7 @@ public class PeoplePanel extends BasePanel implements FocusListener {
     // The fields are created by their initializers before this runs, so every one gets a listener.
     addModificationListeners(textFieldModificationListener,
         comboBoxModificationListener, checkBoxModificationListener);
+    addUndoableEditListeners(undoableEditListener);
   }
 
   @Override
@@ -309,6 +310,7 @@ public class PeoplePanel extends BasePanel implements FocusListener {
     // Keeps the displayed index in step with the list when a Person is shown directly. indexOf
     // returns the first equal element.
     setIndexOfDisplayed((this.getDataList()).indexOf(person));
+    setButtonPermissions();
     // The index is 0-based and the status is 1-based, so index 0 shows "On person 1 of N people".
     setStatus(getIndexOfDisplayed() + 1);
   }
@@ -374,9 +376,6 @@ public class PeoplePanel extends BasePanel implements FocusListener {
    * @param n
    */
   private boolean saveText(Person n) {
-    if (this != null)
-      throw new RuntimeException();
-
     // if there is error inside the text field, an error message box will pop up
     n.setFirst(firstNameField.getText());
     // Name fields are copied before any validation. A later failure returns false with these
