@@ -105,6 +105,11 @@ public class CorpusTabbedPaneTest extends TestCase {
 		SwingUtilities.invokeAndWait(r);
 	}
 
+	/** Types into a field on the event thread, as a user would. */
+	static void type(final JTextComponent field, final String text) throws Exception {
+		onEdt(() -> field.setText(text));
+	}
+
 	/**
 	 * Runs the action on the event thread and answers each confirm dialog it shows with the next of
 	 * the answers (the last one again for any extra dialog); returns the dialogs' messages.
@@ -195,7 +200,7 @@ public class CorpusTabbedPaneTest extends TestCase {
 		select(1);
 		assertEquals("Edit Room", frame.getTitle());
 		final JTextField name = (JTextField) find(tab(1), JTextField.class, "Ballroom");
-		name.setText("BallroomY");
+		type(name, "BallroomY");
 		onEdt(new Runnable() {
 			public void run() {
 				menu().getSave().doClick();
@@ -209,7 +214,7 @@ public class CorpusTabbedPaneTest extends TestCase {
 				tabs.setSelectedIndex(0);
 			}
 		};
-		name.setText("Ballroom");
+		type(name, "Ballroom");
 		assertEquals(1, answering(new int[] { JOptionPane.CANCEL_OPTION }, toPerson).size());
 		assertEquals(1, tabs.getSelectedIndex());
 		assertEquals("Edit Room", frame.getTitle());
@@ -222,7 +227,7 @@ public class CorpusTabbedPaneTest extends TestCase {
 		assertEquals(1L, roomsNamed("BallroomY"));
 
 		select(1);
-		name.setText("Ballroom");
+		type(name, "Ballroom");
 		answering(new int[] { JOptionPane.YES_OPTION }, toPerson);
 		assertEquals(0, tabs.getSelectedIndex());
 		assertFalse(tab(1).isModified());
@@ -255,8 +260,8 @@ public class CorpusTabbedPaneTest extends TestCase {
 		JTextComponent person = (JTextComponent) find(tab(0), JTextField.class, null);
 		JTextComponent room = (JTextComponent) find(tab(1), JTextField.class, "Ballroom");
 		String personText = person.getText();
-		person.setText(personText + "Q");
-		room.setText("BallroomQ");
+		type(person, personText + "Q");
+		type(room, "BallroomQ");
 
 		List<String> asked = answering(new int[] { JOptionPane.NO_OPTION, JOptionPane.CANCEL_OPTION },
 				new Runnable() {
@@ -276,8 +281,8 @@ public class CorpusTabbedPaneTest extends TestCase {
 		assertEquals(asked.toString(), 1, asked.size());
 		assertTrue(frame.isShowing());
 
-		person.setText(personText);
-		room.setText("Ballroom");
+		type(person, personText);
+		type(room, "Ballroom");
 	}
 
 	/** Utilities > Find...: a tab per panel, rows added and removed, one hit opens, a double-click opens one of several. */
@@ -306,11 +311,11 @@ public class CorpusTabbedPaneTest extends TestCase {
 		assertFalse(minus.isVisible());
 
 		final JTextField field = (JTextField) find(findPerson, JTextField.class, null);
-		field.setText("Chen");
+		type(field, "Chen");
 		findPerson.getDefaultButton().doClick();
 		waitFor("Chen opened", () -> tabs.getSelectedIndex() == 0 && texts(tab(0)).startsWith("Carla|"));
 
-		field.setText("");
+		type(field, "");
 		findPerson.getDefaultButton().doClick();
 		final JList list = (JList) find(findPerson, JList.class, null);
 		waitFor("all six listed", () -> list.isShowing() && list.getModel().getSize() == 6);
@@ -328,9 +333,9 @@ public class CorpusTabbedPaneTest extends TestCase {
 			}
 		});
 		JTextField room = (JTextField) find(tab(1), JTextField.class, "Ballroom");
-		room.setText("BallroomF");
+		type(room, "BallroomF");
 		assertEquals(1, answering(new int[] { JOptionPane.CANCEL_OPTION }, doubleClick).size());
-		room.setText("Ballroom");
+		type(room, "Ballroom");
 		tab(1).setModified(false);
 		onEdt(doubleClick);
 		assertEquals(0, tabs.getSelectedIndex());
