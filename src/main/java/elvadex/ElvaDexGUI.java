@@ -379,8 +379,10 @@ public class ElvaDexGUI extends JFrame {
 		add(sendButton, new RelativeConstraints(new Binding[] { 
 				sendButtonAlignRight, sendButtonAlignBottom, sendButtonAlignTField} ));
 
-		// container sizes
-		setSize(350, 317);
+		// container sizes: wide enough for the day and server rows with their fields, and the
+		// frame fitted around them, title bar included
+		getContentPane().setPreferredSize(new Dimension(540, 311));
+		pack();
 
 		// make all hidden containers invisible
 

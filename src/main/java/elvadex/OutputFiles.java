@@ -106,7 +106,7 @@ public class OutputFiles {
     String pathname = getHostname();
     int currentfile = this.resolveArguments(args);
     if (currentfile >= 0) {
-      if (!database && currentfile <= args.length) {
+      if (!database && currentfile < args.length) {
       normalMessages = new ArrayList();
 
       int i = currentfile;
@@ -216,8 +216,8 @@ public class OutputFiles {
                   Pattern
                       .compile("((\\w+ ??\\w+)\\s?)|(\"?(\\w+ ??\\w+)*\"? ?)(<(\\w+[\\.\\+]?)+@(((\\w+)\\.)+(\\w+))>)|((\\w+[\\.\\+]?)+@(((\\w+)\\.)+(\\w+)))");
             Matcher matcher = pattern.matcher(recipient);
-            matcher.find();
-            this.mailServer = matcher.group(3);
+            matcher.matches();
+            this.mailServer = matcher.group(7) != null ? matcher.group(7) : matcher.group(13);
 
           } else if (!recipient.matches("((\\w+ ??\\w+)\\s?)|(\"?(\\w+ ??\\w+)*\"? ?)(<(\\w+[\\.\\+]?)+@(((\\w+)\\.)+(\\w+))>)|((\\w+[\\.\\+]?)+@(((\\w+)\\.)+(\\w+)))")) {
             this.printHelpText();
@@ -231,7 +231,7 @@ public class OutputFiles {
       } else if ("-s".equals(arg)) {
         mailServer = args[++i];
         currentfile = i;
-      } else if (arg.contains("-")) {
+      } else if (arg.startsWith("-")) {
         this.printInvalidHelpText();
         return -1;
       } else {
@@ -315,7 +315,7 @@ public class OutputFiles {
 
   private String printTextMessage(MessageType message) {
     String mbox = "";
-    mbox = "From " + message.getFrom() + " "
+    mbox = "From " + this.fillInVariable(message.getFrom()) + " "
               + dateString(message, "EEE MMM dd yyyy hh:mm:ss ") + "\n";
     mbox += "Recieved: (crossinjector v.0.1); "
               + dateString(message, "dd MMM yyyy hh:mm:ss Z") + "\n";
@@ -327,7 +327,7 @@ public class OutputFiles {
     mbox += XRADAR + "replyto: " + message.getReplyTo() + "\n";
     mbox += "Date: " + dateString(message, "EEE, dd MM yyyy hh:mm:ss Z (zzz)")
               + "\n";
-    mbox += "From: " + message.getFrom() + "\n";
+    mbox += "From: " + this.fillInVariable(message.getFrom()) + "\n";
     mbox += this.getRecipientsString("To: ", message.getTo());
     mbox += this.getRecipientsString("CC: ", message.getCC());
     mbox += this.getRecipientsString("BCC: ", message.getBCC());
@@ -338,7 +338,7 @@ public class OutputFiles {
       mbox += this.getXRADAR(message);
     else if (labels)
       mbox = this.getLabels(message, mbox);
-    mbox += "Sender: " + message.getFrom() + "\n\n";
+    mbox += "Sender: " + this.fillInVariable(message.getFrom()) + "\n\n";
 
     mbox = this.writeBody(message, mbox);
 
@@ -389,9 +389,9 @@ public class OutputFiles {
 
       }
     } else if (outputString != null)
-      outputString += message.getBody();
+      outputString += this.fillInVariable(message.getBody());
     else
-      outputString = message.getBody();
+      outputString = this.fillInVariable(message.getBody());
     return outputString;
   }
 
@@ -425,8 +425,8 @@ public class OutputFiles {
   }
 
   /**
-   * Returns null for a null list. An element that is not a Recipient is returned as the whole
-   * header, dropping entries already built.
+   * Returns "" for a null list. An element that is not a Recipient, an address read from a file,
+   * is written as it is, a variable in it filled in.
    */
   private String getRecipientsString(String start, ArrayList recipients) {
     Recipient recipient;
@@ -437,7 +437,7 @@ public class OutputFiles {
         if (recipients.get(i) instanceof Recipient) {
           recipient = (Recipient) recipients.get(i);
           // A non-variable recipient must match a Person by id; with no match, get(0) throws.
-          if (Boolean.getBoolean(recipient.getIsVariable()))
+          if (Boolean.valueOf(recipient.getIsVariable()).booleanValue())
             recipientString = (String) variables.get(recipient.getRecipientId());
           else
             recipientString =
@@ -448,11 +448,11 @@ public class OutputFiles {
           recipientString = start + recipientString + "\n";
           recips += recipientString;
         } else
-          return (String) recipients.get(i);
+          recips += start + this.fillInVariable((String) recipients.get(i)) + "\n";
       }
       return recips;
     }
-    return null;
+    return "";
   }
 
   /**
@@ -556,7 +556,7 @@ public class OutputFiles {
     eml += XRADAR + "replyto: " + message.getReplyTo() + "\n";
     eml += "Date: " + dateString(message, "EEE dd MMM yyyy hh:mm:ss Z (zzz)")
               + "\n";
-    eml += "From: " + message.getFrom() + "\n";
+    eml += "From: " + this.fillInVariable(message.getFrom()) + "\n";
     eml += this.getRecipientsString("To: ", message.getTo());
     eml += this.getRecipientsString("CC: ", message.getCC());
     eml += this.getRecipientsString("BCC: ", message.getBCC());
@@ -566,7 +566,7 @@ public class OutputFiles {
       eml += this.getXRADAR(message);
     else if (labels)
       eml = this.getLabels(message, eml);
-    eml += "Sender: " + message.getFrom() + "\n\n";
+    eml += "Sender: " + this.fillInVariable(message.getFrom()) + "\n\n";
     eml = this.writeBody(message, eml);
 
     return eml;
@@ -615,17 +615,18 @@ public class OutputFiles {
         String from;
         String mailFrom;
         // For "Display <box>", from is "Display " with its trailing space and mailFrom is "box".
-        // Without '<', both are the whole value.
-        if (message.getFrom().contains("<")) {
+        // Without '<', both are the whole value. A variable sender is filled in first.
+        String sender = this.fillInVariable(message.getFrom());
+        if (sender.contains("<")) {
           from =
-            message.getFrom().substring(0, message.getFrom().indexOf("<"));
+            sender.substring(0, sender.indexOf("<"));
           mailFrom =
-            message.getFrom().substring(message.getFrom().indexOf("<") + 1,
-                message.getFrom().indexOf(">"));
+            sender.substring(sender.indexOf("<") + 1,
+                sender.indexOf(">"));
 
         } else {
-          from = message.getFrom();
-          mailFrom = message.getFrom();
+          from = sender;
+          mailFrom = sender;
         }
         this.sendMail(message, from, mailFrom);
         messages.remove(time);
@@ -642,11 +643,12 @@ public class OutputFiles {
 
   /**
    * Keys are send times formatted to the second, so messages sharing a key overwrite each other
-   * and only the last in list order is kept. Backstory messages all fall under the null key.
+   * and only the last in list order is kept. Backstory messages have no send time and are not sent.
    */
   private Map orderMessagesByTime() {
     Map m = new HashMap();
     for (int i = 0; i < normalMessages.size(); i++) {
+      if (!((MessageType)normalMessages.get(i)).getBackstory())
       m.put(this.dateString(((MessageType)normalMessages.get(i))
                      , "EEE dd MMM yyyy hh:mm:ss Z (zzz)"), normalMessages.get(i));
     }
@@ -694,7 +696,7 @@ public class OutputFiles {
       this.sendln(out, "DATE: " + this.dateString(message,
                                                   "EEE dd MMM yyyy hh:mm:ss Z (zzz)"));
       System.out.println("subject");
-      this.sendln(out, "Subject: " + message.getSubject());
+      this.sendln(out, "Subject: " + this.fillInVariable(message.getSubject()));
       System.out.println("from");
       this.sendln(out, fromline);
       this.sendln(out, "To: " + recipient);

@@ -12,6 +12,7 @@ import java.util.Set;
 
 import javax.swing.JOptionPane;
 
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -35,6 +36,7 @@ public class RMessage implements MessageType {
 	messageMap = new HashMap();
 	// all messages default to not backstory messages
 	this.messageMap.put("backstory", new Boolean(false).toString());
+	this.messageMap.put(LABEL_KEY, new HashSet());
   }
 
   /** Retrieve the labels
@@ -584,19 +586,18 @@ public class RMessage implements MessageType {
       while (currentChild != null) {
        if (currentChild.getNodeType() == Node.ELEMENT_NODE) {
             if (currentChild.getNodeName().compareTo("time")==0){
-	      if(currentChild.toString().indexOf("mode") >= 0){
+	      if(currentChild.getAttributes().getNamedItem("mode") != null){
 		newObject.setBackstory(true);
 	      }else newObject.setBackstory(false); 
-              // The backstory flag depends on whether the node's string form contains "mode",
-              // which matches the mode attribute that toXML writes. Every simple element must have
-              // a text child, or getFirstChild() returns null and this throws.
-              newObject.setField(currentChild.getNodeName(), currentChild.getFirstChild().getNodeValue());
+              // The backstory flag is the mode attribute that toXML writes. An element with no
+              // text gives an empty value.
+              newObject.setField(currentChild.getNodeName(), currentChild.getTextContent());
             } else if (currentChild.getNodeName().compareTo("label")==0) {
               parseLabels(newObject,currentChild);
             } else if (currentChild.getNodeName().compareTo("from")==0) {
               String from = parseSenderOrRecipient(currentChild);
               if(from == null){
-			// parseEmail parses the node again. If the first child is an element it is treated as
+			// parseEmail parses the node again. If it holds an echo element it is treated as
 			// a variable; otherwise a dialog is shown and null is returned, which stops loading
 			// the whole email.
 			newObject = parseEmail(newObject,currentChild,"Cannot load messages. \n\n ");
@@ -666,7 +667,7 @@ public class RMessage implements MessageType {
             } else {
               // Any other element, such as period or messageid, is stored as raw text and parsed
               // later by its getter.
-              newObject.setField(currentChild.getNodeName(), currentChild.getFirstChild().getNodeValue());
+              newObject.setField(currentChild.getNodeName(), currentChild.getTextContent());
             }
        }
        currentChild = currentChild.getNextSibling();
@@ -683,7 +684,7 @@ public class RMessage implements MessageType {
    *@see getEmail()
    */
     private static RMessage parseEmail(RMessage currentEmail,Node currentNode, String validationPrefix) {
-      if(currentNode.getFirstChild().getNodeType() != Node.ELEMENT_NODE)
+      if(((Element) currentNode).getElementsByTagName("echo").getLength() == 0)
       {
 	String to = parseSenderOrRecipient(currentNode);
 	// The address is accepted if it is a one- or two-word name, a name followed by an address in
@@ -773,9 +774,9 @@ public class RMessage implements MessageType {
    *@see getEmail()
    */
     private static void dealWithVariables(RMessage currentEmail,Node currentNode){
-        // The first child must be an element carrying a var attribute, or this throws
-        // NullPointerException.
-        String value = currentNode.getFirstChild().getAttributes().getNamedItem("var").getNodeValue();
+        // The echo element, with or without white space around it, must carry a var attribute,
+        // or this throws NullPointerException.
+        String value = ((Element) currentNode).getElementsByTagName("echo").item(0).getAttributes().getNamedItem("var").getNodeValue();
         String vName = MessageLoader.revalidate(value);
         currentEmail.setField(currentNode.getNodeName(), "<echo var=\""+vName+"\" />");  
       }

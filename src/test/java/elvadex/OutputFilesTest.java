@@ -1,0 +1,125 @@
+package elvadex;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import javax.mail.internet.MimeMessage;
+
+import junit.framework.TestCase;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+/**
+ * OutputFiles as run from the command line, on the exported test files in src/test/resources/elvadex
+ * and on the sample database. Each test writes into its own ./msgs, under a fresh user.dir in target.
+ */
+public class OutputFilesTest extends TestCase {
+	private String oldDir;
+	private File msgs;
+	private String dir;
+
+	protected void setUp() throws Exception {
+		oldDir = System.getProperty("user.dir");
+		File run = Files.createTempDirectory(new File(oldDir, "target").toPath(), "elvadex").toFile();
+		System.setProperty("user.dir", run.getPath());
+		msgs = new File(run, "msgs");
+		dir = new File(getClass().getResource("sample.messages.xml").toURI()).getParent();
+	}
+
+	protected void tearDown() {
+		System.setProperty("user.dir", oldDir);
+	}
+
+	private String read(String name) throws Exception {
+		return new String(Files.readAllBytes(new File(msgs, name).toPath()), "UTF-8");
+	}
+
+	public void testFileToMbox() throws Exception {
+		new OutputFiles(new String[] { "-m", dir + "/sample.*.xml" });
+		assertEquals(3, msgs.list().length);
+		String all = read("msg0.txt") + read("msg1.txt") + read("msg2.txt");
+		assertTrue(all.contains("From Alice Anders<alice.anders@example.com> "));
+		assertTrue(all.contains("\nTo: Erin Evans<erin.evans@example.net>\nBCC: organizer@example.com\nSubject: Keynote room\n"));
+		assertTrue(all.contains("\nSubject: Catering menu\n"));
+	}
+
+	public void testFileToEml() throws Exception {
+		new OutputFiles(new String[] { "-w", dir + "/sample.messages.xml" });
+		assertEquals(2, msgs.list().length);
+		String eml = read("msg1.eml");
+		assertTrue(eml.startsWith("Recieved: "));
+		assertTrue(eml.contains("\nFrom: reservations@hotel.example.com\nTo: Alice Anders<alice.anders@example.com>\n"));
+		assertTrue(eml.endsWith("\n\nYour rooms for Learning Assistants 2007 are confirmed."));
+	}
+
+	public void testDatabaseToMbox() throws Exception {
+		new OutputFiles(new String[] { "-m" });
+		assertTrue(new File(msgs, "msg3.txt").exists());
+		String mbox = read("msg0.txt");
+		assertTrue(mbox.contains("\nTo: erin.evans@example.net\nCC: bruno.baker@example.com\nBCC: organizer@example.com\n"));
+		assertTrue(mbox.contains("the keynote of Learning Assistants 2007."));
+	}
+
+	public void testHeadersLabelsWrapAndVariables() throws Exception {
+		new OutputFiles(new String[] { "-m", "-w", "-l", "-c", "-d", "1", "-r", "60", dir + "/sample.messages.xml" });
+		String eml = read("msg0.eml");
+		GregorianCalendar day = new GregorianCalendar();
+		day.roll(Calendar.DATE, 1);
+		assertTrue(eml.contains("\nDate: " + new SimpleDateFormat("EEE dd MMM yyyy").format(day.getTime())));
+		assertTrue(eml.contains("\nX-RADAR-outcome: room booked\n"));
+		assertTrue(eml.contains("\nX-RADAR-label: urgent\nSender: "));
+		assertTrue(eml.contains("\nplease book Room 101 for the keynote of Learning Assistants \n2007, the one"));
+		assertTrue(read("msg1.txt").contains("\nX-RADAR-outcome: \n"));
+	}
+
+	public void testSendToLocalServer() throws Exception {
+		GreenMail server = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+		server.start();
+		try {
+			// only the message due at once is kept: the send loop waits for each message's time
+			File due = new File(msgs.getParentFile(), "due.messages.xml");
+			String xml = new String(Files.readAllBytes(new File(dir, "sample.messages.xml").toPath()), "UTF-8");
+			Files.write(due.toPath(), xml.replaceAll("(?s)<email>\\s*<time>Jun 7 45.*?</email>", "").getBytes("UTF-8"));
+			final String[] args = { "-i", "user@example.com", "-s", "localhost:" + server.getSmtp().getPort(),
+					"-p", "0", "-m", dir + "/sample.backstory.xml", due.getPath() };
+			Thread run = new Thread() {
+				public void run() {
+					new OutputFiles(args);
+				}
+			};
+			run.setDaemon(true);
+			run.start();
+			run.join(60000);
+			assertFalse("the send loop did not end", run.isAlive());
+			MimeMessage[] mail = server.getReceivedMessages();
+			assertEquals(1, mail.length);
+			assertEquals("Your reservation", mail[0].getSubject());
+			assertEquals("<reservations@hotel.example.com>", mail[0].getHeader("Return-Path")[0]);
+			assertTrue(((String) mail[0].getContent()).contains("Your rooms for Learning Assistants 2007"));
+			assertEquals(2, msgs.list().length);
+		} finally {
+			server.stop();
+		}
+	}
+
+	public void testHelpText() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream text = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(text));
+		try {
+			new OutputFiles(new String[0]);
+			new OutputFiles(new String[] { "-x" });
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals(3, text.toString().split("Useage: ").length);
+		assertTrue(text.toString().contains("\n-m [turns on Unix 'mbox' mode]\n"));
+		assertFalse(msgs.exists());
+	}
+}
