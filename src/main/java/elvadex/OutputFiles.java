@@ -643,7 +643,7 @@ public class OutputFiles {
 
   /**
    * Keys are send times formatted to the second, so messages sharing a key overwrite each other
-   * and only the last in list order is kept. Backstory messages have no send time and are not sent.
+   * and only the last in list order is kept. Backstory messages have no send time: not sent.
    */
   private Map orderMessagesByTime() {
     Map m = new HashMap();
