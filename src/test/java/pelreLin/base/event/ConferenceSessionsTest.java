@@ -31,49 +31,49 @@ public class ConferenceSessionsTest extends TestCase {
 
 	public void testBrowseAndLeaveNewWithNext() {
 		assertEquals("On gathering 1 of 3 gatherings", ev.getStatusText());
-		button("Next Event").doClick();
+		edt(() -> button("Next Event").doClick());
 		assertEquals("Poster session", field(0).getText());
 		assertEquals("Carla M Chen, Dmitri  Dorn", field(4).getText());
-		button("New Event").doClick();
+		edt(() -> button("New Event").doClick());
 		assertEquals("On gathering 2 of 4 gatherings", ev.getStatusText());
-		button("Next Event").doClick();
+		edt(() -> button("Next Event").doClick());
 		assertEquals("On gathering 3 of 3 gatherings", ev.getStatusText());
 		assertEquals("Panel", field(0).getText());
 	}
 
 	public void testAddWithPopUpsAndAutoCompleteEditSaveDelete() throws Exception {
-		button("New Event").doClick();
-		field(0).setText("Lightning talks");
-		field(1).setText("Five minutes each");
-		field(2).setText("5");
+		edt(() -> button("New Event").doClick());
+		edt(() -> field(0).setText("Lightning talks"));
+		edt(() -> field(1).setText("Five minutes each"));
+		edt(() -> field(2).setText("5"));
 		pick(3, "Carla M Chen");
 		type(4, "Dm");
 		assertEquals("Dmitri  Dorn", field(4).getText());
 		pick(4, "Erin  Evans");
-		menu().getSave().doClick();
+		edt(() -> menu().getSave().doClick());
 		Gathering g = (Gathering) stored("from Gathering where caption = ?", "Lightning talks");
 		assertEquals("Chen", g.getPerson().getLast());
 		assertEquals("[Dorn, Evans]", speakers(g));
-		field(4).setText("");
+		edt(() -> field(4).setText(""));
 		type(4, "fe");
-		menu().getSave().doClick();
+		edt(() -> menu().getSave().doClick());
 		assertEquals("[Fischer]", speakers((Gathering) stored("from Gathering where id = ?", g.getId())));
-		menu().getDelete().doClick();
+		edt(() -> menu().getDelete().doClick());
 		assertNull(stored("from Gathering where id = ?", g.getId()));
 		assertEquals("On gathering 1 of 3 gatherings", ev.getStatusText());
 	}
 
 	public void testBadPurposeShowsItsDialog() {
-		button("New Event").doClick();
-		field(0).setText("Bad purpose");
-		field(2).setText("x");
+		edt(() -> button("New Event").doClick());
+		edt(() -> field(0).setText("Bad purpose"));
+		edt(() -> field(2).setText("x"));
 		answer = JOptionPane.OK_OPTION;
-		menu().getSave().doClick();
+		edt(() -> menu().getSave().doClick());
 		answer = JOptionPane.YES_OPTION;
 		assertEquals("The \"Purpose\" field in Gathering  is invalid.\n", answered);
 		// the session is still stored, without a purpose
 		assertNull(((Gathering) stored("from Gathering where caption = ?", "Bad purpose")).getPurpose());
-		menu().getDelete().doClick();
+		edt(() -> menu().getDelete().doClick());
 		assertNull(stored("from Gathering where caption = ?", "Bad purpose"));
 	}
 
@@ -81,20 +81,22 @@ public class ConferenceSessionsTest extends TestCase {
 		find("Caption", "poster", null);
 		assertEquals("On gathering 2 of 3 gatherings", ev.getStatusText());
 		answer = JOptionPane.NO_OPTION;
-		button("Next Event").doClick();
+		edt(() -> button("Next Event").doClick());
 		answer = JOptionPane.YES_OPTION;
 		assertEquals("Panel", field(0).getText());
 	}
 
 	public void testCopyPasteFromTheEditMenu() {
-		focus(0);
-		field(0).selectAll();
-		menu().getCopy().doClick();
-		focus(1);
-		field(1).setText("");
-		menu().getPaste().doClick();
+		edt(() -> {
+			focus(0);
+			field(0).selectAll();
+			menu().getCopy().doClick();
+			focus(1);
+			field(1).setText("");
+			menu().getPaste().doClick();
+		});
 		assertEquals("Opening keynote", field(1).getText());
-		field(1).setText("Learning assistants in practice");
+		edt(() -> field(1).setText("Learning assistants in practice"));
 		ev.setModified(false);
 	}
 }

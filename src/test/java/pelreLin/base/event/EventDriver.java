@@ -65,17 +65,26 @@ class EventDriver {
 			}).start();
 		}
 		JTabbedPane tabs = (JTabbedPane) frame.getContentPane().getComponent(0);
-		tabs.setSelectedIndex(2);
+		edt(() -> tabs.setSelectedIndex(2));
 		ev = (EventPanel) tabs.getComponentAt(2);
 		ev.setModified(false);
 		first();
 		return ev;
 	}
 
+	/** Runs a user's action on the event thread, where the program's listeners expect it. */
+	static void edt(Runnable action) {
+		try {
+			SwingUtilities.invokeAndWait(action);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** Goes back to the first record of the shown view. */
 	static void first() {
 		while (button("Previous Event").isEnabled())
-			button("Previous Event").doClick();
+			edt(() -> button("Previous Event").doClick());
 	}
 
 	static <T> List<T> all(Container c, Class<T> kind) {
@@ -152,11 +161,11 @@ class EventDriver {
 	 */
 	static void find(String term, String value, String hit) throws Exception {
 		FindWindow fw = ev.getFindWindow();
-		all(fw, JComboBox.class).get(0).setSelectedItem(term);
-		all(fw, JTextComponent.class).get(0).setText(value);
+		edt(() -> all(fw, JComboBox.class).get(0).setSelectedItem(term));
+		edt(() -> all(fw, JTextComponent.class).get(0).setText(value));
 		for (AbstractButton b : all(fw, AbstractButton.class))
 			if ("Find".equals(b.getText()))
-				b.doClick();
+				edt(() -> b.doClick());
 		JLabel results = null;
 		for (int n = 0; n < 100 && (results == null || !results.isVisible()); n++) {
 			Thread.sleep(50);
@@ -168,8 +177,11 @@ class EventDriver {
 		for (int i = 0; hit != null && i < list.getModel().getSize(); i++)
 			if (((JLabel) fw.getListCellRendererComponent(list, list.getModel().getElementAt(i), i, false,
 					false)).getText().contains(hit)) {
-				list.setSelectedIndex(i);
-				list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+				final int row = i;
+				edt(() -> {
+					list.setSelectedIndex(row);
+					list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+				});
 			}
 		SwingUtilities.invokeAndWait(() -> { });
 	}

@@ -24,12 +24,12 @@ import junit.framework.TestCase;
 public class SharedCalendarTest extends TestCase {
 	protected void setUp() {
 		open(true);
-		inner().setSelectedIndex(1);
+		edt(() -> inner().setSelectedIndex(1));
 		first();
-		inner().setSelectedIndex(0);
-		button("Agent").doClick();
+		edt(() -> inner().setSelectedIndex(0));
+		edt(() -> button("Agent").doClick());
 		first();
-		button("Abstract Meeting").doClick();
+		edt(() -> button("Abstract Meeting").doClick());
 		first();
 	}
 
@@ -38,88 +38,88 @@ public class SharedCalendarTest extends TestCase {
 	}
 
 	public void testSwitchInnerTabAndView() {
-		button("Next Event").doClick();
+		edt(() -> button("Next Event").doClick());
 		assertEquals("On abstract meeting 2 of 4 abstract meetings", ev.getStatusText());
-		button("Agent").doClick();
+		edt(() -> button("Agent").doClick());
 		assertEquals("On agent 1 of 3 agents", ev.getStatusText());
-		button("Next Event").doClick();
+		edt(() -> button("Next Event").doClick());
 		assertEquals("Bruno Agent", field(2).getText());
-		inner().setSelectedIndex(1);
-		button("Next Event").doClick();
+		edt(() -> inner().setSelectedIndex(1));
+		edt(() -> button("Next Event").doClick());
 		assertEquals("On gathering 2 of 3 gatherings", ev.getStatusText());
-		inner().setSelectedIndex(0);
+		edt(() -> inner().setSelectedIndex(0));
 		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
-		button("Abstract Meeting").doClick();
+		edt(() -> button("Abstract Meeting").doClick());
 		assertEquals("lunch", field(3).getText());
 	}
 
 	public void testBrowseMeetingsInTheirViews() {
-		button("Next Event").doClick();
-		button("Next Event").doClick();
+		edt(() -> button("Next Event").doClick());
+		edt(() -> button("Next Event").doClick());
 		assertEquals("On concrete meeting 3 of 4 concrete meetings", ev.getStatusText());
 		assertEquals("Room 205", field(6).getText());
-		button("Next Event").doClick();
+		edt(() -> button("Next Event").doClick());
 		assertEquals("rehearsal", field(3).getText());
 		assertEquals(Arrays.asList(2, 30, "PM"), Arrays.asList(value(10), value(11), value(12)));
-		button("Previous Event").doClick();
+		edt(() -> button("Previous Event").doClick());
 		assertEquals("budget meeting", field(3).getText());
 	}
 
 	public void testAddSaveDeleteAbstractMeeting() throws Exception {
-		button("New Event").doClick();
+		edt(() -> button("New Event").doClick());
 		assertEquals("On abstract meeting 1 of 5 abstract meetings", ev.getStatusText());
-		field(0).setText("2");
-		field(3).setText("standup");
+		edt(() -> field(0).setText("2"));
+		edt(() -> field(3).setText("standup"));
 		pick(4, "Bruno Agent");
 		type(5, "Ca");
-		menu().getSave().doClick();
+		edt(() -> menu().getSave().doClick());
 		AbstractMeeting m = (AbstractMeeting) stored("from AbstractMeeting where type = ?", "standup");
 		assertEquals("Bruno Agent", m.getInitiator().getAgentname());
 		assertEquals("Carla Agent", ((Agent) m.getAgentsInterested().iterator().next()).getAgentname());
-		menu().getDelete().doClick();
+		edt(() -> menu().getDelete().doClick());
 		assertNull(stored("from AbstractMeeting where id = ?", m.getId()));
 		assertEquals("On abstract meeting 1 of 4 abstract meetings", ev.getStatusText());
 	}
 
 	public void testAddSaveDeleteConcreteMeetingAtTwoPm() throws Exception {
-		button("Concrete Meeting").doClick();
-		button("New Event").doClick();
-		field(3).setText("retro");
+		edt(() -> button("Concrete Meeting").doClick());
+		edt(() -> button("New Event").doClick());
+		edt(() -> field(3).setText("retro"));
 		pick(6, "Ballroom");
-		((JSpinner) fields().get(10)).setValue(2);
-		((JSpinner) fields().get(12)).setValue("PM");
-		menu().getSave().doClick();
+		edt(() -> ((JSpinner) fields().get(10)).setValue(2));
+		edt(() -> ((JSpinner) fields().get(12)).setValue("PM"));
+		edt(() -> menu().getSave().doClick());
 		ConcreteMeeting m = (ConcreteMeeting) stored("from ConcreteMeeting where type = ?", "retro");
 		assertEquals("Ballroom", m.getLocation().getCaption());
 		assertEquals("14:00", new SimpleDateFormat("HH:mm").format(m.getStarttime()));
-		menu().getDelete().doClick();
+		edt(() -> menu().getDelete().doClick());
 		assertNull(stored("from AbstractMeeting where id = ?", m.getId()));
 	}
 
 	public void testEditSaveAndAddDeleteAgent() throws Exception {
-		button("Agent").doClick();
+		edt(() -> button("Agent").doClick());
 		TreeSet<String> interested = new TreeSet<String>(Arrays.asList(field(5).getText().split(", ")));
 		assertEquals(2, interested.size());
-		field(3).setText("planner");
-		menu().getSave().doClick();
+		edt(() -> field(3).setText("planner"));
+		edt(() -> menu().getSave().doClick());
 		assertEquals("planner", ((Agent) stored("from Agent where id = 41")).getAgenttype());
-		button("Next Event").doClick();
-		button("Previous Event").doClick();
+		edt(() -> button("Next Event").doClick());
+		edt(() -> button("Previous Event").doClick());
 		assertEquals(interested, new TreeSet<String>(Arrays.asList(field(5).getText().split(", "))));
-		field(3).setText("scheduler");
-		menu().getSave().doClick();
-		button("New Event").doClick();
-		field(2).setText("Dora Agent");
+		edt(() -> field(3).setText("scheduler"));
+		edt(() -> menu().getSave().doClick());
+		edt(() -> button("New Event").doClick());
+		edt(() -> field(2).setText("Dora Agent"));
 		pick(6, "Owner whose agent is Carla Agent");
-		menu().getSave().doClick();
+		edt(() -> menu().getSave().doClick());
 		Agent a = (Agent) stored("from Agent where agentname = ?", "Dora Agent");
 		assertEquals("Carla Agent", a.getOwner().getAgent().getAgentname());
-		menu().getDelete().doClick();
+		edt(() -> menu().getDelete().doClick());
 		assertNull(stored("from Agent where id = ?", a.getId()));
 	}
 
 	public void testFindEachKindFromEitherTab() throws Exception {
-		inner().setSelectedIndex(1);
+		edt(() -> inner().setSelectedIndex(1));
 		find("Name", "Bruno Agent", "Agent Name: Bruno Agent");
 		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
 		find("Type", "rehearsal", "Type: rehearsal");
@@ -129,15 +129,15 @@ public class SharedCalendarTest extends TestCase {
 	}
 
 	public void testSaveSessionWhileCalendarHoldsBlankMeeting() {
-		button("New Event").doClick();
-		inner().setSelectedIndex(1);
-		button("New Event").doClick();
-		field(0).setText("Late session");
-		menu().getSave().doClick();
+		edt(() -> button("New Event").doClick());
+		edt(() -> inner().setSelectedIndex(1));
+		edt(() -> button("New Event").doClick());
+		edt(() -> field(0).setText("Late session"));
+		edt(() -> menu().getSave().doClick());
 		assertNotNull(stored("from Gathering where caption = ?", "Late session"));
-		menu().getDelete().doClick();
-		inner().setSelectedIndex(0);
-		menu().getDelete().doClick();
+		edt(() -> menu().getDelete().doClick());
+		edt(() -> inner().setSelectedIndex(0));
+		edt(() -> menu().getDelete().doClick());
 		assertEquals("On abstract meeting 1 of 4 abstract meetings", ev.getStatusText());
 	}
 }
