@@ -464,11 +464,11 @@ public class OutputFiles {
     SimpleDateFormat dateFormat = new SimpleDateFormat(format);
     if (!message.getBackstory()) {
       GregorianCalendar newdate = new GregorianCalendar();
-      newdate.roll(Calendar.MINUTE, new Integer(message.getTime()
+      newdate.add(Calendar.MINUTE, new Integer(message.getTime()
                                                       .substring(message.getTime()
                                                                                 .lastIndexOf(" ") + 1)).intValue());
-      newdate.roll(Calendar.HOUR, sessionOffset);
-      newdate.roll(Calendar.DATE, dayOffset);
+      newdate.add(Calendar.HOUR, sessionOffset);
+      newdate.add(Calendar.DATE, dayOffset);
       return dateFormat.format(newdate.getTime());
     }
     return null;

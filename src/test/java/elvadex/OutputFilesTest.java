@@ -70,7 +70,7 @@ public class OutputFilesTest extends TestCase {
 		new OutputFiles(new String[] { "-m", "-w", "-l", "-c", "-d", "1", "-r", "60", dir + "/sample.messages.xml" });
 		String eml = read("msg0.eml");
 		GregorianCalendar day = new GregorianCalendar();
-		day.roll(Calendar.DATE, 1);
+		day.add(Calendar.DATE, 1);
 		assertTrue(eml.contains("\nDate: " + new SimpleDateFormat("EEE dd MMM yyyy").format(day.getTime())));
 		assertTrue(eml.contains("\nX-RADAR-outcome: room booked\n"));
 		assertTrue(eml.contains("\nX-RADAR-label: urgent\nSender: "));
