@@ -231,13 +231,17 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
             }
             if (!cancel) {
                 // The unsaved new record is dropped before moving. This must come before
-                // setPageLoading(true), which clears editingNew.
-                if (editingNew)
+                // setPageLoading(true), which clears editingNew. The record it was inserted
+                // before then stands at the displayed index, and is the next one.
+                int next = getIndexOfDisplayed() + 1;
+                if (editingNew) {
                     getDataList().remove(getIndexOfDisplayed());
+                    next--;
+                }
                 // Loading mode keeps the modification listeners quiet while the next record is
                 // filled in.
                 setPageLoading(true);
-                gotoNumber(getIndexOfDisplayed() + 1);
+                gotoNumber(next);
                 setButtonPermissions();
                 setPageLoading(false);
             }
@@ -435,6 +439,8 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
             // The entry is dropped from the list even when it was never persisted. remove(Object)
             // takes the first equal element.
             getDataList().remove(obj);
+            if (getIndexOfDisplayed() > maxIndex())
+                setIndexOfDisplayed(maxIndex());
             // The argument's static type is Session, so this calls the fillInText(Session)
             // overload, not fillInText(Object).
             fillInText(getSession());

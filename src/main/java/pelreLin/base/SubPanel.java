@@ -89,6 +89,8 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
         } finally {
             // The object is always dropped from the panel, even if the database call failed
             dataList.remove(obj);
+            if (indexOfDisplayed > maxIndex())
+                indexOfDisplayed = maxIndex();
             // SubPanel declares only fillInText(Object), so this call goes there even though
             // session is a Session.
             fillInText(session);
