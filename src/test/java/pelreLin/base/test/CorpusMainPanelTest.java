@@ -21,6 +21,8 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 
@@ -157,7 +159,7 @@ public class CorpusMainPanelTest extends TestCase {
 		Component[] components = thisPanel.getComponents();
 		Class<?> pClass = thisPanel.getClass();
 
-		Class<?>[] parameterTypes = new Class[] { KeyListener.class, ItemListener.class, ChangeListener.class };
+		Class<?>[] parameterTypes = new Class[] { DocumentListener.class, ItemListener.class, ChangeListener.class };
 		Object[] params = new Object[] { keyListener, itemListener, changeListener };
 		Method method;
 
@@ -228,22 +230,20 @@ public class CorpusMainPanelTest extends TestCase {
 	}
 
 	/**
-	 * A key listener that erases each typed character by pressing backspace.
+	 * A document listener given where the panel takes one; it leaves the text as typed.
 	 */
-	KeyListener keyListener = new KeyListener() {
+	DocumentListener keyListener = new DocumentListener() {
 		@Override
-		public void keyPressed(KeyEvent keyEvent) {
+		public void insertUpdate(DocumentEvent keyEvent) {
 		}
 
 		@Override
-		public void keyReleased(KeyEvent keyEvent) {
+		public void removeUpdate(DocumentEvent keyEvent) {
 		}
 
 		@Override
-		public void keyTyped(KeyEvent keyEvent) {
-			// Typing a backspace through the robot from inside the key event erases each typed
-			// character.
-			CorpusMainPanelTest.this.typeKey(KeyEvent.VK_BACK_SPACE);
+		public void changedUpdate(DocumentEvent keyEvent) {
+			// A document may not be changed from its own listener, so the text is left as typed.
 		}
 	};
 

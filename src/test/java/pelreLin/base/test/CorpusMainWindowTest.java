@@ -131,11 +131,16 @@ public class CorpusMainWindowTest extends BasePanelTest {
         	// getDeclaredMethod on the runtime class finds writeBrokenXMLMessages only if that
         	// class declares it itself, not if it is inherited.
         	Method writeMsg = thisPanel.getClass().getDeclaredMethod("writeBrokenXMLMessages",
-        		new Class[]{java.util.List.class});
+        		new Class[]{java.util.List.class, java.io.FileWriter.class});
         	method.setAccessible(true);
         	writeMsg.setAccessible(true);
         	java.util.List<CorpusGUIMessage> returnDataList = (java.util.List<CorpusGUIMessage>)method.invoke(thisPanel, new Object[] {});
-        	String returnString = (String)writeMsg.invoke(thisPanel, new Object[]{returnDataList});
+        	java.io.File file = java.io.File.createTempFile("injector", ".xml");
+        	java.io.FileWriter fileWriter = new java.io.FileWriter(file);
+        	writeMsg.invoke(thisPanel, new Object[]{returnDataList, fileWriter});
+        	fileWriter.close();
+        	String returnString = new String(java.nio.file.Files.readAllBytes(file.toPath()));
+        	file.delete();
         	DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         	// With external entities off, parsing never resolves entities from outside the string.
         	factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

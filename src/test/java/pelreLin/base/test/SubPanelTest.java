@@ -22,10 +22,13 @@ import java.util.Random;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.text.JTextComponent;
@@ -137,6 +140,7 @@ public class SubPanelTest extends TestCase {
 	@Override
 	protected void tearDown() throws Exception {
 		super.tearDown();
+		DialogAnswer.stop();
 
 
 		/* clean up the database so that no tests affect one another */
@@ -229,19 +233,18 @@ public class SubPanelTest extends TestCase {
 	 * Each listener below reacts to a change by reversing it, so the modification tests can check
 	 * that fields end unchanged after synthetic input.
 	 */
-	KeyListener keyListener = new KeyListener() {
-		public void keyPressed(KeyEvent e) {}
+	DocumentListener keyListener = new DocumentListener() {
+		public void insertUpdate(DocumentEvent e) {}
 
 
-		public void keyReleased(KeyEvent e) {}
+		public void removeUpdate(DocumentEvent e) {}
 
 
 
-		public void keyTyped(KeyEvent e) {
-			/* the backspace removes the just typed character, so the
-			 * field should be unchanged. */
-			typeKey(KeyEvent.VK_BACK_SPACE);
-		}//keyTyped
+		public void changedUpdate(DocumentEvent e) {
+			/* a document may not be changed from its own listener, so the
+			 * text is left as typed. */
+		}//changedUpdate
 
 	};//keyListener
 
@@ -288,7 +291,7 @@ public class SubPanelTest extends TestCase {
 
 		/* get the class and the addModificationListeners method */
 		Class thisClass = thisPanel.getClass();
-		Class[] ListenerTypes = {KeyListener.class, ItemListener.class, ChangeListener.class};
+		Class[] ListenerTypes = {DocumentListener.class, ItemListener.class, ChangeListener.class};
 		Object[] listeners = {keyListener, itemListener, changeListener};
 		try {
 			// getDeclaredMethod on the runtime class finds only methods declared by that class
@@ -961,7 +964,7 @@ public class SubPanelTest extends TestCase {
 			// Boolean.TYPE is the primitive boolean class, so this matches setIsModified(boolean),
 			// not setIsModified(Boolean).
 			Class[] argClasses = {Boolean.TYPE};
-					Method setIsModified = Class.forName("pelreLin.base.SubPanel").getDeclaredMethod("setIsModified", argClasses);
+					Method setIsModified = Class.forName("pelreLin.base.SubPanel").getDeclaredMethod("setModified", argClasses);
 					Method isModified = Class.forName("pelreLin.base.SubPanel").getDeclaredMethod("isModified", (Class[])null);
 					Object[] args = {new Boolean(true)};
 					isModified.setAccessible(true);
@@ -1143,6 +1146,8 @@ public class SubPanelTest extends TestCase {
 	 * the original object.
 	 */
 	public void testClearText() {
+		/* saving the blank instance shows its "invalid" message */
+		DialogAnswer.start(JOptionPane.NO_OPTION);
 
 		/* fill in the text */
 		thisPanel.fillInText(session);
