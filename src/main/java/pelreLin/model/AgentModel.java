@@ -91,4 +91,8 @@ public class AgentModel extends ArrayList {
     public int size() {
         return agentList.size();
     }
+
+    public boolean equals(Object o) {
+        return agentList.equals(o);
+    }
 }

@@ -85,4 +85,8 @@ public class GatheringModel extends ArrayList {
     public int size() {
         return gatheringList.size();
     }
+
+    public boolean equals(Object o) {
+        return gatheringList.equals(o);
+    }
 }

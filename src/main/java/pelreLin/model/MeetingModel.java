@@ -122,4 +122,8 @@ public class MeetingModel extends ArrayList {
     public int size() {
         return meetingList.size();
     }
+
+    public boolean equals(Object o) {
+        return meetingList.equals(o);
+    }
 }

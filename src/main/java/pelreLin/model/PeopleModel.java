@@ -96,4 +96,8 @@ public class PeopleModel extends ArrayList {
     public int size() {
         return peopleList.size();
     }
+
+    public boolean equals(Object o) {
+        return peopleList.equals(o);
+    }
 }

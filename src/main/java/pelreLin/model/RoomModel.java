@@ -87,4 +87,8 @@ public class RoomModel extends ArrayList {
     public int size() {
         return roomsList.size();
     }
+
+    public boolean equals(Object o) {
+        return roomsList.equals(o);
+    }
 }

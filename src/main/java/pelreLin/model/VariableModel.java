@@ -104,6 +104,10 @@ public class VariableModel extends ArrayList {
         return variablesList.size();
     }
 
+    public boolean equals(Object o) {
+        return variablesList.equals(o);
+    }
+
     public Object[] toArray() {
         return variablesList.toArray();
     }
