@@ -22,15 +22,22 @@ public final class DialogAnswer {
 	public static void start(final int answer) {
 		stop();
 		timer = new Timer(100, new ActionListener() {
+			/** The option pane seen on the last tick: answered only once it has been showing a tick. */
+			private JOptionPane seen;
+
 			public void actionPerformed(ActionEvent e) {
+				JOptionPane pane = null;
 				for (Window window : Window.getWindows()) {
-					JOptionPane pane = window instanceof JDialog && window.isShowing() ? find(window) : null;
-					if (pane != null) {
-						System.out.println("answered " + answer + ": " + pane.getMessage());
-						Object[] options = pane.getOptions();
-						pane.setValue(options == null ? Integer.valueOf(answer) : options[Math.min(answer, options.length - 1)]);
+					if (window instanceof JDialog && window.isShowing() && find(window) != null) {
+						pane = find(window);
 					}
 				}
+				if (pane != null && pane == seen) {
+					System.out.println("answered " + answer + ": " + pane.getMessage());
+					Object[] options = pane.getOptions();
+					pane.setValue(options == null ? Integer.valueOf(answer) : options[Math.min(answer, options.length - 1)]);
+				}
+				seen = pane;
 			}
 		});
 		timer.start();
