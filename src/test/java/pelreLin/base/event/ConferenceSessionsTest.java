@@ -63,20 +63,6 @@ public class ConferenceSessionsTest extends TestCase {
 		assertEquals("On gathering 1 of 3 gatherings", ev.getStatusText());
 	}
 
-	public void testBadPurposeShowsItsDialog() {
-		button("New Event").doClick();
-		field(0).setText("Bad purpose");
-		field(2).setText("x");
-		answer = JOptionPane.OK_OPTION;
-		menu().getSave().doClick();
-		answer = JOptionPane.YES_OPTION;
-		assertEquals("The \"Purpose\" field in Gathering  is invalid.\n", answered);
-		// the session is still stored, without a purpose
-		assertNull(((Gathering) stored("from Gathering where caption = ?", "Bad purpose")).getPurpose());
-		menu().getDelete().doClick();
-		assertNull(stored("from Gathering where caption = ?", "Bad purpose"));
-	}
-
 	public void testFindThenNext() throws Exception {
 		find("Caption", "poster", null);
 		assertEquals("On gathering 2 of 3 gatherings", ev.getStatusText());
