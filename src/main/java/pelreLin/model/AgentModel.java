@@ -95,4 +95,12 @@ public class AgentModel extends ArrayList {
     public boolean equals(Object o) {
         return agentList.equals(o);
     }
+
+    public boolean removeAll(Collection elements) {
+        return agentList.removeAll(elements);
+    }
+
+    public Object[] toArray() {
+        return agentList.toArray();
+    }
 }

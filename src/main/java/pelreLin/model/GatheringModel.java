@@ -89,4 +89,12 @@ public class GatheringModel extends ArrayList {
     public boolean equals(Object o) {
         return gatheringList.equals(o);
     }
+
+    public boolean removeAll(Collection elements) {
+        return gatheringList.removeAll(elements);
+    }
+
+    public Object[] toArray() {
+        return gatheringList.toArray();
+    }
 }

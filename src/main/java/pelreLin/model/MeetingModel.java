@@ -126,4 +126,12 @@ public class MeetingModel extends ArrayList {
     public boolean equals(Object o) {
         return meetingList.equals(o);
     }
+
+    public boolean removeAll(Collection elements) {
+        return meetingList.removeAll(elements);
+    }
+
+    public Object[] toArray() {
+        return meetingList.toArray();
+    }
 }

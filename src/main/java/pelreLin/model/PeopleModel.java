@@ -100,4 +100,12 @@ public class PeopleModel extends ArrayList {
     public boolean equals(Object o) {
         return peopleList.equals(o);
     }
+
+    public boolean removeAll(Collection elements) {
+        return peopleList.removeAll(elements);
+    }
+
+    public Object[] toArray() {
+        return peopleList.toArray();
+    }
 }

@@ -91,4 +91,12 @@ public class RoomModel extends ArrayList {
     public boolean equals(Object o) {
         return roomsList.equals(o);
     }
+
+    public boolean removeAll(Collection elements) {
+        return roomsList.removeAll(elements);
+    }
+
+    public Object[] toArray() {
+        return roomsList.toArray();
+    }
 }

@@ -108,6 +108,10 @@ public class VariableModel extends ArrayList {
         return variablesList.equals(o);
     }
 
+    public boolean removeAll(Collection elements) {
+        return variablesList.removeAll(elements);
+    }
+
     public Object[] toArray() {
         return variablesList.toArray();
     }
