@@ -48,6 +48,7 @@ class EventDriver {
 	/** The answer given to every option dialog, and the message of the last one. */
 	static Object answer = JOptionPane.YES_OPTION;
 	static volatile Object answered;
+	private static Object seen;
 	private static SessionFactory factory;
 
 	static EventPanel open(boolean cmradar) {
@@ -59,6 +60,8 @@ class EventDriver {
 				for (Window w : Window.getWindows())
 					if (w instanceof JDialog && w.isShowing()) {
 						JOptionPane pane = all((JDialog) w, JOptionPane.class).get(0);
+						// answered a tick after it shows: at once, it could be hidden before its modal loop began
+						if (pane != seen) { seen = pane; continue; }
 						answered = pane.getMessage();
 						pane.setValue(answer);
 					}
