@@ -50,6 +50,8 @@ public class InterfaceTest extends TestCase {
 	private static Session session;
 	
 	protected void setUp() {
+		// saving a typed person shows its dialogs, and next/previous ask to save changes
+		DialogAnswer.start(javax.swing.JOptionPane.NO_OPTION);
 		// If the Robot can't be created, the error is only printed and robot stays null.
 		if(this.robot == null){
 			try{
@@ -89,6 +91,10 @@ public class InterfaceTest extends TestCase {
 			throw new ExceptionInInitializerError(e);
 		}
 	}
+	protected void tearDown() {
+		DialogAnswer.stop();
+	}
+
 	public static Test suite() {
 		TestSuite suite = new TestSuite("CorpusGUI Tests");
 		suite.addTestSuite(InterfaceTest.class);
