@@ -93,12 +93,13 @@ public class CorpusTabbedPaneTest extends TestCase {
 		return (TabbedPanelMenu) frame.getJMenuBar();
 	}
 
+	/** Selects a tab; no dialog is expected (one would be answered No, and fail the test). */
 	static void select(final int i) throws Exception {
-		onEdt(new Runnable() {
+		assertEquals(0, answering(new int[] { JOptionPane.NO_OPTION }, new Runnable() {
 			public void run() {
 				tabs.setSelectedIndex(i);
 			}
-		});
+		}).size());
 	}
 
 	static void onEdt(Runnable r) throws Exception {
