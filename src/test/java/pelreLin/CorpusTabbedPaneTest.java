@@ -95,11 +95,7 @@ public class CorpusTabbedPaneTest extends TestCase {
 
 	/** Selects a tab; no dialog is expected (one would be answered No, and fail the test). */
 	static void select(final int i) throws Exception {
-		assertEquals(0, answering(new int[] { JOptionPane.NO_OPTION }, new Runnable() {
-			public void run() {
-				tabs.setSelectedIndex(i);
-			}
-		}).size());
+		assertEquals(0, answering(new int[] { JOptionPane.NO_OPTION }, () -> tabs.setSelectedIndex(i)).size());
 	}
 
 	static void onEdt(Runnable r) throws Exception {
@@ -122,11 +118,7 @@ public class CorpusTabbedPaneTest extends TestCase {
 								&& pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 							final int answer = answers[Math.min(messages.size(), answers.length - 1)];
 							messages.add(String.valueOf(pane.getMessage()));
-							SwingUtilities.invokeLater(new Runnable() {
-								public void run() {
-									pane.setValue(Integer.valueOf(answer));
-								}
-							});
+							SwingUtilities.invokeLater(() -> pane.setValue(Integer.valueOf(answer)));
 						}
 					}
 					try {
@@ -197,19 +189,11 @@ public class CorpusTabbedPaneTest extends TestCase {
 		assertEquals("Edit Room", frame.getTitle());
 		final JTextField name = (JTextField) find(tab(1), JTextField.class, "Ballroom");
 		name.setText("BallroomY");
-		onEdt(new Runnable() {
-			public void run() {
-				menu().getSave().doClick();
-			}
-		});
+		onEdt(() -> menu().getSave().doClick());
 		assertFalse(tab(1).isModified());
 		assertEquals(1L, roomsNamed("BallroomY"));
 
-		Runnable toPerson = new Runnable() {
-			public void run() {
-				tabs.setSelectedIndex(0);
-			}
-		};
+		Runnable toPerson = () -> tabs.setSelectedIndex(0);
 		name.setText("Ballroom");
 		assertEquals(1, answering(new int[] { JOptionPane.CANCEL_OPTION }, toPerson).size());
 		assertEquals(1, tabs.getSelectedIndex());
@@ -239,11 +223,7 @@ public class CorpusTabbedPaneTest extends TestCase {
 			h = Math.min(h, d.height);
 		}
 		final Dimension min = new Dimension(w, h);
-		onEdt(new Runnable() {
-			public void run() {
-				frame.setSize(50, 50);
-			}
-		});
+		onEdt(() -> frame.setSize(50, 50));
 		waitFor("resized back to " + min + ", is " + frame.getSize(), () -> frame.getWidth() >= min.width
 				&& frame.getHeight() >= min.height);
 		frame.pack();
@@ -260,20 +240,13 @@ public class CorpusTabbedPaneTest extends TestCase {
 		room.setText("BallroomQ");
 
 		List<String> asked = answering(new int[] { JOptionPane.NO_OPTION, JOptionPane.CANCEL_OPTION },
-				new Runnable() {
-					public void run() {
-						menu().getQuit().doClick();
-					}
-				});
+				() -> menu().getQuit().doClick());
 		assertEquals(asked.toString(), 2, asked.size());
 		assertTrue(asked.get(0), asked.get(0).contains("panel: Person"));
 		assertTrue(asked.get(1), asked.get(1).contains("panel: Room"));
 
-		asked = answering(new int[] { JOptionPane.CANCEL_OPTION }, new Runnable() {
-			public void run() {
-				frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
-			}
-		});
+		asked = answering(new int[] { JOptionPane.CANCEL_OPTION },
+				() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
 		assertEquals(asked.toString(), 1, asked.size());
 		assertTrue(frame.isShowing());
 
@@ -284,11 +257,7 @@ public class CorpusTabbedPaneTest extends TestCase {
 	/** Utilities > Find...: a tab per panel, rows added and removed, one hit opens, a double-click opens one of several. */
 	public void testFindWindowOpensHits() throws Exception {
 		select(1);
-		onEdt(new Runnable() {
-			public void run() {
-				menu().getFind().doClick();
-			}
-		});
+		onEdt(() -> menu().getFind().doClick());
 		assertTrue(frame.fwm.isVisible());
 		JTabbedPane findTabs = (JTabbedPane) frame.fwm.getContentPane().getComponent(0);
 		String[] names = { "Person", "Room", "Event", "Corpus" };
@@ -315,19 +284,13 @@ public class CorpusTabbedPaneTest extends TestCase {
 		findPerson.getDefaultButton().doClick();
 		final JList list = (JList) find(findPerson, JList.class, null);
 		waitFor("all six listed", () -> list.isShowing() && list.getModel().getSize() == 6);
-		Runnable doubleClick = new Runnable() {
-			public void run() {
-				list.setSelectedIndex(1);
-				list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-						5, 5, 2, false));
-			}
+		Runnable doubleClick = () -> {
+			list.setSelectedIndex(1);
+			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false));
 		};
 		// After two searches a double click still opens once: it asks once about the changed Room tab.
-		answering(new int[] { JOptionPane.NO_OPTION }, new Runnable() {
-			public void run() {
-				tabs.setSelectedIndex(1); // asks only while loading a found person marks it changed
-			}
-		});
+		// Asks only while loading a found person marks it changed (issue 4 mends FindPerson).
+		answering(new int[] { JOptionPane.NO_OPTION }, () -> tabs.setSelectedIndex(1));
 		JTextField room = (JTextField) find(tab(1), JTextField.class, "Ballroom");
 		room.setText("BallroomF");
 		assertEquals(1, answering(new int[] { JOptionPane.CANCEL_OPTION }, doubleClick).size());
