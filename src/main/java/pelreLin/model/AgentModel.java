@@ -92,6 +92,10 @@ public class AgentModel extends ArrayList {
         return agentList.size();
     }
 
+    public boolean equals(Object o) {
+        return agentList.equals(o);
+    }
+
     public boolean removeAll(Collection elements) {
         return agentList.removeAll(elements);
     }

@@ -86,6 +86,10 @@ public class GatheringModel extends ArrayList {
         return gatheringList.size();
     }
 
+    public boolean equals(Object o) {
+        return gatheringList.equals(o);
+    }
+
     public boolean removeAll(Collection elements) {
         return gatheringList.removeAll(elements);
     }

@@ -123,6 +123,10 @@ public class MeetingModel extends ArrayList {
         return meetingList.size();
     }
 
+    public boolean equals(Object o) {
+        return meetingList.equals(o);
+    }
+
     public boolean removeAll(Collection elements) {
         return meetingList.removeAll(elements);
     }

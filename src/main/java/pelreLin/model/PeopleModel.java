@@ -97,6 +97,10 @@ public class PeopleModel extends ArrayList {
         return peopleList.size();
     }
 
+    public boolean equals(Object o) {
+        return peopleList.equals(o);
+    }
+
     public boolean removeAll(Collection elements) {
         return peopleList.removeAll(elements);
     }

@@ -88,6 +88,10 @@ public class RoomModel extends ArrayList {
         return roomsList.size();
     }
 
+    public boolean equals(Object o) {
+        return roomsList.equals(o);
+    }
+
     public boolean removeAll(Collection elements) {
         return roomsList.removeAll(elements);
     }

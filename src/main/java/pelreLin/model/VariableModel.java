@@ -104,6 +104,10 @@ public class VariableModel extends ArrayList {
         return variablesList.size();
     }
 
+    public boolean equals(Object o) {
+        return variablesList.equals(o);
+    }
+
     public boolean removeAll(Collection elements) {
         return variablesList.removeAll(elements);
     }
