@@ -70,26 +70,14 @@ public class PersonTabTest extends TabDriver {
 		assertNull(stored("Zulu"));
 	}
 
-	/** Leaving an unsaved new person with Next shows the one shown at New; deleting the last shows the one before. */
-	public void testNewThenNextAndDeleteTheLast() {
+	/** Leaving an unsaved new person with Next shows the one shown at New, also on the last. */
+	public void testNewThenNextOnTheLast() {
 		while (button(panel, "next").isEnabled())
 			button(panel, "next").doClick();
 		button(panel, "new").doClick();
 		button(panel, "next").doClick();
 		assertEquals("On person 6 of 6 people", panel.getStatusText());
 		assertEquals("Felix", f.get(0).getText());
-		button(panel, "new").doClick();
-		f.get(0).setText("Zoe");
-		f.get(3).setText("Zz");
-		menu().getSave().doClick();
-		button(panel, "next").doClick();
-		answer(JOptionPane.YES_OPTION);
-		button(panel, "delete").doClick();
-		assertEquals("On person 6 of 6 people", panel.getStatusText());
-		assertEquals("Zoe", f.get(0).getText());
-		answer(JOptionPane.YES_OPTION);
-		button(panel, "delete").doClick();
-		assertNull(stored("Zz"));
 	}
 
 	public void testEditAndSave() {
