@@ -231,17 +231,13 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
             }
             if (!cancel) {
                 // The unsaved new record is dropped before moving. This must come before
-                // setPageLoading(true), which clears editingNew. The record it was inserted
-                // before then stands at the displayed index, and is the next one.
-                int next = getIndexOfDisplayed() + 1;
-                if (editingNew) {
+                // setPageLoading(true), which clears editingNew.
+                if (editingNew)
                     getDataList().remove(getIndexOfDisplayed());
-                    next--;
-                }
                 // Loading mode keeps the modification listeners quiet while the next record is
-                // filled in.
+                // filled in. A new record left on the last one goes back to that last one.
                 setPageLoading(true);
-                gotoNumber(next);
+                gotoNumber(Math.min(getIndexOfDisplayed() + 1, getDataList().size() - 1));
                 setButtonPermissions();
                 setPageLoading(false);
             }

@@ -70,7 +70,7 @@ public class PersonTabTest extends TabDriver {
 		assertNull(stored("Zulu"));
 	}
 
-	/** Leaving an unsaved new person with Next shows the one shown at New, also on the last. */
+	/** Leaving an unsaved new person on the last with Next goes back to the last. */
 	public void testNewThenNextOnTheLast() {
 		while (button(panel, "next").isEnabled())
 			button(panel, "next").doClick();
