@@ -1,7 +1,6 @@
 package pelreLin;
 
 import java.awt.Frame;
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -9,12 +8,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
-import javax.swing.Timer;
 
 import junit.framework.TestCase;
+
+import pelreLin.base.test.Gui;
 
 /**
  * Starts the program through main: with another first argument than -cmradar, and (in a child JVM,
@@ -23,18 +22,10 @@ import junit.framework.TestCase;
  */
 public class CorpusTabbedPaneStartTest extends TestCase {
 
-	/** Child JVM: prints and closes each message dialog, then runs the program. */
+	/** Child JVM: answers (and so prints) each message dialog, then runs the program. */
 	public static class Child {
 		public static void main(String[] args) {
-			new Timer(200, e -> {
-				for (Window w : Window.getWindows()) {
-					JOptionPane pane = (JOptionPane) CorpusTabbedPaneTest.find(w, JOptionPane.class, null);
-					if (w instanceof JDialog && w.isShowing() && pane != null) {
-						System.out.println("DIALOG " + pane.getMessage());
-						pane.setValue(JOptionPane.OK_OPTION);
-					}
-				}
-			}).start();
+			Gui.answer(JOptionPane.OK_OPTION);
 			CorpusTabbedPane.main(args);
 			System.exit(0);
 		}
@@ -55,7 +46,7 @@ public class CorpusTabbedPaneStartTest extends TestCase {
 			if (f instanceof CorpusTabbedPane && f.isShowing())
 				frame = (CorpusTabbedPane) f;
 		JTabbedPane tabs = (JTabbedPane) frame.getContentPane().getComponent(0);
-		JTabbedPane event = (JTabbedPane) CorpusTabbedPaneTest.findTabbed(tabs.getComponentAt(2));
+		JTabbedPane event = Gui.find(tabs.getComponentAt(2), JTabbedPane.class);
 		assertEquals(1, event.getTabCount());
 		assertEquals("Conference Sessions", event.getTitleAt(0));
 	}
@@ -89,10 +80,10 @@ public class CorpusTabbedPaneStartTest extends TestCase {
 				"corpus.hibernate.xml").toURI()).toPath()), StandardCharsets.UTF_8);
 		// Nothing listens on port 1, as when the server is down.
 		String printed = runWithConfig(config.replaceFirst("jdbc:postgresql://[^/]*/", "jdbc:postgresql://localhost:1/"));
-		assertTrue(printed, printed.contains("DIALOG Cannot connect to the database."));
+		assertTrue(printed, printed.contains("answered 0: Cannot connect to the database."));
 		printed = runWithConfig(config.replaceFirst("(jdbc:postgresql://[^/]*/)[^<]*", "$1no_such_database"));
-		assertTrue(printed, printed.contains("DIALOG Cannot connect to the database."));
+		assertTrue(printed, printed.contains("answered 0: Cannot connect to the database."));
 		printed = runWithConfig(config.replace("<session-factory>", "<session-factory><oops>"));
-		assertTrue(printed, printed.contains("DIALOG Hibernate Error: Could not parse configuration"));
+		assertTrue(printed, printed.contains("answered 0: Hibernate Error: Could not parse configuration"));
 	}
 }

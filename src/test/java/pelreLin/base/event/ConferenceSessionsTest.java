@@ -1,6 +1,6 @@
 package pelreLin.base.event;
 
-import static pelreLin.base.event.EventDriver.*;
+import static pelreLin.base.test.Gui.*;
 
 import edu.cmu.radar.base.Gathering;
 import edu.cmu.radar.base.Person;
@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.TreeSet;
 
 import javax.swing.JOptionPane;
+import javax.swing.text.JTextComponent;
 
 import junit.framework.TestCase;
 
@@ -18,8 +19,16 @@ import junit.framework.TestCase;
  * session and leaves the data as it found it.
  */
 public class ConferenceSessionsTest extends TestCase {
+	static EventPanel ev;
+
 	protected void setUp() {
-		open(false);
+		ev = (EventPanel) tab(false, 2);
+		answer(JOptionPane.YES_OPTION);
+		first(ev, "Previous Event");
+	}
+
+	static JTextComponent text(int i) {
+		return (JTextComponent) field(ev, i);
 	}
 
 	static String speakers(Gathering g) {
@@ -31,58 +40,57 @@ public class ConferenceSessionsTest extends TestCase {
 
 	public void testBrowseAndLeaveNewWithNext() {
 		assertEquals("On gathering 1 of 3 gatherings", ev.getStatusText());
-		edt(() -> button("Next Event").doClick());
-		assertEquals("Poster session", field(0).getText());
-		assertEquals("Carla M Chen, Dmitri  Dorn", field(4).getText());
-		edt(() -> button("New Event").doClick());
+		edt(() -> button(ev, "Next Event").doClick());
+		assertEquals("Poster session", text(0).getText());
+		assertEquals("Carla M Chen, Dmitri  Dorn", text(4).getText());
+		edt(() -> button(ev, "New Event").doClick());
 		assertEquals("On gathering 2 of 4 gatherings", ev.getStatusText());
-		edt(() -> button("Next Event").doClick());
+		edt(() -> button(ev, "Next Event").doClick());
 		assertEquals("On gathering 3 of 3 gatherings", ev.getStatusText());
-		assertEquals("Panel", field(0).getText());
+		assertEquals("Panel", text(0).getText());
 	}
 
 	public void testAddWithPopUpsAndAutoCompleteEditSaveDelete() throws Exception {
-		edt(() -> button("New Event").doClick());
-		edt(() -> field(0).setText("Lightning talks"));
-		edt(() -> field(1).setText("Five minutes each"));
-		edt(() -> field(2).setText("5"));
-		pick(3, "Carla M Chen");
-		type(4, "Dm");
-		assertEquals("Dmitri  Dorn", field(4).getText());
-		pick(4, "Erin  Evans");
+		edt(() -> button(ev, "New Event").doClick());
+		edt(() -> text(0).setText("Lightning talks"));
+		edt(() -> text(1).setText("Five minutes each"));
+		edt(() -> text(2).setText("5"));
+		pick(text(3), "Carla M Chen");
+		type(text(4), "Dm");
+		assertEquals("Dmitri  Dorn", text(4).getText());
+		pick(text(4), "Erin  Evans");
 		edt(() -> menu().getSave().doClick());
-		Gathering g = (Gathering) stored("from Gathering where caption = ?", "Lightning talks");
+		Gathering g = (Gathering) db("from Gathering where caption = ?", "Lightning talks");
 		assertEquals("Chen", g.getPerson().getLast());
 		assertEquals("[Dorn, Evans]", speakers(g));
-		edt(() -> field(4).setText(""));
-		type(4, "fe");
+		edt(() -> text(4).setText(""));
+		type(text(4), "fe");
 		edt(() -> menu().getSave().doClick());
-		assertEquals("[Fischer]", speakers((Gathering) stored("from Gathering where id = ?", g.getId())));
+		assertEquals("[Fischer]", speakers((Gathering) db("from Gathering where id = ?", g.getId())));
 		edt(() -> menu().getDelete().doClick());
-		assertNull(stored("from Gathering where id = ?", g.getId()));
+		assertNull(db("from Gathering where id = ?", g.getId()));
 		assertEquals("On gathering 1 of 3 gatherings", ev.getStatusText());
 	}
 
 	public void testFindThenNext() throws Exception {
-		find("Caption", "poster", null);
+		search(ev.getFindWindow(), "Caption", "poster", null);
 		assertEquals("On gathering 2 of 3 gatherings", ev.getStatusText());
-		answer = JOptionPane.NO_OPTION;
-		edt(() -> button("Next Event").doClick());
-		answer = JOptionPane.YES_OPTION;
-		assertEquals("Panel", field(0).getText());
+		answer(JOptionPane.NO_OPTION, JOptionPane.YES_OPTION);
+		edt(() -> button(ev, "Next Event").doClick());
+		assertEquals("Panel", text(0).getText());
 	}
 
 	public void testCopyPasteFromTheEditMenu() {
 		edt(() -> {
-			focus(0);
-			field(0).selectAll();
+			focus(text(0));
+			text(0).selectAll();
 			menu().getCopy().doClick();
-			focus(1);
-			field(1).setText("");
+			focus(text(1));
+			text(1).setText("");
 			menu().getPaste().doClick();
 		});
-		assertEquals("Opening keynote", field(1).getText());
-		edt(() -> field(1).setText("Learning assistants in practice"));
+		assertEquals("Opening keynote", text(1).getText());
+		edt(() -> text(1).setText("Learning assistants in practice"));
 		ev.setModified(false);
 	}
 }

@@ -1,6 +1,6 @@
 package pelreLin.base.event;
 
-import static pelreLin.base.event.EventDriver.*;
+import static pelreLin.base.test.Gui.*;
 
 import edu.cmu.radar.base.cmradar.AbstractMeeting;
 import edu.cmu.radar.base.cmradar.Agent;
@@ -10,7 +10,10 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.TreeSet;
 
+import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.text.JTextComponent;
 
 import junit.framework.TestCase;
 
@@ -22,119 +25,131 @@ import junit.framework.TestCase;
  * starts on the first abstract meeting and leaves the data as it found it.
  */
 public class SharedCalendarTest extends TestCase {
+	static EventPanel ev;
+
 	protected void setUp() {
-		open(true);
+		ev = (EventPanel) tab(true, 2);
+		answer(JOptionPane.YES_OPTION);
+		first(ev, "Previous Event");
 		edt(() -> inner().setSelectedIndex(1));
-		first();
+		first(ev, "Previous Event");
 		edt(() -> inner().setSelectedIndex(0));
-		edt(() -> button("Agent").doClick());
-		first();
-		edt(() -> button("Abstract Meeting").doClick());
-		first();
+		edt(() -> button(ev, "Agent").doClick());
+		first(ev, "Previous Event");
+		edt(() -> button(ev, "Abstract Meeting").doClick());
+		first(ev, "Previous Event");
+	}
+
+	static JTextComponent text(int i) {
+		return (JTextComponent) field(ev, i);
+	}
+
+	static JTabbedPane inner() {
+		return find(ev, JTabbedPane.class);
 	}
 
 	static Object value(int i) {
-		return ((JSpinner) fields().get(i)).getValue();
+		return ((JSpinner) field(ev, i)).getValue();
 	}
 
 	public void testSwitchInnerTabAndView() {
-		edt(() -> button("Next Event").doClick());
+		edt(() -> button(ev, "Next Event").doClick());
 		assertEquals("On abstract meeting 2 of 4 abstract meetings", ev.getStatusText());
-		edt(() -> button("Agent").doClick());
+		edt(() -> button(ev, "Agent").doClick());
 		assertEquals("On agent 1 of 3 agents", ev.getStatusText());
-		edt(() -> button("Next Event").doClick());
-		assertEquals("Bruno Agent", field(2).getText());
+		edt(() -> button(ev, "Next Event").doClick());
+		assertEquals("Bruno Agent", text(2).getText());
 		edt(() -> inner().setSelectedIndex(1));
-		edt(() -> button("Next Event").doClick());
+		edt(() -> button(ev, "Next Event").doClick());
 		assertEquals("On gathering 2 of 3 gatherings", ev.getStatusText());
 		edt(() -> inner().setSelectedIndex(0));
 		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
-		edt(() -> button("Abstract Meeting").doClick());
-		assertEquals("lunch", field(3).getText());
+		edt(() -> button(ev, "Abstract Meeting").doClick());
+		assertEquals("lunch", text(3).getText());
 	}
 
 	public void testBrowseMeetingsInTheirViews() {
-		edt(() -> button("Next Event").doClick());
-		edt(() -> button("Next Event").doClick());
+		edt(() -> button(ev, "Next Event").doClick());
+		edt(() -> button(ev, "Next Event").doClick());
 		assertEquals("On concrete meeting 3 of 4 concrete meetings", ev.getStatusText());
-		assertEquals("Room 205", field(6).getText());
-		edt(() -> button("Next Event").doClick());
-		assertEquals("rehearsal", field(3).getText());
+		assertEquals("Room 205", text(6).getText());
+		edt(() -> button(ev, "Next Event").doClick());
+		assertEquals("rehearsal", text(3).getText());
 		assertEquals(Arrays.asList(2, 30, "PM"), Arrays.asList(value(10), value(11), value(12)));
-		edt(() -> button("Previous Event").doClick());
-		assertEquals("budget meeting", field(3).getText());
+		edt(() -> button(ev, "Previous Event").doClick());
+		assertEquals("budget meeting", text(3).getText());
 	}
 
 	public void testAddSaveDeleteAbstractMeeting() throws Exception {
-		edt(() -> button("New Event").doClick());
+		edt(() -> button(ev, "New Event").doClick());
 		assertEquals("On abstract meeting 1 of 5 abstract meetings", ev.getStatusText());
-		edt(() -> field(0).setText("2"));
-		edt(() -> field(3).setText("standup"));
-		pick(4, "Bruno Agent");
-		type(5, "Ca");
+		edt(() -> text(0).setText("2"));
+		edt(() -> text(3).setText("standup"));
+		pick(text(4), "Bruno Agent");
+		type(text(5), "Ca");
 		edt(() -> menu().getSave().doClick());
-		AbstractMeeting m = (AbstractMeeting) stored("from AbstractMeeting where type = ?", "standup");
+		AbstractMeeting m = (AbstractMeeting) db("from AbstractMeeting where type = ?", "standup");
 		assertEquals("Bruno Agent", m.getInitiator().getAgentname());
 		assertEquals("Carla Agent", ((Agent) m.getAgentsInterested().iterator().next()).getAgentname());
 		edt(() -> menu().getDelete().doClick());
-		assertNull(stored("from AbstractMeeting where id = ?", m.getId()));
+		assertNull(db("from AbstractMeeting where id = ?", m.getId()));
 		assertEquals("On abstract meeting 1 of 4 abstract meetings", ev.getStatusText());
 	}
 
 	public void testAddSaveDeleteConcreteMeetingAtTwoPm() throws Exception {
-		edt(() -> button("Concrete Meeting").doClick());
-		edt(() -> button("New Event").doClick());
-		edt(() -> field(3).setText("retro"));
-		pick(6, "Ballroom");
-		edt(() -> ((JSpinner) fields().get(10)).setValue(2));
-		edt(() -> ((JSpinner) fields().get(12)).setValue("PM"));
+		edt(() -> button(ev, "Concrete Meeting").doClick());
+		edt(() -> button(ev, "New Event").doClick());
+		edt(() -> text(3).setText("retro"));
+		pick(text(6), "Ballroom");
+		edt(() -> ((JSpinner) field(ev, 10)).setValue(2));
+		edt(() -> ((JSpinner) field(ev, 12)).setValue("PM"));
 		edt(() -> menu().getSave().doClick());
-		ConcreteMeeting m = (ConcreteMeeting) stored("from ConcreteMeeting where type = ?", "retro");
+		ConcreteMeeting m = (ConcreteMeeting) db("from ConcreteMeeting where type = ?", "retro");
 		assertEquals("Ballroom", m.getLocation().getCaption());
 		assertEquals("14:00", new SimpleDateFormat("HH:mm").format(m.getStarttime()));
 		edt(() -> menu().getDelete().doClick());
-		assertNull(stored("from AbstractMeeting where id = ?", m.getId()));
+		assertNull(db("from AbstractMeeting where id = ?", m.getId()));
 	}
 
 	public void testEditSaveAndAddDeleteAgent() throws Exception {
-		edt(() -> button("Agent").doClick());
-		TreeSet<String> interested = new TreeSet<String>(Arrays.asList(field(5).getText().split(", ")));
+		edt(() -> button(ev, "Agent").doClick());
+		TreeSet<String> interested = new TreeSet<String>(Arrays.asList(text(5).getText().split(", ")));
 		assertEquals(2, interested.size());
-		edt(() -> field(3).setText("planner"));
+		edt(() -> text(3).setText("planner"));
 		edt(() -> menu().getSave().doClick());
-		assertEquals("planner", ((Agent) stored("from Agent where id = 41")).getAgenttype());
-		edt(() -> button("Next Event").doClick());
-		edt(() -> button("Previous Event").doClick());
-		assertEquals(interested, new TreeSet<String>(Arrays.asList(field(5).getText().split(", "))));
-		edt(() -> field(3).setText("scheduler"));
+		assertEquals("planner", ((Agent) db("from Agent where id = 41")).getAgenttype());
+		edt(() -> button(ev, "Next Event").doClick());
+		edt(() -> button(ev, "Previous Event").doClick());
+		assertEquals(interested, new TreeSet<String>(Arrays.asList(text(5).getText().split(", "))));
+		edt(() -> text(3).setText("scheduler"));
 		edt(() -> menu().getSave().doClick());
-		edt(() -> button("New Event").doClick());
-		edt(() -> field(2).setText("Dora Agent"));
-		pick(6, "Owner whose agent is Carla Agent");
+		edt(() -> button(ev, "New Event").doClick());
+		edt(() -> text(2).setText("Dora Agent"));
+		pick(text(6), "Owner whose agent is Carla Agent");
 		edt(() -> menu().getSave().doClick());
-		Agent a = (Agent) stored("from Agent where agentname = ?", "Dora Agent");
+		Agent a = (Agent) db("from Agent where agentname = ?", "Dora Agent");
 		assertEquals("Carla Agent", a.getOwner().getAgent().getAgentname());
 		edt(() -> menu().getDelete().doClick());
-		assertNull(stored("from Agent where id = ?", a.getId()));
+		assertNull(db("from Agent where id = ?", a.getId()));
 	}
 
 	public void testFindEachKindFromEitherTab() throws Exception {
 		edt(() -> inner().setSelectedIndex(1));
-		find("Name", "Bruno Agent", "Agent Name: Bruno Agent");
+		search(ev.getFindWindow(), "Name", "Bruno Agent", "Agent Name: Bruno Agent");
 		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
-		find("Type", "rehearsal", "Type: rehearsal");
+		search(ev.getFindWindow(), "Type", "rehearsal", "Type: rehearsal");
 		assertEquals("On concrete meeting 4 of 4 concrete meetings", ev.getStatusText());
-		find("Caption", "Panel", "Caption: Panel");
+		search(ev.getFindWindow(), "Caption", "Panel", "Caption: Panel");
 		assertEquals("On gathering 3 of 3 gatherings", ev.getStatusText());
 	}
 
 	public void testSaveSessionWhileCalendarHoldsBlankMeeting() {
-		edt(() -> button("New Event").doClick());
+		edt(() -> button(ev, "New Event").doClick());
 		edt(() -> inner().setSelectedIndex(1));
-		edt(() -> button("New Event").doClick());
-		edt(() -> field(0).setText("Late session"));
+		edt(() -> button(ev, "New Event").doClick());
+		edt(() -> text(0).setText("Late session"));
 		edt(() -> menu().getSave().doClick());
-		assertNotNull(stored("from Gathering where caption = ?", "Late session"));
+		assertNotNull(db("from Gathering where caption = ?", "Late session"));
 		edt(() -> menu().getDelete().doClick());
 		edt(() -> inner().setSelectedIndex(0));
 		edt(() -> menu().getDelete().doClick());

@@ -1,6 +1,6 @@
 package pelreLin.base.person;
 
-import pelreLin.TabDriver;
+import static pelreLin.base.test.Gui.*;
 
 import edu.cmu.radar.base.Person;
 
@@ -9,33 +9,29 @@ import java.util.List;
 import javax.swing.JOptionPane;
 import javax.swing.text.JTextComponent;
 
-import org.hibernate.Session;
-import org.hibernate.criterion.Restrictions;
+import junit.framework.TestCase;
 
 /**
  * The Person tab of the real frame against the sample database (Anders, Baker, Chen, Dorn, Evans,
  * Fischer). Each test starts on the first person and leaves the data as it found it.
  */
-public class PersonTabTest extends TabDriver {
+public class PersonTabTest extends TestCase {
 	PeoplePanel panel;
 	/** first 0, alias 1, middle 2, last 3, phones 4-8, email 9, organization 10, ... */
 	List<JTextComponent> f;
 
+	public void runBare() {
+		edt(super::runBare);
+	}
+
 	protected void setUp() {
-		panel = (PeoplePanel) open(0).getComponentAt(0);
-		f = texts(panel);
-		panel.setModified(false);
-		while (button(panel, "prev").isEnabled())
-			button(panel, "prev").doClick();
+		panel = (PeoplePanel) tab(false, 0);
+		f = all(panel, JTextComponent.class);
+		first(panel, "prev");
 	}
 
 	static Person stored(String last) {
-		Session s = db();
-		try {
-			return (Person) s.createCriteria(Person.class).add(Restrictions.eq("last", last)).uniqueResult();
-		} finally {
-			s.close();
-		}
+		return (Person) db("from Person where last = ?", last);
 	}
 
 	public void testBrowse() {
@@ -53,9 +49,9 @@ public class PersonTabTest extends TabDriver {
 		f.get(0).setText("Zed");
 		f.get(3).setText("Zulu");
 		f.get(9).setText("zed");
-		answer(JOptionPane.OK_OPTION);
+		List<String> asked = answer(JOptionPane.OK_OPTION);
 		menu().getSave().doClick();
-		assertEquals("There is an error in the email address of Zed Zulu", answered);
+		assertEquals("[There is an error in the email address of Zed Zulu]", asked.toString());
 		f.get(9).setText("zed@example.com");
 		menu().getSave().doClick();
 		assertEquals("zed@example.com", stored("Zulu").getEmail());
@@ -91,10 +87,10 @@ public class PersonTabTest extends TabDriver {
 		assertEquals("Sample Labs", stored("Chen").getOrganization());
 	}
 
-	public void testFindOpensWithoutChanges() throws InterruptedException {
-		texts(panel.getFindWindow()).get(0).setText("Chen");
+	public void testFindOpensWithoutChanges() throws Exception {
+		find(panel.getFindWindow(), JTextComponent.class).setText("Chen");
 		button(panel.getFindWindow(), "Find").doClick();
-		waitFor(panel, "On person 3 of 6 people");
+		waitFor("Chen", () -> "On person 3 of 6 people".equals(panel.getStatusText()));
 		assertEquals("Carla", f.get(0).getText());
 		assertFalse(panel.isModified());
 	}

@@ -1,46 +1,45 @@
 package pelreLin.base.room;
 
-import pelreLin.TabDriver;
+import static pelreLin.base.test.Gui.*;
+
 import pelreLin.expansion.NumberSpinnerWithNull;
 
 import edu.cmu.radar.base.Location;
 import edu.cmu.radar.base.LocationCapacity;
 
+import java.awt.Window;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.text.JTextComponent;
 
-import org.hibernate.Session;
-import org.hibernate.criterion.Restrictions;
+import junit.framework.TestCase;
 
 /**
  * The Room tab of the real frame against the sample database (Ballroom, Room 101, Room 205). Each
  * test starts on the first room and leaves the data as it found it.
  */
-public class RoomTabTest extends TabDriver {
+public class RoomTabTest extends TestCase {
 	RoomPanel panel;
 	/** name 0, building 1, floor 2, type 3, cost 4, dimensions 5-11, capacity 12, spinners 13-17 */
 	List<JTextComponent> f;
 	JComboBox configurations;
 
+	public void runBare() {
+		edt(super::runBare);
+	}
+
 	protected void setUp() {
-		panel = (RoomPanel) open(1).getComponentAt(1);
-		f = texts(panel);
-		configurations = (JComboBox) find(panel, JComboBox.class);
-		panel.setModified(false);
-		while (button(panel, "prev").isEnabled())
-			button(panel, "prev").doClick();
+		panel = (RoomPanel) tab(false, 1);
+		f = all(panel, JTextComponent.class);
+		configurations = find(panel, JComboBox.class);
+		first(panel, "prev");
 	}
 
 	static Location stored(String caption) {
-		Session s = db();
-		try {
-			return (Location) s.createCriteria(Location.class).add(Restrictions.eq("caption", caption)).uniqueResult();
-		} finally {
-			s.close();
-		}
+		return (Location) db("from Location where caption = ?", caption);
 	}
 
 	public void testBrowse() {
@@ -49,7 +48,7 @@ public class RoomTabTest extends TabDriver {
 		assertEquals("On room 2 of 3 rooms", panel.getStatusText());
 		assertEquals("Room 101", f.get(0).getText());
 		assertEquals("10", f.get(9).getText());
-		assertEquals(2, ((NumberSpinnerWithNull) find(panel, NumberSpinnerWithNull.class)).getValue());
+		assertEquals(2, find(panel, NumberSpinnerWithNull.class).getValue());
 		assertEquals("theater", configurations.getItemAt(0));
 		assertEquals("classroom", configurations.getItemAt(1));
 		assertEquals("120", f.get(12).getText());
@@ -61,11 +60,11 @@ public class RoomTabTest extends TabDriver {
 		assertEquals("On room 2 of 4 rooms", panel.getStatusText());
 		assertEquals(0, configurations.getItemCount());
 		f.get(0).setText("Lab 7");
-		onDialog(d -> {
-			List<JTextComponent> t = texts(d.getContentPane());
+		answer((Consumer<Window>) d -> {
+			List<JTextComponent> t = all(d, JTextComponent.class);
 			t.get(0).setText("seminar");
 			t.get(1).setText("25");
-			button(d.getContentPane(), "Done").doClick();
+			button(d, "Done").doClick();
 		});
 		button(panel, "+").doClick();
 		menu().getSave().doClick();
@@ -104,10 +103,10 @@ public class RoomTabTest extends TabDriver {
 		return null;
 	}
 
-	public void testFindOpensWithoutChanges() throws InterruptedException {
-		texts(panel.getFindWindow()).get(0).setText("205");
+	public void testFindOpensWithoutChanges() throws Exception {
+		find(panel.getFindWindow(), JTextComponent.class).setText("205");
 		button(panel.getFindWindow(), "Find").doClick();
-		waitFor(panel, "On room 3 of 3 rooms");
+		waitFor("205", () -> "On room 3 of 3 rooms".equals(panel.getStatusText()));
 		assertEquals("Room 205", f.get(0).getText());
 		assertFalse(panel.isModified());
 	}

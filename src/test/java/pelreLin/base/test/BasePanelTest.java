@@ -51,7 +51,7 @@ public class BasePanelTest extends SubPanelTest {
 		// Click the next button
 		
 		JButton next = getButton(thisPanel, "next" );
-		DialogAnswer.start(JOptionPane.NO_OPTION); // leaving a changed record asks to save it
+		Gui.answer(JOptionPane.NO_OPTION); // leaving a changed record asks to save it
 		
 		// Aims at the button's center in screen coordinates, so the panel must be showing.
 		// getLocationOnScreen throws IllegalComponentStateException otherwise.
@@ -70,7 +70,7 @@ public class BasePanelTest extends SubPanelTest {
 		// Click the previous button
 		
 		JButton previous = getButton(thisPanel, "prev" );
-		DialogAnswer.start(JOptionPane.NO_OPTION); // leaving a changed record asks to save it
+		Gui.answer(JOptionPane.NO_OPTION); // leaving a changed record asks to save it
 		
 		int x = previous.getLocationOnScreen().x + (previous.getWidth() / 2);
 		int y = previous.getLocationOnScreen().y + (previous.getHeight() / 2);

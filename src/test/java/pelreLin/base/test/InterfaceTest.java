@@ -51,7 +51,7 @@ public class InterfaceTest extends TestCase {
 	
 	protected void setUp() {
 		// saving a typed person shows its dialogs, and next/previous ask to save changes
-		DialogAnswer.start(javax.swing.JOptionPane.NO_OPTION);
+		Gui.answer(javax.swing.JOptionPane.NO_OPTION);
 		// If the Robot can't be created, the error is only printed and robot stays null.
 		if(this.robot == null){
 			try{
@@ -92,7 +92,7 @@ public class InterfaceTest extends TestCase {
 		}
 	}
 	protected void tearDown() {
-		DialogAnswer.stop();
+		Gui.stop();
 	}
 
 	public static Test suite() {

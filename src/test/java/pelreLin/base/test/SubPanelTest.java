@@ -140,7 +140,7 @@ public class SubPanelTest extends TestCase {
 	@Override
 	protected void tearDown() throws Exception {
 		super.tearDown();
-		DialogAnswer.stop();
+		Gui.stop();
 
 
 		/* clean up the database so that no tests affect one another */
@@ -230,8 +230,8 @@ public class SubPanelTest extends TestCase {
 
 
 	/**
-	 * Each listener below reacts to a change by reversing it, so the modification tests can check
-	 * that fields end unchanged after synthetic input.
+	 * The item and change listeners below reverse each change; the document listener leaves the
+	 * typed text as it is.
 	 */
 	DocumentListener keyListener = new DocumentListener() {
 		public void insertUpdate(DocumentEvent e) {}
@@ -296,7 +296,7 @@ public class SubPanelTest extends TestCase {
 		try {
 			// getDeclaredMethod on the runtime class finds only methods declared by that class
 			// itself, not ones it inherits. So the tested subclass must declare
-			// addModificationListeners(KeyListener, ItemListener, ChangeListener) with exactly
+			// addModificationListeners(DocumentListener, ItemListener, ChangeListener) with exactly
 			// these parameter types in this order, or NoSuchMethodException is reported as a
 			// failure.
 			Method setIndexOfDisplayed = thisClass.getDeclaredMethod("addModificationListeners", ListenerTypes);
@@ -309,8 +309,8 @@ public class SubPanelTest extends TestCase {
 					/* it only works on the last clicked text field if we click on it first. */
 					components[i].requestFocusInWindow();
 					typeKey(KeyEvent.VK_S); //some event will occur
-					// The keyListener backspaces each typed character, so after typing the field
-					// is expected to be empty.
+					// The document listener leaves the typed character, yet the field is
+					// expected to be empty.
 					assertTrue(((TextComponent)components[i]).getText().equals(""));
 					typeKey(KeyEvent.VK_BACK_SPACE); //remove the keypress
 				} else if (components[i] instanceof AbstractButton) {
@@ -1147,7 +1147,7 @@ public class SubPanelTest extends TestCase {
 	 */
 	public void testClearText() {
 		/* saving the blank instance shows its "invalid" message */
-		DialogAnswer.start(JOptionPane.NO_OPTION);
+		Gui.answer(JOptionPane.NO_OPTION);
 
 		/* fill in the text */
 		thisPanel.fillInText(session);

@@ -1,47 +1,42 @@
 package pelreLin.base.corpus.gui;
 
+import static pelreLin.base.test.Gui.*;
+
 import pelreLin.base.SubPanel;
 import pelreLin.base.corpus.CorpusGUIMessage;
 import pelreLin.expansion.FakeComboBox;
 import pelreLin.expansion.TabbedPanelMenu;
 import pelreLin.model.PeopleModel;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.FileDialog;
-import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.FocusEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
-import javax.swing.SwingUtilities;
-import javax.swing.Timer;
+import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
 import edu.cmu.radar.base.Person;
 import edu.cmu.radar.base.corpus.FakeMessage;
 import edu.cmu.radar.base.corpus.FakeMessageClass;
 import edu.cmu.radar.base.corpus.NormalFakeMessage;
+import edu.cmu.radar.base.corpus.Recipient;
 import edu.cmu.radar.base.corpus.VariableSenderFakeMessage;
 
 import junit.framework.TestCase;
 
 import org.hibernate.Session;
-import org.hibernate.SessionFactory;
-import org.hibernate.cfg.Configuration;
 import org.hibernate.criterion.Restrictions;
 
 /**
@@ -51,64 +46,23 @@ import org.hibernate.criterion.Restrictions;
  */
 public class CorpusMainWindowJobsTest extends TestCase {
 
-	private static SessionFactory factory;
 	private Session session;
 	private JFrame frame;
 	private TabbedPanelMenu menu;
 	private CorpusMainWindow win;
-	/** Texts of the dialogs the dialog answerer saw and answered. */
-	private final List<String> dialogs = new ArrayList<String>();
-	/** Answers each modal window that tests cannot wait on. */
-	private Timer answerer;
-	/** What the answerer does with the window of the running step. */
-	private Answer answer;
+	/** Texts of the option panes answered. */
+	private List<String> dialogs;
 
-	interface Answer {
-		boolean answer(Window w);
-	}
-
-	/**
-	 * Runs each test with its setUp and tearDown on the event thread, as a user's clicks run, so
-	 * the modal windows they open are answered by the timer meanwhile.
-	 */
-	public void runBare() throws Throwable {
-		final Throwable[] thrown = new Throwable[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				try {
-					CorpusMainWindowJobsTest.super.runBare();
-				} catch (Throwable t) {
-					thrown[0] = t;
-				}
-			}
-		});
-		if (thrown[0] != null)
-			throw thrown[0];
+	/** Runs each test on the event thread, as a user's clicks run; the answerer answers its modal windows meanwhile. */
+	public void runBare() {
+		edt(super::runBare);
 	}
 
 	protected void setUp() throws Exception {
-		if (factory == null)
-			factory = new Configuration().configure(
-					ClassLoader.getSystemClassLoader().getResource("corpus.hibernate.xml")).buildSessionFactory();
-		session = factory.openSession();
+		session = session();
 		session.beginTransaction();
 		open();
-		answerer = new Timer(200, new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				for (Window w : Window.getWindows())
-					if (w.isShowing() && w != frame) {
-						if (answer != null && answer.answer(w))
-							return;
-						JOptionPane pane = (JOptionPane) find(w, JOptionPane.class, null);
-						if (pane != null) {
-							dialogs.add(String.valueOf(pane.getMessage()));
-							// Yes, or OK for a message.
-							pane.setValue(new Integer(JOptionPane.YES_OPTION));
-						}
-					}
-			}
-		});
-		answerer.start();
+		dialogs = answer(JOptionPane.YES_OPTION);
 	}
 
 	/** Builds the tab in a frame with its menus, as CorpusTabbedPane does, and shows it. */
@@ -129,36 +83,12 @@ public class CorpusMainWindowJobsTest extends TestCase {
 	}
 
 	protected void tearDown() throws Exception {
-		answerer.stop();
+		stop();
 		for (Window w : Window.getWindows())
 			w.dispose();
 		if (session.getTransaction().isActive())
 			session.getTransaction().rollback();
 		session.close();
-	}
-
-	/** The first component of the given class (and text, for buttons) under c. */
-	static Component find(Component c, Class kind, String text) {
-		List<Component> found = all(c, kind, text);
-		return found.isEmpty() ? null : found.get(0);
-	}
-
-	static List<Component> all(Component c, Class kind, String text) {
-		List<Component> found = new ArrayList<Component>();
-		if (kind.isInstance(c) && (text == null || (c instanceof AbstractButton
-				&& text.equals(((AbstractButton) c).getText()))))
-			found.add(c);
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-				found.addAll(all(child, kind, text));
-		return found;
-	}
-
-	/** Gives the text field inside c the focus, as a click into it does. */
-	static JTextComponent focus(Component c) {
-		JTextComponent field = (JTextComponent) find(c, JTextComponent.class, null);
-		field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_GAINED));
-		return field;
 	}
 
 	/** Fills the number fields that New clears, so the message can be saved. */
@@ -184,45 +114,11 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		session.getTransaction().commit();
 	}
 
-	/** Clicks a button of a modal window on the event thread, as a user would. */
-	static void click(Window w, String text) {
-		((AbstractButton) find(w, AbstractButton.class, text)).doClick();
-	}
-
 	/** The tab's message list. */
 	List list() throws Exception {
 		Method m = SubPanel.class.getDeclaredMethod("getDataList");
 		m.setAccessible(true);
 		return (List) m.invoke(win);
-	}
-
-	/** Picks an entry of an address or class pop-up, as a click on its menu item does. */
-	static void pick(FakeComboBox box, String label) throws Exception {
-		Field f = FakeComboBox.class.getDeclaredField("menu");
-		f.setAccessible(true);
-		PopupMenu popup = (PopupMenu) f.get(box);
-		for (int i = 0; i < popup.getItemCount(); i++)
-			if (popup.getItem(i).getLabel().equals(label)) {
-				MenuItem item = popup.getItem(i);
-				item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, label));
-				return;
-			}
-		fail(label + " not in the pop-up");
-	}
-
-	/** The tab's button of this name: next, prev, new or delete. */
-	AbstractButton button(String name) {
-		return (AbstractButton) named(win, name);
-	}
-
-	static Component named(Component c, String name) {
-		if (name.equals(c.getName()))
-			return c;
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-				if (named(child, name) != null)
-					return named(child, name);
-		return null;
 	}
 
 	/** The item with this text in the tab's menus. */
@@ -243,9 +139,9 @@ public class CorpusMainWindowJobsTest extends TestCase {
 
 	public void testBrowseEditAndUndo() throws Exception {
 		assertEquals("On message 1 of 4", win.getStatusText());
-		AbstractButton urgent = (AbstractButton) find(win.mainPanel, AbstractButton.class, "urgent");
+		AbstractButton urgent = button(win.mainPanel, "urgent");
 		assertTrue(urgent.isSelected());
-		button("next").doClick();
+		button(win, "next").doClick();
 		assertEquals("Re: Keynote room", win.mainPanel.subjectField.getText());
 		// The second message has only the followup label.
 		assertFalse(urgent.isSelected());
@@ -271,7 +167,7 @@ public class CorpusMainWindowJobsTest extends TestCase {
 	}
 
 	public void testNewMessageFromAPersonIsSaved() throws Exception {
-		button("new").doClick();
+		button(win, "new").doClick();
 		pick(win.mainPanel.fromField, "Erin  Evans");
 		assertEquals("erin.evans@example.net", win.mainPanel.fromField.getText());
 		assertTrue(win.mainPanel.vipCheck.isSelected());
@@ -282,25 +178,26 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		menu.getSave().doClick();
 		NormalFakeMessage m = (NormalFakeMessage) saved("From a person");
 		assertEquals("Erin", m.getFrom().getFirst());
-		assertEquals("[to: person 1]", m.getRecipients().toString());
+		Recipient to = (Recipient) m.getRecipients().iterator().next();
+		assertEquals("[to false 1]", "[" + to.getType() + " " + to.getIsVariable() + " " + to.getRecipientId() + "]");
 		assertEquals(new Integer(5), m.getMessageId());
 		assertTrue(dialogs.toString(), dialogs.isEmpty());
 		remove(m);
 	}
 
 	public void testVariableAddedInTheEditorIsSavedAndSendsANewMessage() throws Exception {
-		button("new").doClick();
+		button(win, "new").doClick();
 		menuItem("Variable Editor...").doClick();
 		Window editor = win.varWin;
-		click(editor, "+");
-		List<Component> fields = all(editor, javax.swing.JTextField.class, null);
-		((JTextComponent) fields.get(0)).setText("venue");
-		((JTextComponent) fields.get(1)).setText("Ballroom");
-		click(editor, "Done");
+		button(editor, "+").doClick();
+		List<JTextField> fields = all(editor, JTextField.class);
+		fields.get(0).setText("venue");
+		fields.get(1).setText("Ballroom");
+		button(editor, "Done").doClick();
 		focus(win.mainPanel.fromField);
-		JList variables = (JList) find(editor, JList.class, null);
+		JList variables = find(editor, JList.class);
 		variables.setSelectedIndex(3);
-		click(editor, "Insert");
+		button(editor, "Insert").doClick();
 		assertEquals("<echo var=\"venue\" />", win.mainPanel.fromField.getText());
 		// Closing the editor saves the variables.
 		editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING));
@@ -338,27 +235,24 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		open();
 		win.gotoNumber(4);
 		assertEquals("To delete", win.mainPanel.subjectField.getText());
-		button("delete").doClick();
+		button(win, "delete").doClick();
 		assertEquals("Catering menu", win.mainPanel.subjectField.getText());
 		assertEquals("On message 4 of 4", win.getStatusText());
 		assertNull(saved("To delete"));
 	}
 
 	public void testNewMessageClassIsAddedOnceAndSaved() throws Exception {
-		final String[] typed = { "" };
-		answer = new Answer() {
-			public boolean answer(Window w) {
-				if (!(w instanceof NewMessageClassWindow))
-					return false;
-				((JTextComponent) find(w, JTextComponent.class, null)).setText(typed[0].length() > 0 ? typed[0] : "dropped");
-				click(w, typed[0].length() > 0 ? "Done" : "Cancel");
-				return true;
-			}
-		};
-		AbstractButton plus = (AbstractButton) find(win.mainPanel, AbstractButton.class, "+");
+		answer((Consumer<Window>) w -> {
+			find(w, JTextComponent.class).setText("dropped");
+			button(w, "Cancel").doClick();
+		});
+		AbstractButton plus = button(win.mainPanel, "+");
 		plus.doClick();
 		assertEquals(3, session.createCriteria(FakeMessageClass.class).list().size());
-		typed[0] = "travel";
+		dialogs = answer((Consumer<Window>) w -> {
+			find(w, JTextComponent.class).setText("travel");
+			button(w, "Done").doClick();
+		});
 		plus.doClick();
 		Field f = FakeComboBox.class.getDeclaredField("menu");
 		f.setAccessible(true);
@@ -382,26 +276,18 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		dir.delete();
 		dir.mkdir();
 		// The shown message is the second one: it gets an outcome, which the loader needs.
-		button("next").doClick();
+		button(win, "next").doClick();
 		win.mainPanel.outcomeField.setText("confirmed");
-		answer = new Answer() {
-			public boolean answer(Window w) {
-				if (w instanceof ExportOptions) {
-					((AbstractButton) find(w, AbstractButton.class, "scheduling")).setSelected(true);
-					((AbstractButton) find(w, AbstractButton.class, "Normal and Noise Message File")).setSelected(true);
-					((AbstractButton) find(w, AbstractButton.class, "Variables File")).setSelected(true);
-					click(w, "Next");
-					return true;
-				}
-				if (w instanceof FileDialog) {
-					((FileDialog) w).setDirectory(dir.getPath() + File.separator);
-					((FileDialog) w).setFile("run");
-					w.setVisible(false);
-					return true;
-				}
-				return false;
-			}
-		};
+		dialogs = answer((Consumer<Window>) w -> {
+			button(w, "scheduling").setSelected(true);
+			button(w, "Normal and Noise Message File").setSelected(true);
+			button(w, "Variables File").setSelected(true);
+			button(w, "Next").doClick();
+		}, (Consumer<Window>) w -> {
+			((FileDialog) w).setDirectory(dir.getPath() + File.separator);
+			((FileDialog) w).setFile("run");
+			w.setVisible(false);
+		});
 		menuItem("Export for Injector...").doClick();
 		File messages = new File(dir, "run.messages.xml");
 		assertTrue(messages.exists());
@@ -431,17 +317,12 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals(before, times());
 		assertEquals(shown, win.mainPanel.datePanel.getTime());
 
-		answer = new Answer() {
-			public boolean answer(Window w) {
-				if (!(w instanceof RandomWindow))
-					return false;
-				((AbstractButton) find(w, AbstractButton.class, "Injection")).setSelected(true);
-				((AbstractButton) find(w, AbstractButton.class, "Reorder Messages")).setSelected(true);
-				((JTextComponent) find(w, JTextComponent.class, null)).setText("90");
-				click(w, "Randomize");
-				return true;
-			}
-		};
+		dialogs = answer((Consumer<Window>) w -> {
+			button(w, "Injection").setSelected(true);
+			button(w, "Reorder Messages").setSelected(true);
+			find(w, JTextComponent.class).setText("90");
+			button(w, "Randomize").doClick();
+		});
 		win.randomTimes.doClick();
 		assertFalse(before.equals(times()));
 		menu.getUndo().doClick();
