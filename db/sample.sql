@@ -82,6 +82,4 @@ insert into corpus.fakemessage_messageclass (fakemessage_id, fakemessageclass_id
 insert into corpus.fakemessage_labels (fakemessage_id, label_id) values
 (81, 76), (82, 77);
 
-insert into corpus.item (id, name) values (99, 'Projector rental');
-
 select setval('corpus.hibernate_sequence', 1000);

@@ -31,12 +31,6 @@
         primary key (id)
     );
 
-    create table corpus.eventcapacityweight (
-        id int4 not null,
-        event_id int4,
-        primary key (id)
-    );
-
     create table corpus.fakemessage (
         id int4 not null,
         messagetype varchar(20) not null,
@@ -88,12 +82,6 @@
         gathering_id int4 not null,
         person_id int4 not null,
         primary key (gathering_id, person_id)
-    );
-
-    create table corpus.item (
-        id int4 not null,
-        name varchar(255),
-        primary key (id)
     );
 
     create table corpus.label (
@@ -202,11 +190,6 @@
         add constraint FK58743059FDC8F2E 
         foreign key (owner_id) 
         references corpus.owner;
-
-    alter table corpus.eventcapacityweight 
-        add constraint FKE38340CCF908E5CD 
-        foreign key (event_id) 
-        references corpus.gathering;
 
     alter table corpus.fakemessage 
         add constraint FK104F2F1263BE31B9 

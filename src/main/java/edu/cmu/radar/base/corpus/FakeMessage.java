@@ -348,12 +348,4 @@ public abstract class FakeMessage {
 	public int hashCode() {
 		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
-
-	/**
-	 * @see java.lang.Object#toString()
-	 */
-
-	public String toString() {
-		return "Message " + messageId + ": " + subject;
-	}
 }

@@ -161,12 +161,4 @@ public class Recipient {
 			return p == null ? null : p.getEmail();
 		}
 	}
-
-	/**
-	 * @see java.lang.Object#toString()
-	 */
-
-	public String toString() {
-		return type + ": " + ("true".equalsIgnoreCase(isVariable) ? "variable " : "person ") + recipientId;
-	}
 }

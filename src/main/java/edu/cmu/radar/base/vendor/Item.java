@@ -42,11 +42,4 @@ public class Item {
 	public void setName(String name) {
 		this.name = name;
 	}
-
-	/**
-	 * @return the name of the item
-	 */
-	public String toString() {
-		return name;
-	}
 }
