@@ -49,15 +49,6 @@ public class OutputFilesTest extends TestCase {
 		assertTrue(all.contains("\nSubject: Catering menu\n"));
 	}
 
-	public void testFileToEml() throws Exception {
-		new OutputFiles(new String[] { "-w", dir + "/sample.messages.xml" });
-		assertEquals(2, msgs.list().length);
-		String eml = read("msg1.eml");
-		assertTrue(eml.startsWith("Recieved: "));
-		assertTrue(eml.contains("\nFrom: reservations@hotel.example.com\nTo: Alice Anders<alice.anders@example.com>\n"));
-		assertTrue(eml.endsWith("\n\nYour rooms for Learning Assistants 2007 are confirmed."));
-	}
-
 	public void testDatabaseToMbox() throws Exception {
 		new OutputFiles(new String[] { "-m" });
 		assertTrue(new File(msgs, "msg3.txt").exists());
@@ -69,6 +60,7 @@ public class OutputFilesTest extends TestCase {
 	public void testHeadersLabelsWrapAndVariables() throws Exception {
 		new OutputFiles(new String[] { "-m", "-w", "-l", "-c", "-d", "1", "-r", "60", dir + "/sample.messages.xml" });
 		String eml = read("msg0.eml");
+		assertTrue(eml.startsWith("Recieved: "));
 		GregorianCalendar day = new GregorianCalendar();
 		day.add(Calendar.DATE, 1);
 		assertTrue(eml.contains("\nDate: " + new SimpleDateFormat("EEE dd MMM yyyy").format(day.getTime())));

@@ -173,7 +173,7 @@ public class CorpusMainPanelTest extends TestCase {
 			for (int i = 0; i < components.length; i++) {
 				if (components[i] instanceof TextComponent) {
 					TextComponent textComp = (TextComponent) components[i];
-					// keyListener answers the typed "s" with a backspace, so the field must be
+					// The document listener leaves the typed "s", yet the field must be
 					// empty afterwards.
 					textComp.requestFocusInWindow();
 					typeKey(KeyEvent.VK_S);
