@@ -56,14 +56,6 @@ public class CorpusTabbedPaneTest extends TestCase {
 		assertEquals(0, asked.size());
 	}
 
-	/** The text field under c that shows text. */
-	static JTextField textField(Component c, String text) {
-		for (JTextField f : all(c, JTextField.class))
-			if (text == null || text.equals(f.getText()))
-				return f;
-		return null;
-	}
-
 	static Object roomsNamed(String caption) throws Exception {
 		return db("select count(*) from Location where caption = ?", caption);
 	}
@@ -88,9 +80,9 @@ public class CorpusTabbedPaneTest extends TestCase {
 		String eid = (String) db("select eid from Location where caption = ?", "Ballroom");
 		select(1);
 		assertEquals("Edit Room", frame.getTitle());
-		final JTextField name = textField(tab(1), "Ballroom");
+		final JTextField name = find(tab(1), JTextField.class);
 		edt(() -> name.setText("BallroomY"));
-		edt(() -> menu().getSave().doClick());
+		click(menu(), "Save");
 		assertFalse(tab(1).isModified());
 		assertEquals(1L, roomsNamed("BallroomY"));
 
@@ -138,14 +130,14 @@ public class CorpusTabbedPaneTest extends TestCase {
 	public void testQuitAndCloseAskEachModifiedTab() throws Exception {
 		select(1);
 		select(0);
-		JTextComponent person = textField(tab(0), null);
-		JTextComponent room = textField(tab(1), "Ballroom");
+		JTextComponent person = find(tab(0), JTextField.class);
+		JTextComponent room = find(tab(1), JTextField.class);
 		String personText = person.getText();
 		edt(() -> person.setText(personText + "Q"));
 		edt(() -> room.setText("BallroomQ"));
 
 		List<String> asked = answer(JOptionPane.NO_OPTION, JOptionPane.CANCEL_OPTION);
-		edt(() -> menu().getQuit().doClick());
+		click(menu(), "Quit");
 		assertEquals(asked.toString(), 2, asked.size());
 		assertTrue(asked.get(0), asked.get(0).contains("panel: Person"));
 		assertTrue(asked.get(1), asked.get(1).contains("panel: Room"));

@@ -40,18 +40,18 @@ public class ConferenceSessionsTest extends TestCase {
 
 	public void testBrowseAndLeaveNewWithNext() {
 		assertEquals("On gathering 1 of 3 gatherings", ev.getStatusText());
-		edt(() -> button(ev, "Next Event").doClick());
+		click(ev, "Next Event");
 		assertEquals("Poster session", text(0).getText());
 		assertEquals("Carla M Chen, Dmitri  Dorn", text(4).getText());
-		edt(() -> button(ev, "New Event").doClick());
+		click(ev, "New Event");
 		assertEquals("On gathering 2 of 4 gatherings", ev.getStatusText());
-		edt(() -> button(ev, "Next Event").doClick());
+		click(ev, "Next Event");
 		assertEquals("On gathering 3 of 3 gatherings", ev.getStatusText());
 		assertEquals("Panel", text(0).getText());
 	}
 
 	public void testAddWithPopUpsAndAutoCompleteEditSaveDelete() throws Exception {
-		edt(() -> button(ev, "New Event").doClick());
+		click(ev, "New Event");
 		edt(() -> text(0).setText("Lightning talks"));
 		edt(() -> text(1).setText("Five minutes each"));
 		edt(() -> text(2).setText("5"));
@@ -59,15 +59,15 @@ public class ConferenceSessionsTest extends TestCase {
 		type(text(4), "Dm");
 		assertEquals("Dmitri  Dorn", text(4).getText());
 		pick(text(4), "Erin  Evans");
-		edt(() -> menu().getSave().doClick());
+		click(menu(), "Save");
 		Gathering g = (Gathering) db("from Gathering where caption = ?", "Lightning talks");
 		assertEquals("Chen", g.getPerson().getLast());
 		assertEquals("[Dorn, Evans]", speakers(g));
 		edt(() -> text(4).setText(""));
 		type(text(4), "fe");
-		edt(() -> menu().getSave().doClick());
+		click(menu(), "Save");
 		assertEquals("[Fischer]", speakers((Gathering) db("from Gathering where id = ?", g.getId())));
-		edt(() -> menu().getDelete().doClick());
+		click(menu(), "Delete");
 		assertNull(db("from Gathering where id = ?", g.getId()));
 		assertEquals("On gathering 1 of 3 gatherings", ev.getStatusText());
 	}
@@ -76,7 +76,7 @@ public class ConferenceSessionsTest extends TestCase {
 		search(ev.getFindWindow(), "Caption", "poster", null);
 		assertEquals("On gathering 2 of 3 gatherings", ev.getStatusText());
 		answer(JOptionPane.NO_OPTION, JOptionPane.YES_OPTION);
-		edt(() -> button(ev, "Next Event").doClick());
+		click(ev, "Next Event");
 		assertEquals("Panel", text(0).getText());
 	}
 
@@ -84,10 +84,10 @@ public class ConferenceSessionsTest extends TestCase {
 		edt(() -> {
 			focus(text(0));
 			text(0).selectAll();
-			menu().getCopy().doClick();
+			click(menu(), "Copy");
 			focus(text(1));
 			text(1).setText("");
-			menu().getPaste().doClick();
+			click(menu(), "Paste");
 		});
 		assertEquals("Opening keynote", text(1).getText());
 		edt(() -> text(1).setText("Learning assistants in practice"));

@@ -34,9 +34,9 @@ public class SharedCalendarTest extends TestCase {
 		edt(() -> inner().setSelectedIndex(1));
 		first(ev, "Previous Event");
 		edt(() -> inner().setSelectedIndex(0));
-		edt(() -> button(ev, "Agent").doClick());
+		click(ev, "Agent");
 		first(ev, "Previous Event");
-		edt(() -> button(ev, "Abstract Meeting").doClick());
+		click(ev, "Abstract Meeting");
 		first(ev, "Previous Event");
 	}
 
@@ -53,83 +53,83 @@ public class SharedCalendarTest extends TestCase {
 	}
 
 	public void testSwitchInnerTabAndView() {
-		edt(() -> button(ev, "Next Event").doClick());
+		click(ev, "Next Event");
 		assertEquals("On abstract meeting 2 of 4 abstract meetings", ev.getStatusText());
-		edt(() -> button(ev, "Agent").doClick());
+		click(ev, "Agent");
 		assertEquals("On agent 1 of 3 agents", ev.getStatusText());
-		edt(() -> button(ev, "Next Event").doClick());
+		click(ev, "Next Event");
 		assertEquals("Bruno Agent", text(2).getText());
 		edt(() -> inner().setSelectedIndex(1));
-		edt(() -> button(ev, "Next Event").doClick());
+		click(ev, "Next Event");
 		assertEquals("On gathering 2 of 3 gatherings", ev.getStatusText());
 		edt(() -> inner().setSelectedIndex(0));
 		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
-		edt(() -> button(ev, "Abstract Meeting").doClick());
+		click(ev, "Abstract Meeting");
 		assertEquals("lunch", text(3).getText());
 	}
 
 	public void testBrowseMeetingsInTheirViews() {
-		edt(() -> button(ev, "Next Event").doClick());
-		edt(() -> button(ev, "Next Event").doClick());
+		click(ev, "Next Event");
+		click(ev, "Next Event");
 		assertEquals("On concrete meeting 3 of 4 concrete meetings", ev.getStatusText());
 		assertEquals("Room 205", text(6).getText());
-		edt(() -> button(ev, "Next Event").doClick());
+		click(ev, "Next Event");
 		assertEquals("rehearsal", text(3).getText());
 		assertEquals(Arrays.asList(2, 30, "PM"), Arrays.asList(value(10), value(11), value(12)));
-		edt(() -> button(ev, "Previous Event").doClick());
+		click(ev, "Previous Event");
 		assertEquals("budget meeting", text(3).getText());
 	}
 
 	public void testAddSaveDeleteAbstractMeeting() throws Exception {
-		edt(() -> button(ev, "New Event").doClick());
+		click(ev, "New Event");
 		assertEquals("On abstract meeting 1 of 5 abstract meetings", ev.getStatusText());
 		edt(() -> text(0).setText("2"));
 		edt(() -> text(3).setText("standup"));
 		pick(text(4), "Bruno Agent");
 		type(text(5), "Ca");
-		edt(() -> menu().getSave().doClick());
+		click(menu(), "Save");
 		AbstractMeeting m = (AbstractMeeting) db("from AbstractMeeting where type = ?", "standup");
 		assertEquals("Bruno Agent", m.getInitiator().getAgentname());
 		assertEquals("Carla Agent", ((Agent) m.getAgentsInterested().iterator().next()).getAgentname());
-		edt(() -> menu().getDelete().doClick());
+		click(menu(), "Delete");
 		assertNull(db("from AbstractMeeting where id = ?", m.getId()));
 		assertEquals("On abstract meeting 1 of 4 abstract meetings", ev.getStatusText());
 	}
 
 	public void testAddSaveDeleteConcreteMeetingAtTwoPm() throws Exception {
-		edt(() -> button(ev, "Concrete Meeting").doClick());
-		edt(() -> button(ev, "New Event").doClick());
+		click(ev, "Concrete Meeting");
+		click(ev, "New Event");
 		edt(() -> text(3).setText("retro"));
 		pick(text(6), "Ballroom");
 		edt(() -> ((JSpinner) field(ev, 10)).setValue(2));
 		edt(() -> ((JSpinner) field(ev, 12)).setValue("PM"));
-		edt(() -> menu().getSave().doClick());
+		click(menu(), "Save");
 		ConcreteMeeting m = (ConcreteMeeting) db("from ConcreteMeeting where type = ?", "retro");
 		assertEquals("Ballroom", m.getLocation().getCaption());
 		assertEquals("14:00", new SimpleDateFormat("HH:mm").format(m.getStarttime()));
-		edt(() -> menu().getDelete().doClick());
+		click(menu(), "Delete");
 		assertNull(db("from AbstractMeeting where id = ?", m.getId()));
 	}
 
 	public void testEditSaveAndAddDeleteAgent() throws Exception {
-		edt(() -> button(ev, "Agent").doClick());
+		click(ev, "Agent");
 		TreeSet<String> interested = new TreeSet<String>(Arrays.asList(text(5).getText().split(", ")));
 		assertEquals(2, interested.size());
 		edt(() -> text(3).setText("planner"));
-		edt(() -> menu().getSave().doClick());
+		click(menu(), "Save");
 		assertEquals("planner", ((Agent) db("from Agent where id = 41")).getAgenttype());
-		edt(() -> button(ev, "Next Event").doClick());
-		edt(() -> button(ev, "Previous Event").doClick());
+		click(ev, "Next Event");
+		click(ev, "Previous Event");
 		assertEquals(interested, new TreeSet<String>(Arrays.asList(text(5).getText().split(", "))));
 		edt(() -> text(3).setText("scheduler"));
-		edt(() -> menu().getSave().doClick());
-		edt(() -> button(ev, "New Event").doClick());
+		click(menu(), "Save");
+		click(ev, "New Event");
 		edt(() -> text(2).setText("Dora Agent"));
 		pick(text(6), "Owner whose agent is Carla Agent");
-		edt(() -> menu().getSave().doClick());
+		click(menu(), "Save");
 		Agent a = (Agent) db("from Agent where agentname = ?", "Dora Agent");
 		assertEquals("Carla Agent", a.getOwner().getAgent().getAgentname());
-		edt(() -> menu().getDelete().doClick());
+		click(menu(), "Delete");
 		assertNull(db("from Agent where id = ?", a.getId()));
 	}
 
@@ -144,15 +144,15 @@ public class SharedCalendarTest extends TestCase {
 	}
 
 	public void testSaveSessionWhileCalendarHoldsBlankMeeting() {
-		edt(() -> button(ev, "New Event").doClick());
+		click(ev, "New Event");
 		edt(() -> inner().setSelectedIndex(1));
-		edt(() -> button(ev, "New Event").doClick());
+		click(ev, "New Event");
 		edt(() -> text(0).setText("Late session"));
-		edt(() -> menu().getSave().doClick());
+		click(menu(), "Save");
 		assertNotNull(db("from Gathering where caption = ?", "Late session"));
-		edt(() -> menu().getDelete().doClick());
+		click(menu(), "Delete");
 		edt(() -> inner().setSelectedIndex(0));
-		edt(() -> menu().getDelete().doClick());
+		click(menu(), "Delete");
 		assertEquals("On abstract meeting 1 of 4 abstract meetings", ev.getStatusText());
 	}
 }

@@ -36,32 +36,32 @@ public class PersonTabTest extends TestCase {
 
 	public void testBrowse() {
 		assertEquals("On person 1 of 6 people", panel.getStatusText());
-		button(panel, "next").doClick();
+		click(panel, "next");
 		assertEquals("On person 2 of 6 people", panel.getStatusText());
 		assertEquals("Bruno", f.get(0).getText());
-		button(panel, "prev").doClick();
+		click(panel, "prev");
 		assertEquals("Alice", f.get(0).getText());
 	}
 
 	public void testAddWithBadEmailSaveThenDelete() {
-		button(panel, "new").doClick();
+		click(panel, "new");
 		assertEquals("On person 1 of 7 people", panel.getStatusText());
 		f.get(0).setText("Zed");
 		f.get(3).setText("Zulu");
 		f.get(9).setText("zed");
 		List<String> asked = answer(JOptionPane.OK_OPTION);
-		menu().getSave().doClick();
+		click(menu(), "Save");
 		assertEquals("[There is an error in the email address of Zed Zulu]", asked.toString());
 		f.get(9).setText("zed@example.com");
-		menu().getSave().doClick();
+		click(menu(), "Save");
 		assertEquals("zed@example.com", stored("Zulu").getEmail());
 		// the saved person stays in the list, before the one shown at New
-		button(panel, "next").doClick();
+		click(panel, "next");
 		assertEquals("On person 2 of 7 people", panel.getStatusText());
 		assertEquals("Alice", f.get(0).getText());
-		button(panel, "prev").doClick();
+		click(panel, "prev");
 		answer(JOptionPane.YES_OPTION);
-		button(panel, "delete").doClick();
+		click(panel, "delete");
 		assertEquals("On person 1 of 6 people", panel.getStatusText());
 		assertNull(stored("Zulu"));
 	}
@@ -69,27 +69,27 @@ public class PersonTabTest extends TestCase {
 	/** Leaving an unsaved new person on the last with Next goes back to the last. */
 	public void testNewThenNextOnTheLast() {
 		while (button(panel, "next").isEnabled())
-			button(panel, "next").doClick();
-		button(panel, "new").doClick();
-		button(panel, "next").doClick();
+			click(panel, "next");
+		click(panel, "new");
+		click(panel, "next");
 		assertEquals("On person 6 of 6 people", panel.getStatusText());
 		assertEquals("Felix", f.get(0).getText());
 	}
 
 	public void testEditAndSave() {
-		button(panel, "next").doClick();
-		button(panel, "next").doClick();
+		click(panel, "next");
+		click(panel, "next");
 		f.get(10).setText("Other Labs");
-		menu().getSave().doClick();
+		click(menu(), "Save");
 		assertEquals("Other Labs", stored("Chen").getOrganization());
 		f.get(10).setText("Sample Labs");
-		menu().getSave().doClick();
+		click(menu(), "Save");
 		assertEquals("Sample Labs", stored("Chen").getOrganization());
 	}
 
 	public void testFindOpensWithoutChanges() throws Exception {
 		find(panel.getFindWindow(), JTextComponent.class).setText("Chen");
-		button(panel.getFindWindow(), "Find").doClick();
+		click(panel.getFindWindow(), "Find");
 		waitFor("Chen", () -> "On person 3 of 6 people".equals(panel.getStatusText()));
 		assertEquals("Carla", f.get(0).getText());
 		assertFalse(panel.isModified());
@@ -99,19 +99,19 @@ public class PersonTabTest extends TestCase {
 		JTextComponent first = f.get(0), middle = f.get(2);
 		first.setCaretPosition(5);
 		first.replaceSelection("X");
-		menu().getUndo().doClick();
+		click(menu(), "Undo");
 		assertEquals("Alice", first.getText());
-		menu().getRedo().doClick();
+		click(menu(), "Redo");
 		assertEquals("AliceX", first.getText());
-		menu().getUndo().doClick();
+		click(menu(), "Undo");
 		focus(first);
 		first.selectAll();
-		menu().getCopy().doClick();
+		click(menu(), "Copy");
 		focus(middle);
-		menu().getPaste().doClick();
+		click(menu(), "Paste");
 		assertEquals("Alice", middle.getText());
 		middle.selectAll();
-		menu().getCut().doClick();
+		click(menu(), "Cut");
 		assertEquals("", middle.getText());
 		panel.setModified(false);
 	}

@@ -44,7 +44,7 @@ public class RoomTabTest extends TestCase {
 
 	public void testBrowse() {
 		assertEquals("On room 1 of 3 rooms", panel.getStatusText());
-		button(panel, "next").doClick();
+		click(panel, "next");
 		assertEquals("On room 2 of 3 rooms", panel.getStatusText());
 		assertEquals("Room 101", f.get(0).getText());
 		assertEquals("10", f.get(9).getText());
@@ -55,8 +55,8 @@ public class RoomTabTest extends TestCase {
 	}
 
 	public void testAddWithConfigurationSaveThenDelete() {
-		button(panel, "next").doClick();
-		button(panel, "new").doClick();
+		click(panel, "next");
+		click(panel, "new");
 		assertEquals("On room 2 of 4 rooms", panel.getStatusText());
 		assertEquals(0, configurations.getItemCount());
 		f.get(0).setText("Lab 7");
@@ -64,35 +64,35 @@ public class RoomTabTest extends TestCase {
 			List<JTextComponent> t = all(d, JTextComponent.class);
 			t.get(0).setText("seminar");
 			t.get(1).setText("25");
-			button(d, "Done").doClick();
+			click(d, "Done");
 		});
-		button(panel, "+").doClick();
-		menu().getSave().doClick();
+		click(panel, "+");
+		click(menu(), "Save");
 		LocationCapacity c = (LocationCapacity) stored("Lab 7").getCapacities().iterator().next();
 		assertEquals("seminar 25", c.getConfiguration() + " " + c.getCapacity());
 		// the saved room stays, and the room shown at New is not overwritten
-		button(panel, "next").doClick();
+		click(panel, "next");
 		assertEquals("On room 3 of 4 rooms", panel.getStatusText());
 		assertEquals("Room 101", f.get(0).getText());
-		button(panel, "prev").doClick();
+		click(panel, "prev");
 		answer(JOptionPane.YES_OPTION);
-		button(panel, "delete").doClick();
+		click(panel, "delete");
 		assertNull(stored("Lab 7"));
 		assertEquals(2, stored("Room 101").getCapacities().size());
 	}
 
 	public void testEditCapacityAndSave() {
-		button(panel, "next").doClick();
+		click(panel, "next");
 		configurations.setSelectedItem("classroom");
 		assertEquals("80", f.get(12).getText());
 		f.get(12).setText("85");
 		f.get(4).setText("350");
-		menu().getSave().doClick();
+		click(menu(), "Save");
 		assertEquals(new Integer(350), stored("Room 101").getCost());
 		assertEquals("85", capacity("classroom"));
 		f.get(12).setText("80");
 		f.get(4).setText("300");
-		menu().getSave().doClick();
+		click(menu(), "Save");
 		assertEquals("80", capacity("classroom"));
 	}
 
@@ -105,7 +105,7 @@ public class RoomTabTest extends TestCase {
 
 	public void testFindOpensWithoutChanges() throws Exception {
 		find(panel.getFindWindow(), JTextComponent.class).setText("205");
-		button(panel.getFindWindow(), "Find").doClick();
+		click(panel.getFindWindow(), "Find");
 		waitFor("205", () -> "On room 3 of 3 rooms".equals(panel.getStatusText()));
 		assertEquals("Room 205", f.get(0).getText());
 		assertFalse(panel.isModified());
@@ -114,11 +114,11 @@ public class RoomTabTest extends TestCase {
 	public void testUndoRedo() {
 		f.get(0).setCaretPosition(8);
 		f.get(0).replaceSelection("X");
-		menu().getUndo().doClick();
+		click(menu(), "Undo");
 		assertEquals("Ballroom", f.get(0).getText());
-		menu().getRedo().doClick();
+		click(menu(), "Redo");
 		assertEquals("BallroomX", f.get(0).getText());
-		menu().getUndo().doClick();
+		click(menu(), "Undo");
 		panel.setModified(false);
 	}
 }

@@ -29,6 +29,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
@@ -104,13 +105,13 @@ public final class Gui {
 			throw new RuntimeException(thrown[0]);
 	}
 
-	/** c and the components under it of the given kind, in layout order. */
+	/** c and the components (and menu items) under it of the given kind, in layout order. */
 	public static <T> List<T> all(Component c, Class<T> kind) {
 		List<T> found = new ArrayList<T>();
 		if (kind.isInstance(c))
 			found.add(kind.cast(c));
 		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
+			for (Component child : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : ((Container) c).getComponents())
 				found.addAll(all(child, kind));
 		return found;
 	}
@@ -129,10 +130,15 @@ public final class Gui {
 		return null;
 	}
 
+	/** Clicks the button of c whose text or name is text, on the event thread. */
+	public static void click(Component c, String text) {
+		edt(() -> button(c, text).doClick());
+	}
+
 	/** Clicks the button prev of panel until it is disabled, on the first record. */
 	public static void first(Component panel, String prev) {
 		while (button(panel, prev).isEnabled())
-			edt(() -> button(panel, prev).doClick());
+			click(panel, prev);
 	}
 
 	/** The shown text field (or spinner) i under c, in layout order. */
@@ -182,12 +188,8 @@ public final class Gui {
 			find(fw, JTextComponent.class).setText(value);
 			button(fw, "Find").doClick();
 		});
-		waitFor("results of " + value, () -> {
-			for (JLabel l : all(fw, JLabel.class))
-				if (l.isVisible() && l.getText() != null && l.getText().endsWith("results"))
-					return true;
-			return false;
-		});
+		waitFor("results of " + value, () -> all(fw, JLabel.class).stream()
+				.anyMatch(l -> l.isVisible() && String.valueOf(l.getText()).endsWith("results")));
 		JList list = find(fw, JList.class);
 		for (int i = 0; hit != null && i < list.getModel().getSize(); i++)
 			if (((JLabel) fw.getListCellRendererComponent(list, list.getModel().getElementAt(i), i, false,

@@ -121,15 +121,6 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		return (List) m.invoke(win);
 	}
 
-	/** The item with this text in the tab's menus. */
-	AbstractButton menuItem(String text) {
-		for (int i = 0; i < menu.getMenuCount(); i++)
-			for (int j = 0; j < menu.getMenu(i).getItemCount(); j++)
-				if (menu.getMenu(i).getItem(j) != null && text.equals(menu.getMenu(i).getItem(j).getText()))
-					return menu.getMenu(i).getItem(j);
-		throw new AssertionError(text + " not in the menus");
-	}
-
 	List<String> times() throws Exception {
 		List<String> t = new ArrayList<String>();
 		for (Object m : list())
@@ -141,7 +132,7 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals("On message 1 of 4", win.getStatusText());
 		AbstractButton urgent = button(win.mainPanel, "urgent");
 		assertTrue(urgent.isSelected());
-		button(win, "next").doClick();
+		click(win, "next");
 		assertEquals("Re: Keynote room", win.mainPanel.subjectField.getText());
 		// The second message has only the followup label.
 		assertFalse(urgent.isSelected());
@@ -156,18 +147,18 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		win.setModified(false);
 		// Copy the subject into the body through the Edit menu.
 		focus(win.mainPanel.subjectField).selectAll();
-		menu.getCopy().doClick();
+		click(menu, "Copy");
 		focus(win.mainPanel.bodyField).setCaretPosition(0);
-		menu.getPaste().doClick();
+		click(menu, "Paste");
 		assertTrue(win.mainPanel.bodyField.getText().startsWith("Re: Keynote roomRoom 101"));
-		menu.getUndo().doClick();
-		menu.getUndo().doClick();
+		click(menu, "Undo");
+		click(menu, "Undo");
 		assertEquals("Keynote room", win.mainPanel.subjectField.getText());
 		assertEquals("On message 1 of 4", win.getStatusText());
 	}
 
 	public void testNewMessageFromAPersonIsSaved() throws Exception {
-		button(win, "new").doClick();
+		click(win, "new");
 		pick(win.mainPanel.fromField, "Erin  Evans");
 		assertEquals("erin.evans@example.net", win.mainPanel.fromField.getText());
 		assertTrue(win.mainPanel.vipCheck.isSelected());
@@ -175,7 +166,7 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		fillNumbers();
 		win.mainPanel.subjectField.setText("From a person");
 		win.mainPanel.bodyField.setText("Hello");
-		menu.getSave().doClick();
+		click(menu, "Save");
 		NormalFakeMessage m = (NormalFakeMessage) saved("From a person");
 		assertEquals("Erin", m.getFrom().getFirst());
 		Recipient to = (Recipient) m.getRecipients().iterator().next();
@@ -186,18 +177,18 @@ public class CorpusMainWindowJobsTest extends TestCase {
 	}
 
 	public void testVariableAddedInTheEditorIsSavedAndSendsANewMessage() throws Exception {
-		button(win, "new").doClick();
-		menuItem("Variable Editor...").doClick();
+		click(win, "new");
+		click(menu, "Variable Editor...");
 		Window editor = win.varWin;
-		button(editor, "+").doClick();
+		click(editor, "+");
 		List<JTextField> fields = all(editor, JTextField.class);
 		fields.get(0).setText("venue");
 		fields.get(1).setText("Ballroom");
-		button(editor, "Done").doClick();
+		click(editor, "Done");
 		focus(win.mainPanel.fromField);
 		JList variables = find(editor, JList.class);
 		variables.setSelectedIndex(3);
-		button(editor, "Insert").doClick();
+		click(editor, "Insert");
 		assertEquals("<echo var=\"venue\" />", win.mainPanel.fromField.getText());
 		// Closing the editor saves the variables.
 		editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING));
@@ -205,12 +196,12 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		fillNumbers();
 		win.mainPanel.subjectField.setText("From a variable");
 		win.mainPanel.bodyField.setText("Hello");
-		menu.getSave().doClick();
+		click(menu, "Save");
 		VariableSenderFakeMessage m = (VariableSenderFakeMessage) saved("From a variable");
 		assertEquals("Ballroom", m.getFrom().getValue());
 		// Edited back to a person sender.
 		win.mainPanel.fromField.setText("bruno.baker@example.com");
-		menu.getSave().doClick();
+		click(menu, "Save");
 		assertEquals("Bruno", ((NormalFakeMessage) saved("From a variable")).getFrom().getFirst());
 		assertTrue(dialogs.toString(), dialogs.isEmpty());
 		remove(saved("From a variable"));
@@ -235,7 +226,7 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		open();
 		win.gotoNumber(4);
 		assertEquals("To delete", win.mainPanel.subjectField.getText());
-		button(win, "delete").doClick();
+		click(win, "delete");
 		assertEquals("Catering menu", win.mainPanel.subjectField.getText());
 		assertEquals("On message 4 of 4", win.getStatusText());
 		assertNull(saved("To delete"));
@@ -244,14 +235,14 @@ public class CorpusMainWindowJobsTest extends TestCase {
 	public void testNewMessageClassIsAddedOnceAndSaved() throws Exception {
 		answer((Consumer<Window>) w -> {
 			find(w, JTextComponent.class).setText("dropped");
-			button(w, "Cancel").doClick();
+			click(w, "Cancel");
 		});
 		AbstractButton plus = button(win.mainPanel, "+");
 		plus.doClick();
 		assertEquals(3, session.createCriteria(FakeMessageClass.class).list().size());
 		dialogs = answer((Consumer<Window>) w -> {
 			find(w, JTextComponent.class).setText("travel");
-			button(w, "Done").doClick();
+			click(w, "Done");
 		});
 		plus.doClick();
 		Field f = FakeComboBox.class.getDeclaredField("menu");
@@ -260,7 +251,7 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals(4, popup.getItemCount());
 		pick(win.mainPanel.messageClassField, "travel");
 		assertEquals("scheduling, travel", win.mainPanel.messageClassField.getText());
-		menu.getSave().doClick();
+		click(menu, "Save");
 		assertEquals(2, saved("Keynote room").getMessageClass().size());
 		assertTrue(dialogs.toString(), dialogs.isEmpty());
 		// Back as it was.
@@ -276,19 +267,19 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		dir.delete();
 		dir.mkdir();
 		// The shown message is the second one: it gets an outcome, which the loader needs.
-		button(win, "next").doClick();
+		click(win, "next");
 		win.mainPanel.outcomeField.setText("confirmed");
 		dialogs = answer((Consumer<Window>) w -> {
 			button(w, "scheduling").setSelected(true);
 			button(w, "Normal and Noise Message File").setSelected(true);
 			button(w, "Variables File").setSelected(true);
-			button(w, "Next").doClick();
+			click(w, "Next");
 		}, (Consumer<Window>) w -> {
 			((FileDialog) w).setDirectory(dir.getPath() + File.separator);
 			((FileDialog) w).setFile("run");
 			w.setVisible(false);
 		});
-		menuItem("Export for Injector...").doClick();
+		click(menu, "Export for Injector...");
 		File messages = new File(dir, "run.messages.xml");
 		assertTrue(messages.exists());
 		assertTrue(new File(dir, "run.variables.xml").exists());
@@ -313,7 +304,7 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		win.defaultTimes.doClick();
 		assertEquals("Jun 7 1", ((CorpusGUIMessage) list().get(0)).getTime());
 		assertEquals("Jun 7 1", win.mainPanel.datePanel.getTime());
-		menu.getUndo().doClick();
+		click(menu, "Undo");
 		assertEquals(before, times());
 		assertEquals(shown, win.mainPanel.datePanel.getTime());
 
@@ -321,11 +312,11 @@ public class CorpusMainWindowJobsTest extends TestCase {
 			button(w, "Injection").setSelected(true);
 			button(w, "Reorder Messages").setSelected(true);
 			find(w, JTextComponent.class).setText("90");
-			button(w, "Randomize").doClick();
+			click(w, "Randomize");
 		});
 		win.randomTimes.doClick();
 		assertFalse(before.equals(times()));
-		menu.getUndo().doClick();
+		click(menu, "Undo");
 		assertEquals(before, times());
 		assertTrue(dialogs.toString(), dialogs.isEmpty());
 	}
