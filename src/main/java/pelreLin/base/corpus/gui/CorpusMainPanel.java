@@ -149,8 +149,9 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
     		// The name is read as soon as setVisible returns, so this relies on the window
     		// blocking until it is closed.
     		String newClass = mNC.getNewMessageClass();
-    		// Cancel leaves the name empty, and then no class is made.
-    		if ( "".equals( newClass ) )
+    		// Cancel leaves the name empty, and then no class is made, nor for a name that is
+    		// already a class.
+    		if ( "".equals( newClass ) || messageClassList.contains( new FakeMessageClass( newClass ) ) )
     			return;
     		
     		FakeMessageClass newMessageClass = new FakeMessageClass( newClass );
