@@ -14,6 +14,10 @@ public class VariableModel extends ArrayList {
 
     ArrayList variablesList = new ArrayList();
     /**
+     * Variables removed from the list, deleted from the database by save().
+     */
+    ArrayList removedList = new ArrayList();
+    /**
      * Kept so save() can write changes back through the same session.
      */
     Session session;
@@ -69,6 +73,7 @@ public class VariableModel extends ArrayList {
     }
 
     public boolean remove(Object element) {
+        removedList.add(element);
         return variablesList.remove(element);
     }
 
@@ -81,13 +86,15 @@ public class VariableModel extends ArrayList {
         
         if (session != null) {
 
-            // Null entries are skipped; variables removed from the list are not deleted, since
-            // only saveOrUpdate is called.
+            // Null entries are skipped.
             for (int i = 0; i < variablesList.size(); i++) {
                 if (variablesList.get(i) != null) {
                     session.saveOrUpdate(variablesList.get(i));
                 }
             }
+            for (int i = 0; i < removedList.size(); i++)
+                session.delete(removedList.get(i));
+            removedList.clear();
             session.getTransaction().commit();
             // A fresh transaction is left open so the next save() has one to commit.
             session.beginTransaction();

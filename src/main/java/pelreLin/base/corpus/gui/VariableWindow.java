@@ -82,8 +82,7 @@ public final class VariableWindow extends JDialog
 			public void valueChanged(ListSelectionEvent event)
 			{
 				// While a new selection is still adjusting, the value field text is written back
-				// to the previously selected variable. This is the only place an edited value of
-				// an existing variable is stored.
+				// to the previously selected variable; exit() writes it back to the selected one.
 				if (event.getValueIsAdjusting())
 				{
 					if (lastSelected >= 0) ((Variable)variables.get(lastSelected)).setValue(valueField.getText());
@@ -121,7 +120,9 @@ public final class VariableWindow extends JDialog
 				}
 				else
 				{
-					// With no selection, hide the edit panel and shrink the dialog by its width.
+					// With no selection, hide the edit panel and shrink the dialog by its width. No
+					// row is left for a write-back, as rows may have moved.
+					lastSelected = -1;
 					setIgnoreRepaint(true);
 					editPanel.setVisible(false);
 					setSize(getSize().width - editPanel.getSize().width,getSize().height);
@@ -310,10 +311,13 @@ public final class VariableWindow extends JDialog
 	}
 	
 	/**
-	 * Saves the model before hiding, and is also called when the window is closed.
+	 * Saves the model, with the value being edited or inspected, before hiding, and is also
+	 * called when the window is closed.
 	 */
 	public void exit()
 	{
+		if (lastSelected >= 0 && editButton.getText().equals("Edit"))
+			((Variable)variables.get(lastSelected)).setValue(valueField.getText());
 		variables.save();
 		setVisible(false);
 	}
