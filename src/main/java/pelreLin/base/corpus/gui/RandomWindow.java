@@ -22,8 +22,9 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
- * Modal dialog that gives each message a random time from 1 to the entered maximum. It either
- * keeps the message order or reorders messages by their new times.
+ * Modal dialog that gives each injection (non-backstory) message a random time from 1 to the
+ * entered maximum. It either keeps the message order or reorders those messages by their new times;
+ * backstory messages keep their times and their places.
  */
 public class RandomWindow extends JDialog
 {
@@ -136,6 +137,7 @@ public class RandomWindow extends JDialog
 		for (int i = 0; i < currentMessages.size(); i++)
 		{
 			CorpusGUIMessage currentMessage = (CorpusGUIMessage)currentMessages.get(i);
+			if (currentMessage.getBackstory()) continue;
 			String timeString = new String();
 			// Only the last whitespace token of the time string is replaced, and earlier tokens
 			// are rejoined with single spaces, so "a  b 7" becomes "a b 3". A blank time string
@@ -160,6 +162,7 @@ public class RandomWindow extends JDialog
 		for (int i = 0; i < currentMessages.size(); i++)
 		{
 			CorpusGUIMessage currentMessage = (CorpusGUIMessage)currentMessages.get(i);
+			if (currentMessage.getBackstory()) continue;
 			String timeString = new String();
 			StringTokenizer tokenizer = new StringTokenizer(currentMessage.getTime());
 			Integer currentTime = new Integer(rand.nextInt(maxTime) + 1);
@@ -175,15 +178,17 @@ public class RandomWindow extends JDialog
 		// Collections.sort is stable, so messages drawing the same time keep their original
 		// relative order. Keys are 1..maxTime, so the subtraction in compare cannot overflow.
 		Collections.sort(messageList, new MessageKeys());
-		// A fresh list replaces the one passed in, so callers must read getMessages for the new
-		// order. The message objects themselves were already changed in place.
-		currentMessages = new ArrayList();
-		for (int i = 0; i < messageList.size(); i++) currentMessages.add(i, ((MessageKeys)messageList.get(i)).message);
+		// The sorted messages take the places of the injection messages in the list passed in;
+		// backstory messages keep theirs. Callers read getMessages for the new order.
+		for (int i = 0, j = 0; i < currentMessages.size(); i++)
+			if (!((CorpusGUIMessage)currentMessages.get(i)).getBackstory())
+				currentMessages.set(i, ((MessageKeys)messageList.get(j++)).message);
 		setVisible(false);
 	}
 	
 	/**
-	 * Sets the last time token of every message to 1, changing the messages in place. Returns a
+	 * Sets the last time token of every injection (non-backstory) message to 1, changing the
+	 * messages in place; backstory messages keep their times. Returns a
 	 * new list holding the same objects in the same order.
 	 */
 	public static ArrayList setToDefault(ArrayList messageList)
@@ -200,7 +205,7 @@ public class RandomWindow extends JDialog
 				timeString += newToken + " ";
 				newToken = tokenizer.nextToken();
 			}
-			currentMessage.setTime(timeString + 1);
+			if (!currentMessage.getBackstory()) currentMessage.setTime(timeString + 1);
 			output.add(currentMessage);
 		}
 		return output;
