@@ -1068,10 +1068,13 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
     @Override
     public void gotoNumber(int index) {
         // Moving between messages is recorded as a message edit, so undo returns to the previous
-        // index.
+        // index. Filling in the message replaces the text that the earlier edits changed, so the
+        // history starts again with the move.
         currentEdit = MESSAGEEDIT;
         mainPanel.removeUndoListeners(undoableEditListener);
+        undoManager.discardAllEdits();
         undoMenu.setEnabled(true);
+        redoMenu.setEnabled(false);
         currentState = new StateEdit(this);
         // An index at or past the end is ignored, but an edit is still recorded.
         if (getDataList() != null && index < getDataList().size()) {
