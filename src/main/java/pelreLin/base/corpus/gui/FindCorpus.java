@@ -145,15 +145,18 @@ public class FindCorpus extends FindWindow
 				equal=false;
 			}
 
+			// A message matches when any one of its classes contains the text.
+			boolean classFound = messageClasses == null;
 			while(iterator.hasNext())
 			{
 				String wantedClass = ((FakeMessageClass)iterator.next()).getMessageClass().toLowerCase();
 
-				if(messageClasses != null &&(!wantedClass.contains(messageClasses)))
+				if(messageClasses != null && wantedClass.contains(messageClasses))
 				{
-					equal=false;
+					classFound=true;
 				}
 			}
+			equal &= classFound;
 
 			if (equal)
 			{
