@@ -20,7 +20,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -35,6 +37,7 @@ import edu.cmu.radar.base.Person;
 import edu.cmu.radar.base.corpus.FakeMessage;
 import edu.cmu.radar.base.corpus.FakeMessageClass;
 import edu.cmu.radar.base.corpus.NormalFakeMessage;
+import edu.cmu.radar.base.corpus.Variable;
 import edu.cmu.radar.base.corpus.VariableSenderFakeMessage;
 
 import junit.framework.TestCase;
@@ -447,5 +450,93 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		menu.getUndo().doClick();
 		assertEquals(before, times());
 		assertTrue(dialogs.toString(), dialogs.isEmpty());
+	}
+
+	public void testExistingMessageClassNameMakesNoClassAndLaterSavesAreStored() throws Exception {
+		answer = new Answer() {
+			public boolean answer(Window w) {
+				if (!(w instanceof NewMessageClassWindow))
+					return false;
+				((JTextComponent) find(w, JTextComponent.class, null)).setText("vendor");
+				click(w, "Done");
+				return true;
+			}
+		};
+		((AbstractButton) find(win.mainPanel, AbstractButton.class, "+")).doClick();
+		assertEquals(3, session.createCriteria(FakeMessageClass.class).list().size());
+		button("next").doClick();
+		win.mainPanel.outcomeField.setText("stored");
+		menu.getSave().doClick();
+		FakeMessage m = saved("Re: Keynote room");
+		assertEquals("stored", m.getOutcome());
+		m.setOutcome("");
+		session.getTransaction().commit();
+	}
+
+	public void testVariableEditorStoresTheEditedValueAndDeletesTheRemovedVariable() throws Exception {
+		session.save(new Variable("aaa", "x"));
+		session.getTransaction().commit();
+		frame.dispose();
+		session.beginTransaction();
+		open();
+		menuItem("Variable Editor...").doClick();
+		Window editor = win.varWin;
+		JList variables = (JList) find(editor, JList.class, null);
+		variables.setSelectedIndex(0);
+		click(editor, "-");
+		// A click: the selection adjusts, then settles, on hotel.
+		variables.setValueIsAdjusting(true);
+		variables.setSelectedIndex(1);
+		variables.setValueIsAdjusting(false);
+		click(editor, "Edit");
+		((JTextComponent) all(editor, javax.swing.JTextField.class, null).get(1)).setText("desk@hotel.example.com");
+		editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING));
+		session.clear();
+		assertNull(session.createCriteria(Variable.class).add(Restrictions.eq("name", "aaa")).uniqueResult());
+		assertEquals("Learning Assistants 2007", ((Variable) session.get(Variable.class, new Integer(61))).getValue());
+		Variable hotel = (Variable) session.get(Variable.class, new Integer(63));
+		assertEquals("desk@hotel.example.com", hotel.getValue());
+		hotel.setValue("reservations@hotel.example.com");
+		session.getTransaction().commit();
+	}
+
+	public void testRandomAndDefaultTimesKeepTheBackstoryMessageAndItsPlace() throws Exception {
+		answer = new Answer() {
+			public boolean answer(Window w) {
+				if (!(w instanceof RandomWindow))
+					return false;
+				((AbstractButton) find(w, AbstractButton.class, "Injection")).setSelected(true);
+				((AbstractButton) find(w, AbstractButton.class, "Reorder Messages")).setSelected(true);
+				((JTextComponent) find(w, JTextComponent.class, null)).setText("90");
+				click(w, "Randomize");
+				return true;
+			}
+		};
+		win.defaultTimes.doClick();
+		win.randomTimes.doClick();
+		assertEquals("Jun 6 9:15AM 2007 Catering menu", times().get(3));
+		win.gotoNumber(3);
+		assertEquals("Jun 6 9:15AM 2007", win.mainPanel.datePanel.getTime());
+	}
+
+	public void testUndoAfterAMoveRestoresTheMoveOrIsDisabled() throws Exception {
+		win.mainPanel.subjectField.replaceSelection("XYZ");
+		// No to the question whether to save.
+		win.setModified(false);
+		button("next").doClick();
+		menu.getUndo().doClick();
+		assertEquals("Keynote room", win.mainPanel.subjectField.getText());
+		assertFalse(menu.getUndo().isEnabled());
+		menu.getRedo().doClick();
+		assertEquals("Re: Keynote room", win.mainPanel.subjectField.getText());
+	}
+
+	public void testFindByClassMatchesAnyOfTheMessagesClasses() throws Exception {
+		((CorpusGUIMessage) list().get(0)).addMessageClass((FakeMessageClass) session.get(FakeMessageClass.class, new Integer(72)));
+		Map<String, String> terms = new HashMap<String, String>();
+		for (String text : new String[] { "vendor", "sched" }) {
+			terms.put("Message Class", text);
+			assertTrue(text, ((FindCorpus) win.getFindWindow()).search(terms).contains(list().get(0)));
+		}
 	}
 }
