@@ -1,5 +1,7 @@
 package pelreLin.model;
 
+import pelreLin.base.SubPanel;
+
 import edu.cmu.radar.base.corpus.Variable;
 
 import java.util.ArrayList;
@@ -92,13 +94,19 @@ public class VariableModel extends ArrayList {
                     session.saveOrUpdate(variablesList.get(i));
                 }
             }
-            for (int i = 0; i < removedList.size(); i++)
-                session.delete(removedList.get(i));
-            removedList.clear();
             session.getTransaction().commit();
             // A fresh transaction is left open so the next save() has one to commit.
             session.beginTransaction();
-            return true;
+            // Removed variables are deleted in a commit of their own. When the database refuses
+            // (a message still uses one), commitDelete shows an error dialog and the variables go
+            // back into the list.
+            for (int i = 0; i < removedList.size(); i++)
+                session.delete(removedList.get(i));
+            boolean deleted = SubPanel.commitDelete(session, null);
+            if (!deleted)
+                variablesList.addAll(removedList);
+            removedList.clear();
+            return deleted;
         }
         return false;
     }

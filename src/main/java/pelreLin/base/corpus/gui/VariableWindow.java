@@ -318,7 +318,8 @@ public final class VariableWindow extends JDialog
 	{
 		if (lastSelected >= 0 && editButton.getText().equals("Edit"))
 			((Variable)variables.get(lastSelected)).setValue(valueField.getText());
-		variables.save();
+		// A variable the database refused to delete is back in the model.
+		if (!variables.save()) variableList.setListData(variables.toArray());
 		setVisible(false);
 	}
 }

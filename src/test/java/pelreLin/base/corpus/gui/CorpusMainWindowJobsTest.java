@@ -491,6 +491,12 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		click(editor, "Edit");
 		((JTextComponent) all(editor, javax.swing.JTextField.class, null).get(1)).setText("desk@hotel.example.com");
 		editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING));
+		// hotel sends message 3: the database refuses its delete.
+		variables.setSelectedIndex(1);
+		click(editor, "-");
+		editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING));
+		assertEquals("[This record cannot be deleted because it is still used.]", dialogs.toString());
+		assertEquals(3, variables.getModel().getSize());
 		session.clear();
 		assertNull(session.createCriteria(Variable.class).add(Restrictions.eq("name", "aaa")).uniqueResult());
 		assertEquals("Learning Assistants 2007", ((Variable) session.get(Variable.class, new Integer(61))).getValue());
