@@ -303,11 +303,19 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
             setPageLoading(true);
             int choice = JOptionPane.showConfirmDialog(null,
                     "Warning: All deletes are final. \n Are you sure you wish to delete this object?");
-            // Only an explicit Yes deletes. The delete is committed by beginNewTransaction, which
-            // also opens the next transaction.
+            // Only an explicit Yes deletes. The delete is committed by commitDelete, which also
+            // opens the next transaction; a record the database refuses to delete is put back and
+            // shown again.
             if(choice == JOptionPane.YES_OPTION) {
+                int index = getIndexOfDisplayed();
+                Object shown = getDataList().isEmpty() ? null : getDataList().get(index);
                 deleteDisplayedObject();
-                beginNewTransaction();
+                if (!commitDelete(getSession(), BasePanel.this)) {
+                    getDataList().add(index, shown);
+                    gotoNumber(index);
+                    setButtonPermissions();
+                }
+                setModified(false);
             }
             setPageLoading(false);
         }
@@ -426,7 +434,7 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
     public boolean deleteDisplayedObject() {
         try {
             // The object is deleted from the session only if the session tracks it. The commit
-            // happens later, in deleteListener's beginNewTransaction.
+            // happens later, in deleteListener's commitDelete.
             Object obj = (Object) getDataList().get(getIndexOfDisplayed());
             if (obj != null) {
                 if (getSession().contains(obj))

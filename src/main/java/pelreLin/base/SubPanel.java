@@ -2,11 +2,14 @@ package pelreLin.base;
 
 import pelreLin.expansion.PanelUtils;
 
+import java.awt.Component;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.ItemListener;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
@@ -16,9 +19,20 @@ import javax.swing.event.DocumentListener;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.text.JTextComponent;
 
+import org.hibernate.LockMode;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
+import org.hibernate.collection.PersistentCollection;
 import org.hibernate.criterion.Order;
+import org.hibernate.engine.CollectionEntry;
+import org.hibernate.engine.EntityEntry;
+import org.hibernate.engine.PersistenceContext;
+import org.hibernate.engine.SessionImplementor;
+import org.hibernate.engine.Status;
+import org.hibernate.event.EventSource;
+import org.hibernate.exception.ConstraintViolationException;
+import org.hibernate.persister.collection.CollectionPersister;
+import org.hibernate.util.IdentityMap;
 
 /**
  * Contains variables that will probably be imported into all panels, whether
@@ -71,6 +85,7 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
      */
     public boolean deleteDisplayedObject() {
         Object obj = (Object) dataList.get(indexOfDisplayed);
+        boolean deleted = true;
         try {
             if (session.contains(obj)) {
                 session.delete(obj);
@@ -78,25 +93,74 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
                 if (!session.getTransaction().isActive()) {
                     session.beginTransaction();
                 }
-                session.getTransaction().commit();
-                session.flush();
-
-                // In anticipation of doing more calls
-                session.beginTransaction();
+                deleted = commitDelete(session, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // The object is always dropped from the panel, even if the database call failed
-            dataList.remove(obj);
+            // The object is dropped from the panel unless the database refused to delete it
+            if (deleted)
+                dataList.remove(obj);
             if (indexOfDisplayed > maxIndex())
                 indexOfDisplayed = maxIndex();
             // SubPanel declares only fillInText(Object), so this call goes there even though
             // session is a Session.
             fillInText(session);
-            // Because this return is in finally, the method always reports true and discards any
-            // exception from remove or fillInText.
+            // Because this return is in finally, the method discards any exception from remove
+            // or fillInText.
+            return deleted;
+        }
+    }
+
+    /**
+     * Commits the session's transaction, which holds deletes, and begins the next one. When the
+     * database refuses because a deleted record is still used, the transaction is rolled back,
+     * the records the session had marked deleted are managed again (so later saves in every tab
+     * go on), an error dialog says so and false is returned.
+     */
+    public static boolean commitDelete(Session session, Component owner) {
+        PersistenceContext context = ((SessionImplementor) session).getPersistenceContext();
+        // The records marked deleted and the collections they own, as they are before the commit.
+        List deleted = new ArrayList(), collections = new ArrayList();
+        for (Map.Entry entry : IdentityMap.concurrentEntries(context.getEntityEntries()))
+            if (((EntityEntry) entry.getValue()).getStatus() == Status.DELETED)
+                deleted.add(entry);
+        for (Map.Entry entry : IdentityMap.concurrentEntries(context.getCollectionEntries())) {
+            EntityEntry ownerEntry = context.getEntry(((PersistentCollection) entry.getKey()).getOwner());
+            CollectionEntry collection = (CollectionEntry) entry.getValue();
+            if (ownerEntry != null && ownerEntry.getStatus() == Status.DELETED)
+                collections.add(new Object[] {entry.getKey(), collection.getLoadedPersister(), collection.getLoadedKey()});
+        }
+        try {
+            session.getTransaction().commit();
             return true;
+        } catch (ConstraintViolationException e) {
+            session.getTransaction().rollback();
+            // The failed flush leaves its actions queued, has already dropped the entries of the
+            // records it sent deletes for and has unlinked their collections.
+            ((EventSource) session).getActionQueue().clear();
+            for (Object o : deleted) {
+                Object obj = ((Map.Entry) o).getKey();
+                EntityEntry entry = (EntityEntry) ((Map.Entry) o).getValue();
+                context.getNullifiableEntityKeys().remove(entry.getEntityKey());
+                if (context.getEntry(obj) != null)
+                    context.setEntryStatus(entry, Status.MANAGED);
+                else
+                    context.addEntity(obj, Status.MANAGED, entry.getLoadedState(), entry.getEntityKey(),
+                            entry.getVersion(), LockMode.NONE, true, entry.getPersister(), false, false);
+            }
+            for (Object o : collections) {
+                Object[] c = (Object[]) o;
+                CollectionEntry collection = context.getCollectionEntry((PersistentCollection) c[0]);
+                collection.setCurrentPersister((CollectionPersister) c[1]);
+                collection.setCurrentKey((Serializable) c[2]);
+                collection.afterAction((PersistentCollection) c[0]);
+            }
+            JOptionPane.showMessageDialog(owner, "This record cannot be deleted because it is still used.",
+                    "Error", JOptionPane.ERROR_MESSAGE);
+            return false;
+        } finally {
+            session.beginTransaction();
         }
     }
 
