@@ -70,6 +70,24 @@ public class PersonTabTest extends TabDriver {
 		assertNull(stored("Zulu"));
 	}
 
+	public void testDeleteOfAPersonStillUsedIsRefused() {
+		for (int i = 0; i < 3; i++)
+			button(panel, "next").doClick();
+		onDialog(d -> {
+			((JOptionPane) find(d, JOptionPane.class)).setValue(JOptionPane.YES_OPTION);
+			answer(JOptionPane.OK_OPTION);
+		});
+		button(panel, "delete").doClick();
+		assertEquals("This record cannot be deleted because it is still used.", answered);
+		assertEquals("On person 4 of 6 people", panel.getStatusText());
+		assertEquals("Dmitri", f.get(0).getText());
+		f.get(10).setText("Other Labs");
+		menu().getSave().doClick();
+		assertEquals("Other Labs", stored("Dorn").getOrganization());
+		f.get(10).setText("Sample Labs");
+		menu().getSave().doClick();
+	}
+
 	/** Leaving an unsaved new person on the last with Next goes back to the last. */
 	public void testNewThenNextOnTheLast() {
 		while (button(panel, "next").isEnabled())
