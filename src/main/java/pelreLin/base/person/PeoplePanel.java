@@ -94,9 +94,10 @@ public class PeoplePanel extends BasePanel implements FocusListener {
   @Override
   public boolean save() {
     // Copies the field contents into the displayed Person, then persists it through the base
-    // panel.
+    // panel. A field that fails its check stores nothing.
     Person p = (Person) this.getDataList().get(this.getIndexOfDisplayed());
-    saveText(p);
+    if (!saveText(p))
+      return false;
 
     return super.persist(p);
   }

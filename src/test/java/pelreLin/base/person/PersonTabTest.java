@@ -88,6 +88,17 @@ public class PersonTabTest extends TabDriver {
 		menu().getSave().doClick();
 	}
 
+	public void testBadPhoneStoresNothing() {
+		button(panel, "new").doClick();
+		f.get(3).setText("Zulu");
+		f.get(4).setText("12-34");
+		answer(JOptionPane.OK_OPTION);
+		menu().getSave().doClick();
+		assertNull(stored("Zulu"));
+		panel.setModified(false);
+		button(panel, "next").doClick();
+	}
+
 	/** Leaving an unsaved new person on the last with Next goes back to the last. */
 	public void testNewThenNextOnTheLast() {
 		while (button(panel, "next").isEnabled())
