@@ -299,12 +299,9 @@ public class PeoplePanel extends BasePanel implements FocusListener {
     bioField.setText(person.getBio());
     pictureField.setText(person.getPictureHref());
 
-    // A null weight leaves the weight field as it was.
-    if (person.getWeight() != null) {
-      weightField.setText(person.getWeight().toString());
-    }
-    if (person.getVip() != null)
-      vipCheck.setSelected(person.getVip().equals("true"));
+    // A null weight shows an empty field and a null VIP an unticked box.
+    weightField.setText(person.getWeight() == null ? "" : person.getWeight().toString());
+    vipCheck.setSelected("true".equals(person.getVip()));
     // Any non-null type counts as checked. saveText only ever writes "www" or null.
     typeCheck.setSelected(person.getType()!=null);
 
