@@ -150,6 +150,9 @@ public class CorpusTabbedPane extends JFrame {
 
 			findListener = new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
+					// Each tab's find window is given its records as they are now.
+					for (int i = 0; i < mainTabPane.getTabCount(); i++)
+						((BasePanel) mainTabPane.getComponentAt(i)).getFindWindow();
 					fwm.setVisible(true);
 				}
 			};

@@ -56,6 +56,9 @@ public class EventPanel extends BasePanel
 
     private List gatherings;
 
+    /** The meetings and agents the find window searches besides the gatherings. */
+    private List meetings = new ArrayList(), agents = new ArrayList();
+
     private boolean cmradar;
 
     /**
@@ -104,6 +107,8 @@ public class EventPanel extends BasePanel
         meetingPanel = new MeetingPanel(session, mModel, locations, agModel);
         gatheringPanel = new GatheringPanel(session, gModel, participants);
         gatherings = gModel;
+        meetings = mModel;
+        agents = agModel;
 
         tabs.add(meetingPanel.getPane());
         tabs.add(gatheringPanel.getPane());
@@ -189,6 +194,12 @@ public class EventPanel extends BasePanel
 
     public FindWindow getFindWindow()
     {
+        // The find window searches the events as they are now: meetings, gatherings, then agents.
+        ArrayList searchList = new ArrayList();
+        for (List list : new List[] {meetings, gatherings, agents})
+            for (Object event : list)
+                searchList.add(event);
+        findWindow.updateSearchList(searchList);
         return findWindow;
     }
 

@@ -544,6 +544,8 @@ public class PeoplePanel extends BasePanel implements FocusListener {
 	 ****************************************************************************/
   @Override
   public FindWindow getFindWindow() {
+    // The find window searches the people as they are now.
+    findWindow.updateSearchList(getDataList());
     return this.findWindow;
   }
 

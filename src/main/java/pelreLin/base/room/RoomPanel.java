@@ -932,8 +932,9 @@ public class RoomPanel extends BasePanel {
      * @return FindWindow
      */
     public FindWindow getFindWindow() {
-        // This is the FindRoom window created in the constructor, built over the list that was
-        // current then.
+        // This is the FindRoom window created in the constructor, given the rooms as they are
+        // now.
+        findWindow.updateSearchList(getDataList());
         return findWindow;
     }
 }
