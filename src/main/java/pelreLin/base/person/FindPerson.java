@@ -121,9 +121,9 @@ public class FindPerson extends FindWindow
 	        for(int i=0; i<personList.size();i++)
 	        {	
 	        	Person ps=(Person)personList.get(i);
-	        	// Case-insensitive substring match. A person found by both name and email is added
-	        	// twice.
-	        	if(ps.getEmail()!=null && ps.getEmail().toLowerCase().contains(email))
+	        	// Case-insensitive substring match. A person already found by name is not added
+	        	// again.
+	        	if(ps.getEmail()!=null && ps.getEmail().toLowerCase().contains(email) && !result.contains(ps))
 	        		found=true;
 		        if(found)
 		        {
