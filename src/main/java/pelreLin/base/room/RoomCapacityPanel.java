@@ -110,6 +110,10 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 			// the following SELECTED event lowers it, and text set in between is not reported.
 			loadingCapacity=true;
 			if (e.getStateChange()==ItemEvent.DESELECTED){
+				// The capacity typed for the configuration being left stays with it. A room being
+				// filled in has emptied configurationList first, so nothing is written then.
+				if (configurationList.contains(e.getItem()))
+					savePanel();
 				return;
 			}
 			// On a switch to another existing entry, lastSelected moves to it first, so the field

@@ -97,6 +97,20 @@ public class RoomTabTest extends TabDriver {
 		assertEquals("80", capacity("classroom"));
 	}
 
+	public void testCapacityKeptWhenAnotherConfigurationIsPicked() {
+		button(panel, "next").doClick();
+		f.get(12).setText("125");
+		configurations.setSelectedItem("classroom");
+		f.get(12).setText("90");
+		menu().getSave().doClick();
+		assertEquals("125 90", capacity("theater") + " " + capacity("classroom"));
+		f.get(12).setText("80");
+		configurations.setSelectedItem("theater");
+		f.get(12).setText("120");
+		menu().getSave().doClick();
+		assertEquals("120 80", capacity("theater") + " " + capacity("classroom"));
+	}
+
 	static String capacity(String configuration) {
 		for (Object c : stored("Room 101").getCapacities())
 			if (((LocationCapacity) c).getConfiguration().equals(configuration))
