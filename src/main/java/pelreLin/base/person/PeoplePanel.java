@@ -94,9 +94,10 @@ public class PeoplePanel extends BasePanel implements FocusListener {
   @Override
   public boolean save() {
     // Copies the field contents into the displayed Person, then persists it through the base
-    // panel.
+    // panel. A field that fails its check stores nothing.
     Person p = (Person) this.getDataList().get(this.getIndexOfDisplayed());
-    saveText(p);
+    if (!saveText(p))
+      return false;
 
     return super.persist(p);
   }
@@ -298,12 +299,9 @@ public class PeoplePanel extends BasePanel implements FocusListener {
     bioField.setText(person.getBio());
     pictureField.setText(person.getPictureHref());
 
-    // A null weight leaves the weight field as it was.
-    if (person.getWeight() != null) {
-      weightField.setText(person.getWeight().toString());
-    }
-    if (person.getVip() != null)
-      vipCheck.setSelected(person.getVip().equals("true"));
+    // A null weight shows an empty field and a null VIP an unticked box.
+    weightField.setText(person.getWeight() == null ? "" : person.getWeight().toString());
+    vipCheck.setSelected("true".equals(person.getVip()));
     // Any non-null type counts as checked. saveText only ever writes "www" or null.
     typeCheck.setSelected(person.getType()!=null);
 
@@ -546,6 +544,8 @@ public class PeoplePanel extends BasePanel implements FocusListener {
 	 ****************************************************************************/
   @Override
   public FindWindow getFindWindow() {
+    // The find window searches the people as they are now.
+    findWindow.updateSearchList(getDataList());
     return this.findWindow;
   }
 
