@@ -757,13 +757,12 @@ public class RMessage implements MessageType {
     private static void parseLabels(RMessage message, Node currentNode){
       ArrayList arrayOfExistingLabels = getAll(currentNode.getChildNodes());
       boolean[] removeThis = new boolean[8];
-      Set newLabels = new HashSet();
+      Set newLabels = message.getLabels();
       for(int j=0; j< arrayOfExistingLabels.size(); j++){
         String existingLabel = (String)arrayOfExistingLabels.get(j);
         newLabels.add(existingLabel);
       }
-      // Each label element replaces the whole label set, so only the last label element in an
-      // email survives. Duplicate values within it collapse in the HashSet.
+      // Each label element adds to the message's label set; duplicate values collapse in it.
       message.setLabels(newLabels);
     }
     
