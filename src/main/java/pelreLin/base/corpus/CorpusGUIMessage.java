@@ -150,7 +150,7 @@ public class CorpusGUIMessage implements MessageType {
 	
 	/**
 	 * If the message is a <code>NormalFakeMessage</code>, then the String 
-	 * returned is a string representation of the <code>Person</code> sender.
+	 * returned is the <code>Person</code> sender's name and address, "Name &lt;address&gt;".
 	 * If the message is a <code>VariableSenderFakeMessage</code> the String
 	 * returned is a string representation of the <code>Variable</code> sender.
 	 * <code>getXMLFrom</code> is preferred for exporting XML.
@@ -167,7 +167,7 @@ public class CorpusGUIMessage implements MessageType {
 				from = p.getFirst() + " " + p.getLast();
 			else
 				from = p.getFirst() + " " + p.getMiddle() + " " + p.getLast();
-			return from;
+			return from + " <" + p.getEmail() + ">";
 		} else { //variable sender
 			return variableSenderMessage.getFrom().toVariableString();
 		}
