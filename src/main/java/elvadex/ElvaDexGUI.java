@@ -126,15 +126,15 @@ public class ElvaDexGUI extends JFrame {
 
 	private ActionListener sendButtonListener = new ActionListener() {
 		
-		// These are field initializers of an anonymous Thread, so they run during its construction
-		// inside this handler, on the event dispatch thread; start() is not called.
+		// The parameters are read on the event dispatch thread; the output files are created and
+		// the mail sent in the started thread, so the window stays responsive.
 		public void actionPerformed(ActionEvent event){
-			//the parameters are read and the output files are created
-			//while the thread object is being constructed
 				new Thread(){					
 					String[] args = getParameters();
-					OutputFiles of = new OutputFiles(args);
-				};
+					public void run() {
+						new OutputFiles(args);
+					}
+				}.start();
 		}
 		
 	};
