@@ -324,15 +324,14 @@ public class CorpusTabbedPane extends JFrame {
 	}
 
 	private void addQuitListener() {
-		// mrj.version is set only on Mac runtimes, which get the Mac quit handler; everywhere else
-		// the Quit item calls exit().
-		if (System.getProperty("mrj.version") == null) {
-			menuBar.getQuit().addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					exit();
-				}
-			});
-		} else
+		// The Quit item calls exit() everywhere; a Mac also gets the platform's Quit and About
+		// handlers, which QuitHandlerMac installs where Desktop supports them.
+		menuBar.getQuit().addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				exit();
+			}
+		});
+		if (System.getProperty("os.name").startsWith("Mac"))
 			new QuitHandlerMac().getQuitHandler(this);
 
 	}
