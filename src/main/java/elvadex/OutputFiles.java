@@ -19,6 +19,7 @@ import java.io.OutputStreamWriter;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -123,11 +124,11 @@ public class OutputFiles {
         if (!(new File(filename).isFile())) {
           File[] expandedFiles = dirFile.listFiles(new ExpandWildCardFileNames(filename));
           for (int k = 0; k < expandedFiles.length; k++) {
-            normalMessages.addAll(MessageLoader.loadMessage(expandedFiles[k]));
+            addLoaded(MessageLoader.loadMessage(expandedFiles[k]));
           }
         } else {
 
-          normalMessages.addAll(MessageLoader.loadMessage(args[i]));
+          addLoaded(MessageLoader.loadMessage(args[i]));
         }
 
         i++;
@@ -139,6 +140,11 @@ public class OutputFiles {
 
     }
 
+  }
+  /** A file that MessageLoader rejected (null) adds nothing. */
+  private void addLoaded(List loaded) {
+    if (loaded != null)
+      normalMessages.addAll(loaded);
   }
   /**
    * Sending runs first and returns only once every scheduled message is gone, before any file is
@@ -316,16 +322,16 @@ public class OutputFiles {
   private String printTextMessage(MessageType message) {
     String mbox = "";
     mbox = "From " + this.fillInVariable(message.getFrom()) + " "
-              + dateString(message, "EEE MMM dd yyyy hh:mm:ss ") + "\n";
+              + dateString(message, "EEE MMM dd yyyy HH:mm:ss ") + "\n";
     mbox += "Recieved: (crossinjector v.0.1); "
-              + dateString(message, "dd MMM yyyy hh:mm:ss Z") + "\n";
+              + dateString(message, "dd MMM yyyy HH:mm:ss Z") + "\n";
     // The Message-Id joins the run start, the current time, the message id and the local host
     // name.
     mbox += "Message-Id: <" + startTime + "."
               + ((int) (System.currentTimeMillis() * -1)) + ".injector."
               + message.getId() + "@" + getHostname() + ">\n";
     mbox += XRADAR + "replyto: " + message.getReplyTo() + "\n";
-    mbox += "Date: " + dateString(message, "EEE, dd MM yyyy hh:mm:ss Z (zzz)")
+    mbox += "Date: " + dateString(message, "EEE, dd MMM yyyy HH:mm:ss Z (zzz)")
               + "\n";
     mbox += "From: " + this.fillInVariable(message.getFrom()) + "\n";
     mbox += this.getRecipientsString("To: ", message.getTo());
@@ -381,11 +387,14 @@ public class OutputFiles {
         } else
           currentLine = body.substring(currentspot, body.length());
         currentspot += currentLine.length();
+        // A piece that ends with the body's own newline gets no second one.
+        if (!currentLine.endsWith("\n"))
+          currentLine += "\n";
         // sendMail passes null, so in that case the body starts its own string.
         if (outputString != null)
-          outputString += currentLine + "\n";
+          outputString += currentLine;
         else
-          outputString = currentLine + "\n";
+          outputString = currentLine;
 
       }
     } else if (outputString != null)
@@ -401,13 +410,7 @@ public class OutputFiles {
     xRadar += XRADAR + "group: " + message.getGroup() + "\n";
     xRadar += XRADAR + "outcome: " + message.getOutcome() + "\n";
     xRadar += XRADAR + "thread: " + message.getThread() + "\n";
-    // Only NormalFakeMessage carries a VIP flag; other types always report false.
-    if (message instanceof NormalFakeMessage)
-      xRadar
-        += XRADAR + "VIP: "
-              + ((NormalFakeMessage) message).getVIP() + "\n";
-    else
-      xRadar += XRADAR + "VIP: false\n";
+    xRadar += XRADAR + "VIP: " + message.getVIP() + "\n";
     xRadar += XRADAR + "noise: " + message.getNoise() + "\n";
     xRadar += XRADAR + "response: " + message.getResponse() + "\n";
     xRadar = this.getLabels(message, xRadar);
@@ -456,8 +459,9 @@ public class OutputFiles {
   }
 
   /**
-   * Returns null for backstory messages. Otherwise the part of getTime() after its last space, or
-   * the whole string when there is none, must parse as an integer; it gives the minute offset.
+   * A backstory message's time holds its own date ("Jun 6 9:15AM 2007"); null when it does not
+   * parse. Otherwise the part of getTime() after its last space, or the whole string when there is
+   * none, must parse as an integer; it gives the minute offset.
    */
   private String dateString(MessageType message, String format) {
 
@@ -470,6 +474,11 @@ public class OutputFiles {
       newdate.add(Calendar.HOUR, sessionOffset);
       newdate.add(Calendar.DATE, dayOffset);
       return dateFormat.format(newdate.getTime());
+    }
+    try {
+      return dateFormat.format(new SimpleDateFormat("MMM d h:mma yyyy").parse(message.getTime()));
+    } catch (ParseException e) {
+      e.printStackTrace();
     }
     return null;
 
@@ -548,13 +557,13 @@ public class OutputFiles {
     String eml = "";
 
     eml += "Recieved: (crossinjector v.0.1); "
-              + dateString(message, "dd MMM yyyy hh:mm:ss Z") + "\n";
+              + dateString(message, "dd MMM yyyy HH:mm:ss Z") + "\n";
     eml += "Message-Id: <" + startTime + "."
               + ((int) (System.currentTimeMillis() * -1)) + ".injector."
               + message.getId() + "@" + getHostname() + ">\n";
 
     eml += XRADAR + "replyto: " + message.getReplyTo() + "\n";
-    eml += "Date: " + dateString(message, "EEE dd MMM yyyy hh:mm:ss Z (zzz)")
+    eml += "Date: " + dateString(message, "EEE dd MMM yyyy HH:mm:ss Z (zzz)")
               + "\n";
     eml += "From: " + this.fillInVariable(message.getFrom()) + "\n";
     eml += this.getRecipientsString("To: ", message.getTo());
@@ -605,12 +614,13 @@ public class OutputFiles {
     String time;
     getMessages();
     Map messages = this.orderMessagesByTime();
-    // Polls once a second and sends the message whose key equals the current time in the same
+    // Polls once a second and sends the messages whose key equals the current time in the same
     // pattern. The pattern here and in orderMessagesByTime must stay identical.
     while (!messages.isEmpty()) {
-      time = this.getCurrentTime("EEE dd MMM yyyy hh:mm:ss Z (zzz)");
-      message = (MessageType) messages.get(time);
-      if (message != null) {
+      time = this.getCurrentTime("EEE dd MMM yyyy HH:mm:ss Z (zzz)");
+      List due = (List) messages.remove(time);
+      for (int d = 0; due != null && d < due.size(); d++) {
+        message = (MessageType) due.get(d);
         System.out.println("Sending...");;
         String from;
         String mailFrom;
@@ -628,10 +638,9 @@ public class OutputFiles {
           from = sender;
           mailFrom = sender;
         }
-        this.sendMail(message, from, mailFrom);
-        messages.remove(time);
-
-      } else
+        this.sendMail(message, from, mailFrom, time);
+      }
+      if (due == null)
         System.out.println("Not sending..." + time);
       try {
         Thread.sleep(1000);
@@ -642,22 +651,26 @@ public class OutputFiles {
   }
 
   /**
-   * Keys are send times formatted to the second, so messages sharing a key overwrite each other
-   * and only the last in list order is kept. Backstory messages have no send time: not sent.
+   * Keys are send times formatted to the second; each holds the list of messages due then, in list
+   * order. Backstory messages have no send time: not sent.
    */
   private Map orderMessagesByTime() {
     Map m = new HashMap();
     for (int i = 0; i < normalMessages.size(); i++) {
-      if (!((MessageType)normalMessages.get(i)).getBackstory())
-      m.put(this.dateString(((MessageType)normalMessages.get(i))
-                     , "EEE dd MMM yyyy hh:mm:ss Z (zzz)"), normalMessages.get(i));
+      if (!((MessageType)normalMessages.get(i)).getBackstory()) {
+      String time = this.dateString(((MessageType)normalMessages.get(i))
+                     , "EEE dd MMM yyyy HH:mm:ss Z (zzz)");
+      if (!m.containsKey(time))
+        m.put(time, new ArrayList());
+      ((List) m.get(time)).add(normalMessages.get(i));
+      }
     }
 
 
     return m;
   }
 
-  private void sendMail (MessageType message, String from, String mailFrom){
+  private void sendMail (MessageType message, String from, String mailFrom, String date){
     String mailFromText = "MAIL FROM: <" + mailFrom + ">";
     String fromline = "From: " + from + " <" + mailFrom + ">";
     Socket clientSocket = null;
@@ -693,18 +706,13 @@ public class OutputFiles {
 
 
       this.sendln(in, out, "MIME-Version: 1.0");
-      this.sendln(out, "DATE: " + this.dateString(message,
-                                                  "EEE dd MMM yyyy hh:mm:ss Z (zzz)"));
+      this.sendln(out, "Date: " + date);
       System.out.println("subject");
       this.sendln(out, "Subject: " + this.fillInVariable(message.getSubject()));
       System.out.println("from");
       this.sendln(out, fromline);
       this.sendln(out, "To: " + recipient);
       System.out.println("DEBUG: sendEmail.sendMail: trying to set Received\n");
-      this.sendln(out, "Date:" +
-                  this.dateString(message,
-                                  "EEE dd MMM yyyy hh:mm:ss Z (zzz)"));
-
 
       this.sendln(out, "Content-Type: text/plain; charset=\"us-ascii\"");
       this.sendln(out, "\r");

@@ -1,5 +1,6 @@
 package elvadex;
 
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -78,14 +79,50 @@ public class OutputFilesTest extends TestCase {
 		assertTrue(read("msg1.txt").contains("\nX-RADAR-outcome: \n"));
 	}
 
+	public void testBackstoryDate() throws Exception {
+		new OutputFiles(new String[] { "-w", dir + "/sample.backstory.xml" });
+		assertTrue(read("msg0.eml").contains("\nDate: Wed 06 Jun 2007 09:15:00 "));
+	}
+
+	public void testTwoLabels() throws Exception {
+		File two = new File(msgs.getParentFile(), "two.messages.xml");
+		String xml = new String(Files.readAllBytes(new File(dir, "sample.messages.xml").toPath()), "UTF-8");
+		Files.write(two.toPath(), xml.replace("<label>urgent</label>", "<label>urgent</label><label>followup</label>").getBytes("UTF-8"));
+		new OutputFiles(new String[] { "-m", "-l", two.getPath() });
+		String mbox = read("msg0.txt");
+		assertTrue(mbox.contains("X-RADAR-label: urgent\n") && mbox.contains("X-RADAR-label: followup\n"));
+	}
+
+	public void testDatabaseSenderAddress() throws Exception {
+		new OutputFiles(new String[] { "-m" });
+		assertTrue(read("msg0.txt").contains("\nFrom: Alice Anders <alice.anders@example.com>\n"));
+	}
+
+	public void testRejectedFileSkipped() throws Exception {
+		final File bad = new File(msgs.getParentFile(), "bad.messages.xml");
+		Files.write(bad.toPath(), "<emails>".getBytes("UTF-8"));
+		Thread run = new Thread() {
+			public void run() {
+				new OutputFiles(new String[] { "-w", bad.getPath(), dir + "/sample.messages.xml" });
+			}
+		};
+		run.start();
+		for (int t = 0; t < 60 && run.isAlive(); t++) {
+			for (Window w : Window.getWindows())
+				w.dispose();
+			run.join(500);
+		}
+		assertEquals(2, msgs.list().length);
+	}
+
 	public void testSendToLocalServer() throws Exception {
 		GreenMail server = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
 		server.start();
 		try {
-			// only the message due at once is kept: the send loop waits for each message's time
+			// both messages are due at once, sharing one send time
 			File due = new File(msgs.getParentFile(), "due.messages.xml");
 			String xml = new String(Files.readAllBytes(new File(dir, "sample.messages.xml").toPath()), "UTF-8");
-			Files.write(due.toPath(), xml.replaceAll("(?s)<email>\\s*<time>Jun 7 45.*?</email>", "").getBytes("UTF-8"));
+			Files.write(due.toPath(), xml.replace("Jun 7 45", "Jun 7 0").getBytes("UTF-8"));
 			final String[] args = { "-i", "user@example.com", "-s", "localhost:" + server.getSmtp().getPort(),
 					"-p", "0", "-m", dir + "/sample.backstory.xml", due.getPath() };
 			Thread run = new Thread() {
@@ -98,11 +135,12 @@ public class OutputFilesTest extends TestCase {
 			run.join(60000);
 			assertFalse("the send loop did not end", run.isAlive());
 			MimeMessage[] mail = server.getReceivedMessages();
-			assertEquals(1, mail.length);
-			assertEquals("Your reservation", mail[0].getSubject());
-			assertEquals("<reservations@hotel.example.com>", mail[0].getHeader("Return-Path")[0]);
-			assertTrue(((String) mail[0].getContent()).contains("Your rooms for Learning Assistants 2007"));
-			assertEquals(2, msgs.list().length);
+			assertEquals(2, mail.length);
+			assertEquals("Your reservation", mail[1].getSubject());
+			assertEquals("<reservations@hotel.example.com>", mail[1].getHeader("Return-Path")[0]);
+			assertTrue(((String) mail[1].getContent()).contains("Your rooms for Learning Assistants 2007"));
+			assertEquals(1, mail[0].getHeader("Date").length);
+			assertEquals(3, msgs.list().length);
 		} finally {
 			server.stop();
 		}
