@@ -624,12 +624,12 @@ public class OutputFiles {
         System.out.println("Sending...");;
         String from;
         String mailFrom;
-        // For "Display <box>", from is "Display " with its trailing space and mailFrom is "box".
+        // For "Display <box>", from is "Display" and mailFrom is "box".
         // Without '<', both are the whole value. A variable sender is filled in first.
         String sender = this.fillInVariable(message.getFrom());
         if (sender.contains("<")) {
           from =
-            sender.substring(0, sender.indexOf("<"));
+            sender.substring(0, sender.indexOf("<")).trim();
           mailFrom =
             sender.substring(sender.indexOf("<") + 1,
                 sender.indexOf(">"));

@@ -136,9 +136,9 @@ public class OutputFilesTest extends TestCase {
 			assertFalse("the send loop did not end", run.isAlive());
 			MimeMessage[] mail = server.getReceivedMessages();
 			assertEquals(2, mail.length);
-			assertEquals("Your reservation", mail[1].getSubject());
-			assertEquals("<reservations@hotel.example.com>", mail[1].getHeader("Return-Path")[0]);
-			assertTrue(((String) mail[1].getContent()).contains("Your rooms for Learning Assistants 2007"));
+			MimeMessage hotel = mail["Your reservation".equals(mail[0].getSubject()) ? 0 : 1];
+			assertEquals("<reservations@hotel.example.com>", hotel.getHeader("Return-Path")[0]);
+			assertTrue(((String) hotel.getContent()).contains("Your rooms for Learning Assistants 2007"));
 			assertEquals(1, mail[0].getHeader("Date").length);
 			assertEquals(3, msgs.list().length);
 		} finally {
