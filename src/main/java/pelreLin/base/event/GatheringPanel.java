@@ -114,7 +114,7 @@ public class GatheringPanel extends SubPanel {
 			       temp.getLast());
 		}
 		else {
-		    buffer.add(temp.getFirst() + " " +
+		    buffer.add(temp.getAkafirst() + " " +
 			       temp.getMiddle() + " " +
 			       temp.getLast());
 		}
@@ -278,7 +278,9 @@ public class GatheringPanel extends SubPanel {
     private void fillInText(final Gathering gathering) {
 	captionField.setText(gathering.getCaption());
 	titleField.setText(gathering.getTitle());
-	// A null purpose or person leaves whatever text the field already held.
+	// A null purpose or person shows an empty field.
+	purposeField.setText("");
+	personField.setText("");
 	if (gathering.getPurpose() != null) {
 	    purposeField.setText(gathering.getPurpose().toString());
 	}
@@ -411,8 +413,14 @@ public class GatheringPanel extends SubPanel {
     public boolean save() {
 	if (isModified()) {
 	    Gathering g = (Gathering)getDataList().get(getIndexOfDisplayed());
-	    // The result of saveGathering is not consulted here; a modified panel is always persisted.
-	    saveGathering(g);
+	    if (saveGathering(g)) {
+		// saveGathering has already written the fields into g; reloading it keeps the commit
+		// from storing them.
+		if (getSession().contains(g)) {
+		    getSession().refresh(g);
+		}
+		return false;
+	    }
 	    super.persist(g);
 	}
 	return true;

@@ -63,6 +63,16 @@ public class ConferenceSessionsTest extends TestCase {
 		assertEquals("On gathering 1 of 3 gatherings", ev.getStatusText());
 	}
 
+	public void testInvalidPurposeStoresNothing() {
+		edt(() -> field(1).setText("Farewell"));
+		edt(() -> field(2).setText("four"));
+		edt(() -> menu().getSave().doClick());
+		assertEquals("Learning assistants in practice", ((Gathering) stored("from Gathering where id = 31")).getTitle());
+		edt(() -> field(1).setText("Learning assistants in practice"));
+		edt(() -> field(2).setText("1"));
+		edt(() -> menu().getSave().doClick());
+	}
+
 	public void testFindThenNext() throws Exception {
 		find("Caption", "poster", null);
 		assertEquals("On gathering 2 of 3 gatherings", ev.getStatusText());

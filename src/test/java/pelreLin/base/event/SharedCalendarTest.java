@@ -133,6 +133,7 @@ public class SharedCalendarTest extends TestCase {
 		edt(() -> inner().setSelectedIndex(1));
 		edt(() -> button("New Event").doClick());
 		edt(() -> field(0).setText("Late session"));
+		edt(() -> field(2).setText("4"));
 		edt(() -> menu().getSave().doClick());
 		assertNotNull(stored("from Gathering where caption = ?", "Late session"));
 		edt(() -> menu().getDelete().doClick());
