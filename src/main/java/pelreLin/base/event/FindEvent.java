@@ -10,6 +10,7 @@ import edu.cmu.radar.base.cmradar.ConcreteMeeting;
 import java.awt.Color;
 import java.awt.Component;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -107,8 +108,8 @@ public class FindEvent extends FindWindow
     }
 
     /**
-     * Each item starts out matching, and any criterion can rule it out. match is reset to true
-     * after each item.
+     * An item matches only when every criterion given is one of its kind's (its keyword list)
+     * and none rules it out.
      */
     protected ArrayList search(Map searchItems)
     {
@@ -119,12 +120,14 @@ public class FindEvent extends FindWindow
         for (int count = 0; count < searchList.size(); count++)
         {
             next = searchList.get(count);
+            match = Arrays.asList(next instanceof Gathering ? gatheringKeywordList : next instanceof Agent
+                ? agentKeywordList : meetingKeywordList).containsAll(searchItems.keySet());
 
             try
             {
                 // For a meeting with a type, either text containing the other passes, ignoring
-                // case. "team lunch" passes type "lunch" and "lunch" passes "team lunch". An agent
-                // passes only when the search text contains its agent type. Null types pass.
+                // case. "team lunch" passes type "lunch" and "lunch" passes "team lunch". Null
+                // types pass.
                 if (searchItems.get(EVENTTYPE) != null)
                 {
                     if (next instanceof AbstractMeeting
@@ -135,13 +138,6 @@ public class FindEvent extends FindWindow
                         && !((AbstractMeeting) next).getType().
                                                    toLowerCase().contains((((String)
                         searchItems.get(EVENTTYPE)).toLowerCase())))
-                    {
-                        match = false;
-                    }
-                    else if (next instanceof Agent
-                             && (((Agent) next).getAgenttype() != null
-                                 && !((String) searchItems.get(EVENTTYPE)).
-                                 toLowerCase().contains(((Agent) next).getAgenttype().toLowerCase())))
                     {
                         match = false;
                     }
@@ -157,11 +153,12 @@ public class FindEvent extends FindWindow
                                 match = false;
                 }
 
-                // A concrete meeting's location caption must contain the text, ignoring case.
+                // Only a concrete meeting whose location caption contains the text, ignoring case,
+                // passes.
                 if (searchItems.get(LOCATION) != null)
                 {
-                    if (next instanceof ConcreteMeeting
-                        && (!((ConcreteMeeting) next).getLocation().getCaption().
+                    if (!(next instanceof ConcreteMeeting)
+                        || (!((ConcreteMeeting) next).getLocation().getCaption().
                             toLowerCase().contains(((String) searchItems.get(LOCATION)).toLowerCase())))
                     {
                         match = false;

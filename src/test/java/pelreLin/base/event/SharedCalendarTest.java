@@ -128,6 +128,13 @@ public class SharedCalendarTest extends TestCase {
 		assertEquals("On gathering 3 of 3 gatherings", ev.getStatusText());
 	}
 
+	public void testFindListsOnlyTheKindSearched() throws Exception {
+		find("Type", "lunch", null);
+		assertEquals("On abstract meeting 2 of 4 abstract meetings", ev.getStatusText());
+		find("Username", "bruno", null);
+		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
+	}
+
 	public void testSaveSessionWhileCalendarHoldsBlankMeeting() {
 		edt(() -> button("New Event").doClick());
 		edt(() -> inner().setSelectedIndex(1));
