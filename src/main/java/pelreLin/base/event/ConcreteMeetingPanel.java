@@ -117,9 +117,9 @@ public class ConcreteMeetingPanel extends SubPanel
     }
 
     /**
-     * Writes the form into the displayed entry. An entry left with no location, or one that is not
-     * a ConcreteMeeting, is removed from the data list and null is returned. Later entries then
-     * move down one index.
+     * Writes the form into the displayed entry. An entry left with no location is removed from the
+     * data list and null is returned; later entries then move down one index. For an entry that is
+     * not a ConcreteMeeting nothing is written and null is returned.
      */
     public Object saveText()
     {
@@ -134,7 +134,7 @@ public class ConcreteMeetingPanel extends SubPanel
                 isEmpty = true;
         }
         else
-            isEmpty = true;
+            return null;
         if (isEmpty)
         {
             getDataList().remove(data);

@@ -135,6 +135,21 @@ public class SharedCalendarTest extends TestCase {
 		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
 	}
 
+	public void testAbstractMeetingStaysAfterConcreteViewAndTabSwitch() throws Exception {
+		find("Type", "budget meeting", null);
+		edt(() -> button("Abstract Meeting").doClick());
+		first();
+		edt(() -> button("New Event").doClick());
+		edt(() -> button("Concrete Meeting").doClick());
+		edt(() -> inner().setSelectedIndex(1));
+		edt(() -> inner().setSelectedIndex(0));
+		assertEquals("On abstract meeting 3 of 5 abstract meetings", ev.getStatusText());
+		assertEquals("lunch", field(3).getText());
+		edt(() -> button("Abstract Meeting").doClick());
+		first();
+		edt(() -> menu().getDelete().doClick());
+	}
+
 	public void testSaveSessionWhileCalendarHoldsBlankMeeting() {
 		edt(() -> button("New Event").doClick());
 		edt(() -> inner().setSelectedIndex(1));
