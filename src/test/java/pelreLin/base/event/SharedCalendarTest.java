@@ -128,11 +128,34 @@ public class SharedCalendarTest extends TestCase {
 		assertEquals("On gathering 3 of 3 gatherings", ev.getStatusText());
 	}
 
+	public void testFindListsOnlyTheKindSearched() throws Exception {
+		find("Type", "lunch", null);
+		assertEquals("On abstract meeting 2 of 4 abstract meetings", ev.getStatusText());
+		find("Username", "bruno", null);
+		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
+	}
+
+	public void testAbstractMeetingStaysAfterConcreteViewAndTabSwitch() throws Exception {
+		find("Type", "budget meeting", null);
+		edt(() -> button("Abstract Meeting").doClick());
+		first();
+		edt(() -> button("New Event").doClick());
+		edt(() -> button("Concrete Meeting").doClick());
+		edt(() -> inner().setSelectedIndex(1));
+		edt(() -> inner().setSelectedIndex(0));
+		assertEquals("On abstract meeting 3 of 5 abstract meetings", ev.getStatusText());
+		assertEquals("lunch", field(3).getText());
+		edt(() -> button("Abstract Meeting").doClick());
+		first();
+		edt(() -> menu().getDelete().doClick());
+	}
+
 	public void testSaveSessionWhileCalendarHoldsBlankMeeting() {
 		edt(() -> button("New Event").doClick());
 		edt(() -> inner().setSelectedIndex(1));
 		edt(() -> button("New Event").doClick());
 		edt(() -> field(0).setText("Late session"));
+		edt(() -> field(2).setText("4"));
 		edt(() -> menu().getSave().doClick());
 		assertNotNull(stored("from Gathering where caption = ?", "Late session"));
 		edt(() -> menu().getDelete().doClick());
