@@ -614,10 +614,13 @@ public class OutputFiles {
     String time;
     getMessages();
     Map messages = this.orderMessagesByTime();
-    // Polls once a second and sends the messages whose key equals the current time in the same
-    // pattern. The pattern here and in orderMessagesByTime must stay identical.
+    // Looks at each second in turn and sends the messages whose key equals it in the same
+    // pattern; a turn that takes longer than a second skips none. The pattern here and in
+    // orderMessagesByTime must stay identical.
+    long next = System.currentTimeMillis();
     while (!messages.isEmpty()) {
-      time = this.getCurrentTime("EEE dd MMM yyyy HH:mm:ss Z (zzz)");
+      time = new SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss Z (zzz)").format(new Date(next));
+      next += 1000;
       List due = (List) messages.remove(time);
       for (int d = 0; due != null && d < due.size(); d++) {
         message = (MessageType) due.get(d);
@@ -643,7 +646,7 @@ public class OutputFiles {
       if (due == null)
         System.out.println("Not sending..." + time);
       try {
-        Thread.sleep(1000);
+        Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
       } catch (InterruptedException e) {
         e.printStackTrace();
       }

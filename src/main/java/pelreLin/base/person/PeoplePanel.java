@@ -96,8 +96,13 @@ public class PeoplePanel extends BasePanel implements FocusListener {
     // Copies the field contents into the displayed Person, then persists it through the base
     // panel. A field that fails its check stores nothing.
     Person p = (Person) this.getDataList().get(this.getIndexOfDisplayed());
-    if (!saveText(p))
+    if (!saveText(p)) {
+      // saveText has already copied the fields before the failing one into p; reloading it keeps
+      // the commit from storing them.
+      if (getSession().contains(p))
+        getSession().refresh(p);
       return false;
+    }
 
     return super.persist(p);
   }

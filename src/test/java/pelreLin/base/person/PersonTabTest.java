@@ -97,6 +97,12 @@ public class PersonTabTest extends TabDriver {
 		assertNull(stored("Zulu"));
 		panel.setModified(false);
 		button(panel, "next").doClick();
+		f.get(3).setText("Zulu");
+		f.get(4).setText("12-34");
+		answer(JOptionPane.OK_OPTION);
+		menu().getSave().doClick();
+		assertNull(stored("Zulu"));
+		panel.setModified(false);
 	}
 
 	/** Leaving an unsaved new person on the last with Next goes back to the last. */
