@@ -9,8 +9,11 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import javax.mail.internet.MimeMessage;
+import javax.swing.JOptionPane;
 
 import junit.framework.TestCase;
+
+import pelreLin.base.test.Gui;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -70,14 +73,41 @@ public class OutputFilesTest extends TestCase {
 		assertTrue(read("msg1.txt").contains("\nX-RADAR-outcome: \n"));
 	}
 
+	public void testBackstoryDate() throws Exception {
+		new OutputFiles(new String[] { "-w", dir + "/sample.backstory.xml" });
+		assertTrue(read("msg0.eml").contains("\nDate: Wed 06 Jun 2007 09:15:00 "));
+	}
+
+	public void testTwoLabels() throws Exception {
+		File two = new File(msgs.getParentFile(), "two.messages.xml");
+		String xml = new String(Files.readAllBytes(new File(dir, "sample.messages.xml").toPath()), "UTF-8");
+		Files.write(two.toPath(), xml.replace("<label>urgent</label>", "<label>urgent</label><label>followup</label>").getBytes("UTF-8"));
+		new OutputFiles(new String[] { "-m", "-l", two.getPath() });
+		String mbox = read("msg0.txt");
+		assertTrue(mbox.contains("X-RADAR-label: urgent\n") && mbox.contains("X-RADAR-label: followup\n"));
+	}
+
+	public void testDatabaseSenderAddress() throws Exception {
+		new OutputFiles(new String[] { "-m" });
+		assertTrue(read("msg0.txt").contains("\nFrom: Alice Anders <alice.anders@example.com>\n"));
+	}
+
+	public void testRejectedFileSkipped() throws Exception {
+		File bad = new File(msgs.getParentFile(), "bad.messages.xml");
+		Files.write(bad.toPath(), "<emails>".getBytes("UTF-8"));
+		Gui.answer(JOptionPane.OK_OPTION);
+		new OutputFiles(new String[] { "-w", bad.getPath(), dir + "/sample.messages.xml" });
+		assertEquals(2, msgs.list().length);
+	}
+
 	public void testSendToLocalServer() throws Exception {
 		GreenMail server = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
 		server.start();
 		try {
-			// only the message due at once is kept: the send loop waits for each message's time
+			// both messages are due at once, sharing one send time
 			File due = new File(msgs.getParentFile(), "due.messages.xml");
 			String xml = new String(Files.readAllBytes(new File(dir, "sample.messages.xml").toPath()), "UTF-8");
-			Files.write(due.toPath(), xml.replaceAll("(?s)<email>\\s*<time>Jun 7 45.*?</email>", "").getBytes("UTF-8"));
+			Files.write(due.toPath(), xml.replace("Jun 7 45", "Jun 7 0").getBytes("UTF-8"));
 			final String[] args = { "-i", "user@example.com", "-s", "localhost:" + server.getSmtp().getPort(),
 					"-p", "0", "-m", dir + "/sample.backstory.xml", due.getPath() };
 			Thread run = new Thread() {
@@ -90,11 +120,12 @@ public class OutputFilesTest extends TestCase {
 			run.join(60000);
 			assertFalse("the send loop did not end", run.isAlive());
 			MimeMessage[] mail = server.getReceivedMessages();
-			assertEquals(1, mail.length);
-			assertEquals("Your reservation", mail[0].getSubject());
-			assertEquals("<reservations@hotel.example.com>", mail[0].getHeader("Return-Path")[0]);
-			assertTrue(((String) mail[0].getContent()).contains("Your rooms for Learning Assistants 2007"));
-			assertEquals(2, msgs.list().length);
+			assertEquals(2, mail.length);
+			MimeMessage hotel = mail["Your reservation".equals(mail[0].getSubject()) ? 0 : 1];
+			assertEquals("<reservations@hotel.example.com>", hotel.getHeader("Return-Path")[0]);
+			assertTrue(((String) hotel.getContent()).contains("Your rooms for Learning Assistants 2007"));
+			assertEquals(1, mail[0].getHeader("Date").length);
+			assertEquals(3, msgs.list().length);
 		} finally {
 			server.stop();
 		}

@@ -1,5 +1,7 @@
 package pelreLin.model;
 
+import pelreLin.base.SubPanel;
+
 import edu.cmu.radar.base.corpus.Variable;
 
 import java.util.ArrayList;
@@ -13,6 +15,10 @@ import org.hibernate.criterion.Order;
 public class VariableModel extends ArrayList {
 
     ArrayList variablesList = new ArrayList();
+    /**
+     * Variables removed from the list, deleted from the database by save().
+     */
+    ArrayList removedList = new ArrayList();
     /**
      * Kept so save() can write changes back through the same session.
      */
@@ -69,6 +75,7 @@ public class VariableModel extends ArrayList {
     }
 
     public boolean remove(Object element) {
+        removedList.add(element);
         return variablesList.remove(element);
     }
 
@@ -81,8 +88,7 @@ public class VariableModel extends ArrayList {
         
         if (session != null) {
 
-            // Null entries are skipped; variables removed from the list are not deleted, since
-            // only saveOrUpdate is called.
+            // Null entries are skipped.
             for (int i = 0; i < variablesList.size(); i++) {
                 if (variablesList.get(i) != null) {
                     session.saveOrUpdate(variablesList.get(i));
@@ -91,7 +97,16 @@ public class VariableModel extends ArrayList {
             session.getTransaction().commit();
             // A fresh transaction is left open so the next save() has one to commit.
             session.beginTransaction();
-            return true;
+            // Removed variables are deleted in a commit of their own. When the database refuses
+            // (a message still uses one), commitDelete shows an error dialog and the variables go
+            // back into the list.
+            for (int i = 0; i < removedList.size(); i++)
+                session.delete(removedList.get(i));
+            boolean deleted = SubPanel.commitDelete(session, null);
+            if (!deleted)
+                variablesList.addAll(removedList);
+            removedList.clear();
+            return deleted;
         }
         return false;
     }

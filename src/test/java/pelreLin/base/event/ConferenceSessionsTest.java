@@ -72,6 +72,16 @@ public class ConferenceSessionsTest extends TestCase {
 		assertEquals("On gathering 1 of 3 gatherings", ev.getStatusText());
 	}
 
+	public void testInvalidPurposeStoresNothing() {
+		edt(() -> text(1).setText("Farewell"));
+		edt(() -> text(2).setText("four"));
+		click(menu(), "Save");
+		assertEquals("Learning assistants in practice", ((Gathering) db("from Gathering where id = 31")).getTitle());
+		edt(() -> text(1).setText("Learning assistants in practice"));
+		edt(() -> text(2).setText("1"));
+		click(menu(), "Save");
+	}
+
 	public void testFindThenNext() throws Exception {
 		search(ev.getFindWindow(), "Caption", "poster", null);
 		assertEquals("On gathering 2 of 3 gatherings", ev.getStatusText());

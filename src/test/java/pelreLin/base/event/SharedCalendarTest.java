@@ -143,11 +143,34 @@ public class SharedCalendarTest extends TestCase {
 		assertEquals("On gathering 3 of 3 gatherings", ev.getStatusText());
 	}
 
+	public void testFindListsOnlyTheKindSearched() throws Exception {
+		search(ev.getFindWindow(), "Type", "lunch", null);
+		assertEquals("On abstract meeting 2 of 4 abstract meetings", ev.getStatusText());
+		search(ev.getFindWindow(), "Username", "bruno", null);
+		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
+	}
+
+	public void testAbstractMeetingStaysAfterConcreteViewAndTabSwitch() throws Exception {
+		search(ev.getFindWindow(), "Type", "budget meeting", null);
+		click(ev, "Abstract Meeting");
+		first(ev, "Previous Event");
+		click(ev, "New Event");
+		click(ev, "Concrete Meeting");
+		edt(() -> inner().setSelectedIndex(1));
+		edt(() -> inner().setSelectedIndex(0));
+		assertEquals("On abstract meeting 3 of 5 abstract meetings", ev.getStatusText());
+		assertEquals("lunch", text(3).getText());
+		click(ev, "Abstract Meeting");
+		first(ev, "Previous Event");
+		click(menu(), "Delete");
+	}
+
 	public void testSaveSessionWhileCalendarHoldsBlankMeeting() {
 		click(ev, "New Event");
 		edt(() -> inner().setSelectedIndex(1));
 		click(ev, "New Event");
 		edt(() -> text(0).setText("Late session"));
+		edt(() -> text(2).setText("4"));
 		click(menu(), "Save");
 		assertNotNull(db("from Gathering where caption = ?", "Late session"));
 		click(menu(), "Delete");

@@ -66,6 +66,38 @@ public class PersonTabTest extends TestCase {
 		assertNull(stored("Zulu"));
 	}
 
+	public void testDeleteOfAPersonStillUsedIsRefused() {
+		for (int i = 0; i < 3; i++)
+			click(panel, "next");
+		List<String> asked = answer(JOptionPane.YES_OPTION, JOptionPane.OK_OPTION);
+		click(panel, "delete");
+		assertEquals("This record cannot be deleted because it is still used.", asked.get(1));
+		assertEquals("On person 4 of 6 people", panel.getStatusText());
+		assertEquals("Dmitri", f.get(0).getText());
+		f.get(10).setText("Other Labs");
+		click(menu(), "Save");
+		assertEquals("Other Labs", stored("Dorn").getOrganization());
+		f.get(10).setText("Sample Labs");
+		click(menu(), "Save");
+	}
+
+	public void testBadPhoneStoresNothing() {
+		click(panel, "new");
+		f.get(3).setText("Zulu");
+		f.get(4).setText("12-34");
+		answer(JOptionPane.OK_OPTION);
+		click(menu(), "Save");
+		assertNull(stored("Zulu"));
+		panel.setModified(false);
+		click(panel, "next");
+		f.get(3).setText("Zulu");
+		f.get(4).setText("12-34");
+		answer(JOptionPane.OK_OPTION);
+		click(menu(), "Save");
+		assertNull(stored("Zulu"));
+		panel.setModified(false);
+	}
+
 	/** Leaving an unsaved new person on the last with Next goes back to the last. */
 	public void testNewThenNextOnTheLast() {
 		while (button(panel, "next").isEnabled())

@@ -96,6 +96,20 @@ public class RoomTabTest extends TestCase {
 		assertEquals("80", capacity("classroom"));
 	}
 
+	public void testCapacityKeptWhenAnotherConfigurationIsPicked() {
+		click(panel, "next");
+		f.get(12).setText("125");
+		configurations.setSelectedItem("classroom");
+		f.get(12).setText("90");
+		click(menu(), "Save");
+		assertEquals("125 90", capacity("theater") + " " + capacity("classroom"));
+		f.get(12).setText("80");
+		configurations.setSelectedItem("theater");
+		f.get(12).setText("120");
+		click(menu(), "Save");
+		assertEquals("120 80", capacity("theater") + " " + capacity("classroom"));
+	}
+
 	static String capacity(String configuration) {
 		for (Object c : stored("Room 101").getCapacities())
 			if (((LocationCapacity) c).getConfiguration().equals(configuration))

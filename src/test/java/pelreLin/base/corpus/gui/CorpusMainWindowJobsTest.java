@@ -16,7 +16,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -32,6 +34,7 @@ import edu.cmu.radar.base.corpus.FakeMessage;
 import edu.cmu.radar.base.corpus.FakeMessageClass;
 import edu.cmu.radar.base.corpus.NormalFakeMessage;
 import edu.cmu.radar.base.corpus.Recipient;
+import edu.cmu.radar.base.corpus.Variable;
 import edu.cmu.radar.base.corpus.VariableSenderFakeMessage;
 
 import junit.framework.TestCase;
@@ -319,5 +322,89 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		click(menu, "Undo");
 		assertEquals(before, times());
 		assertTrue(dialogs.toString(), dialogs.isEmpty());
+	}
+
+	public void testExistingMessageClassNameMakesNoClassAndLaterSavesAreStored() throws Exception {
+		dialogs = answer((Consumer<Window>) w -> {
+			find(w, JTextComponent.class).setText("vendor");
+			click(w, "Done");
+		}, JOptionPane.YES_OPTION);
+		click(win.mainPanel, "+");
+		assertEquals(3, session.createCriteria(FakeMessageClass.class).list().size());
+		click(win, "next");
+		win.mainPanel.outcomeField.setText("stored");
+		click(menu, "Save");
+		FakeMessage m = saved("Re: Keynote room");
+		assertEquals("stored", m.getOutcome());
+		m.setOutcome("");
+		session.getTransaction().commit();
+	}
+
+	public void testVariableEditorStoresTheEditedValueAndDeletesTheRemovedVariable() throws Exception {
+		session.save(new Variable("aaa", "x"));
+		session.getTransaction().commit();
+		frame.dispose();
+		session.beginTransaction();
+		open();
+		click(menu, "Variable Editor...");
+		Window editor = win.varWin;
+		JList variables = find(editor, JList.class);
+		variables.setSelectedIndex(0);
+		click(editor, "-");
+		// A click: the selection adjusts, then settles, on hotel.
+		variables.setValueIsAdjusting(true);
+		variables.setSelectedIndex(1);
+		variables.setValueIsAdjusting(false);
+		click(editor, "Edit");
+		all(editor, JTextField.class).get(1).setText("desk@hotel.example.com");
+		editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING));
+		// hotel sends message 3: the database refuses its delete.
+		variables.setSelectedIndex(1);
+		click(editor, "-");
+		editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING));
+		assertEquals("[This record cannot be deleted because it is still used.]", dialogs.toString());
+		assertEquals(3, variables.getModel().getSize());
+		session.clear();
+		assertNull(session.createCriteria(Variable.class).add(Restrictions.eq("name", "aaa")).uniqueResult());
+		assertEquals("Learning Assistants 2007", ((Variable) session.get(Variable.class, new Integer(61))).getValue());
+		Variable hotel = (Variable) session.get(Variable.class, new Integer(63));
+		assertEquals("desk@hotel.example.com", hotel.getValue());
+		hotel.setValue("reservations@hotel.example.com");
+		session.getTransaction().commit();
+	}
+
+	public void testRandomAndDefaultTimesKeepTheBackstoryMessageAndItsPlace() throws Exception {
+		dialogs = answer((Consumer<Window>) w -> {
+			button(w, "Injection").setSelected(true);
+			button(w, "Reorder Messages").setSelected(true);
+			find(w, JTextComponent.class).setText("90");
+			click(w, "Randomize");
+		});
+		win.defaultTimes.doClick();
+		win.randomTimes.doClick();
+		assertEquals("Jun 6 9:15AM 2007 Catering menu", times().get(3));
+		win.gotoNumber(3);
+		assertEquals("Jun 6 9:15AM 2007", win.mainPanel.datePanel.getTime());
+	}
+
+	public void testUndoAfterAMoveRestoresTheMoveOrIsDisabled() throws Exception {
+		win.mainPanel.subjectField.replaceSelection("XYZ");
+		// No to the question whether to save.
+		win.setModified(false);
+		click(win, "next");
+		click(menu, "Undo");
+		assertEquals("Keynote room", win.mainPanel.subjectField.getText());
+		assertFalse(menu.getUndo().isEnabled());
+		click(menu, "Redo");
+		assertEquals("Re: Keynote room", win.mainPanel.subjectField.getText());
+	}
+
+	public void testFindByClassMatchesAnyOfTheMessagesClasses() throws Exception {
+		((CorpusGUIMessage) list().get(0)).addMessageClass((FakeMessageClass) session.get(FakeMessageClass.class, new Integer(72)));
+		Map<String, String> terms = new HashMap<String, String>();
+		for (String text : new String[] { "vendor", "sched" }) {
+			terms.put("Message Class", text);
+			assertTrue(text, ((FindCorpus) win.getFindWindow()).search(terms).contains(list().get(0)));
+		}
 	}
 }
