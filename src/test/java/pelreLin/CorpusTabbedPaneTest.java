@@ -81,13 +81,13 @@ public class CorpusTabbedPaneTest extends TestCase {
 		select(1);
 		assertEquals("Edit Room", frame.getTitle());
 		final JTextField name = find(tab(1), JTextField.class);
-		edt(() -> name.setText("BallroomY"));
+		set(name, "BallroomY");
 		click(menu(), "Save");
 		assertFalse(tab(1).isModified());
 		assertEquals(1L, roomsNamed("BallroomY"));
 
 		Step toPerson = () -> tabs.setSelectedIndex(0);
-		edt(() -> name.setText("Ballroom"));
+		set(name, "Ballroom");
 		List<String> asked = answer(JOptionPane.CANCEL_OPTION);
 		edt(toPerson);
 		assertEquals(1, asked.size());
@@ -103,7 +103,7 @@ public class CorpusTabbedPaneTest extends TestCase {
 		assertEquals(1L, roomsNamed("BallroomY"));
 
 		select(1);
-		edt(() -> name.setText("Ballroom"));
+		set(name, "Ballroom");
 		answer(JOptionPane.YES_OPTION);
 		edt(toPerson);
 		assertEquals(0, tabs.getSelectedIndex());
@@ -133,8 +133,8 @@ public class CorpusTabbedPaneTest extends TestCase {
 		JTextComponent person = find(tab(0), JTextField.class);
 		JTextComponent room = find(tab(1), JTextField.class);
 		String personText = person.getText();
-		edt(() -> person.setText(personText + "Q"));
-		edt(() -> room.setText("BallroomQ"));
+		set(person, personText + "Q");
+		set(room, "BallroomQ");
 
 		List<String> asked = answer(JOptionPane.NO_OPTION, JOptionPane.CANCEL_OPTION);
 		click(menu(), "Quit");
@@ -147,7 +147,7 @@ public class CorpusTabbedPaneTest extends TestCase {
 		assertEquals(asked.toString(), 1, asked.size());
 		assertTrue(frame.isShowing());
 
-		edt(() -> person.setText(personText));
-		edt(() -> room.setText("Ballroom"));
+		set(person, personText);
+		set(room, "Ballroom");
 	}
 }

@@ -52,9 +52,9 @@ public class ConferenceSessionsTest extends TestCase {
 
 	public void testAddWithPopUpsAndAutoCompleteEditSaveDelete() throws Exception {
 		click(ev, "New Event");
-		edt(() -> text(0).setText("Lightning talks"));
-		edt(() -> text(1).setText("Five minutes each"));
-		edt(() -> text(2).setText("5"));
+		set(text(0), "Lightning talks");
+		set(text(1), "Five minutes each");
+		set(text(2), "5");
 		pick(text(3), "Carla M Chen");
 		type(text(4), "Dm");
 		assertEquals("Dmitri  Dorn", text(4).getText());
@@ -63,7 +63,7 @@ public class ConferenceSessionsTest extends TestCase {
 		Gathering g = (Gathering) db("from Gathering where caption = ?", "Lightning talks");
 		assertEquals("Chen", g.getPerson().getLast());
 		assertEquals("[Dorn, Evans]", speakers(g));
-		edt(() -> text(4).setText(""));
+		set(text(4), "");
 		type(text(4), "fe");
 		click(menu(), "Save");
 		assertEquals("[Fischer]", speakers((Gathering) db("from Gathering where id = ?", g.getId())));
@@ -73,12 +73,12 @@ public class ConferenceSessionsTest extends TestCase {
 	}
 
 	public void testInvalidPurposeStoresNothing() {
-		edt(() -> text(1).setText("Farewell"));
-		edt(() -> text(2).setText("four"));
+		set(text(1), "Farewell");
+		set(text(2), "four");
 		click(menu(), "Save");
 		assertEquals("Learning assistants in practice", ((Gathering) db("from Gathering where id = 31")).getTitle());
-		edt(() -> text(1).setText("Learning assistants in practice"));
-		edt(() -> text(2).setText("1"));
+		set(text(1), "Learning assistants in practice");
+		set(text(2), "1");
 		click(menu(), "Save");
 	}
 
@@ -100,7 +100,7 @@ public class ConferenceSessionsTest extends TestCase {
 			click(menu(), "Paste");
 		});
 		assertEquals("Opening keynote", text(1).getText());
-		edt(() -> text(1).setText("Learning assistants in practice"));
+		set(text(1), "Learning assistants in practice");
 		ev.setModified(false);
 	}
 }

@@ -31,9 +31,9 @@ public class SharedCalendarTest extends TestCase {
 		ev = (EventPanel) tab(true, 2);
 		answer(JOptionPane.YES_OPTION);
 		first(ev, "Previous Event");
-		edt(() -> inner().setSelectedIndex(1));
+		inner(1);
 		first(ev, "Previous Event");
-		edt(() -> inner().setSelectedIndex(0));
+		inner(0);
 		click(ev, "Agent");
 		first(ev, "Previous Event");
 		click(ev, "Abstract Meeting");
@@ -44,8 +44,9 @@ public class SharedCalendarTest extends TestCase {
 		return (JTextComponent) field(ev, i);
 	}
 
-	static JTabbedPane inner() {
-		return find(ev, JTabbedPane.class);
+	/** Shows the inner tab i: 0 the Shared Calendar, 1 the conference sessions. */
+	static void inner(int i) {
+		edt(() -> find(ev, JTabbedPane.class).setSelectedIndex(i));
 	}
 
 	static Object value(int i) {
@@ -59,10 +60,10 @@ public class SharedCalendarTest extends TestCase {
 		assertEquals("On agent 1 of 3 agents", ev.getStatusText());
 		click(ev, "Next Event");
 		assertEquals("Bruno Agent", text(2).getText());
-		edt(() -> inner().setSelectedIndex(1));
+		inner(1);
 		click(ev, "Next Event");
 		assertEquals("On gathering 2 of 3 gatherings", ev.getStatusText());
-		edt(() -> inner().setSelectedIndex(0));
+		inner(0);
 		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
 		click(ev, "Abstract Meeting");
 		assertEquals("lunch", text(3).getText());
@@ -83,8 +84,8 @@ public class SharedCalendarTest extends TestCase {
 	public void testAddSaveDeleteAbstractMeeting() throws Exception {
 		click(ev, "New Event");
 		assertEquals("On abstract meeting 1 of 5 abstract meetings", ev.getStatusText());
-		edt(() -> text(0).setText("2"));
-		edt(() -> text(3).setText("standup"));
+		set(text(0), "2");
+		set(text(3), "standup");
 		pick(text(4), "Bruno Agent");
 		type(text(5), "Ca");
 		click(menu(), "Save");
@@ -99,7 +100,7 @@ public class SharedCalendarTest extends TestCase {
 	public void testAddSaveDeleteConcreteMeetingAtTwoPm() throws Exception {
 		click(ev, "Concrete Meeting");
 		click(ev, "New Event");
-		edt(() -> text(3).setText("retro"));
+		set(text(3), "retro");
 		pick(text(6), "Ballroom");
 		edt(() -> ((JSpinner) field(ev, 10)).setValue(2));
 		edt(() -> ((JSpinner) field(ev, 12)).setValue("PM"));
@@ -115,16 +116,16 @@ public class SharedCalendarTest extends TestCase {
 		click(ev, "Agent");
 		TreeSet<String> interested = new TreeSet<String>(Arrays.asList(text(5).getText().split(", ")));
 		assertEquals(2, interested.size());
-		edt(() -> text(3).setText("planner"));
+		set(text(3), "planner");
 		click(menu(), "Save");
 		assertEquals("planner", ((Agent) db("from Agent where id = 41")).getAgenttype());
 		click(ev, "Next Event");
 		click(ev, "Previous Event");
 		assertEquals(interested, new TreeSet<String>(Arrays.asList(text(5).getText().split(", "))));
-		edt(() -> text(3).setText("scheduler"));
+		set(text(3), "scheduler");
 		click(menu(), "Save");
 		click(ev, "New Event");
-		edt(() -> text(2).setText("Dora Agent"));
+		set(text(2), "Dora Agent");
 		pick(text(6), "Owner whose agent is Carla Agent");
 		click(menu(), "Save");
 		Agent a = (Agent) db("from Agent where agentname = ?", "Dora Agent");
@@ -134,7 +135,7 @@ public class SharedCalendarTest extends TestCase {
 	}
 
 	public void testFindEachKindFromEitherTab() throws Exception {
-		edt(() -> inner().setSelectedIndex(1));
+		inner(1);
 		search(ev.getFindWindow(), "Name", "Bruno Agent", "Agent Name: Bruno Agent");
 		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
 		search(ev.getFindWindow(), "Type", "rehearsal", "Type: rehearsal");
@@ -156,8 +157,8 @@ public class SharedCalendarTest extends TestCase {
 		first(ev, "Previous Event");
 		click(ev, "New Event");
 		click(ev, "Concrete Meeting");
-		edt(() -> inner().setSelectedIndex(1));
-		edt(() -> inner().setSelectedIndex(0));
+		inner(1);
+		inner(0);
 		assertEquals("On abstract meeting 3 of 5 abstract meetings", ev.getStatusText());
 		assertEquals("lunch", text(3).getText());
 		click(ev, "Abstract Meeting");
@@ -167,14 +168,14 @@ public class SharedCalendarTest extends TestCase {
 
 	public void testSaveSessionWhileCalendarHoldsBlankMeeting() {
 		click(ev, "New Event");
-		edt(() -> inner().setSelectedIndex(1));
+		inner(1);
 		click(ev, "New Event");
-		edt(() -> text(0).setText("Late session"));
-		edt(() -> text(2).setText("4"));
+		set(text(0), "Late session");
+		set(text(2), "4");
 		click(menu(), "Save");
 		assertNotNull(db("from Gathering where caption = ?", "Late session"));
 		click(menu(), "Delete");
-		edt(() -> inner().setSelectedIndex(0));
+		inner(0);
 		click(menu(), "Delete");
 		assertEquals("On abstract meeting 1 of 4 abstract meetings", ev.getStatusText());
 	}

@@ -135,6 +135,11 @@ public final class Gui {
 		edt(() -> button(c, text).doClick());
 	}
 
+	/** Sets the text of c on the event thread, as typing it over does. */
+	public static void set(JTextComponent c, String text) {
+		edt(() -> c.setText(text));
+	}
+
 	/** Clicks the button prev of panel until it is disabled, on the first record. */
 	public static void first(Component panel, String prev) {
 		while (button(panel, prev).isEnabled())
