@@ -1,6 +1,5 @@
 package elvadex;
 
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -10,8 +9,11 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import javax.mail.internet.MimeMessage;
+import javax.swing.JOptionPane;
 
 import junit.framework.TestCase;
+
+import pelreLin.base.test.Gui;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -50,15 +52,6 @@ public class OutputFilesTest extends TestCase {
 		assertTrue(all.contains("\nSubject: Catering menu\n"));
 	}
 
-	public void testFileToEml() throws Exception {
-		new OutputFiles(new String[] { "-w", dir + "/sample.messages.xml" });
-		assertEquals(2, msgs.list().length);
-		String eml = read("msg1.eml");
-		assertTrue(eml.startsWith("Recieved: "));
-		assertTrue(eml.contains("\nFrom: reservations@hotel.example.com\nTo: Alice Anders<alice.anders@example.com>\n"));
-		assertTrue(eml.endsWith("\n\nYour rooms for Learning Assistants 2007 are confirmed."));
-	}
-
 	public void testDatabaseToMbox() throws Exception {
 		new OutputFiles(new String[] { "-m" });
 		assertTrue(new File(msgs, "msg3.txt").exists());
@@ -70,6 +63,7 @@ public class OutputFilesTest extends TestCase {
 	public void testHeadersLabelsWrapAndVariables() throws Exception {
 		new OutputFiles(new String[] { "-m", "-w", "-l", "-c", "-d", "1", "-r", "60", dir + "/sample.messages.xml" });
 		String eml = read("msg0.eml");
+		assertTrue(eml.startsWith("Recieved: "));
 		GregorianCalendar day = new GregorianCalendar();
 		day.add(Calendar.DATE, 1);
 		assertTrue(eml.contains("\nDate: " + new SimpleDateFormat("EEE dd MMM yyyy").format(day.getTime())));
@@ -99,19 +93,10 @@ public class OutputFilesTest extends TestCase {
 	}
 
 	public void testRejectedFileSkipped() throws Exception {
-		final File bad = new File(msgs.getParentFile(), "bad.messages.xml");
+		File bad = new File(msgs.getParentFile(), "bad.messages.xml");
 		Files.write(bad.toPath(), "<emails>".getBytes("UTF-8"));
-		Thread run = new Thread() {
-			public void run() {
-				new OutputFiles(new String[] { "-w", bad.getPath(), dir + "/sample.messages.xml" });
-			}
-		};
-		run.start();
-		for (int t = 0; t < 60 && run.isAlive(); t++) {
-			for (Window w : Window.getWindows())
-				w.dispose();
-			run.join(500);
-		}
+		Gui.answer(JOptionPane.OK_OPTION);
+		new OutputFiles(new String[] { "-w", bad.getPath(), dir + "/sample.messages.xml" });
 		assertEquals(2, msgs.list().length);
 	}
 

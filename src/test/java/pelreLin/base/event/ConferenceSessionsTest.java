@@ -1,6 +1,6 @@
 package pelreLin.base.event;
 
-import static pelreLin.base.event.EventDriver.*;
+import static pelreLin.base.test.Gui.*;
 
 import edu.cmu.radar.base.Gathering;
 import edu.cmu.radar.base.Person;
@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.TreeSet;
 
 import javax.swing.JOptionPane;
+import javax.swing.text.JTextComponent;
 
 import junit.framework.TestCase;
 
@@ -18,8 +19,16 @@ import junit.framework.TestCase;
  * session and leaves the data as it found it.
  */
 public class ConferenceSessionsTest extends TestCase {
+	static EventPanel ev;
+
 	protected void setUp() {
-		open(false);
+		ev = (EventPanel) tab(false, 2);
+		answer(JOptionPane.YES_OPTION);
+		first(ev, "Previous Event");
+	}
+
+	static JTextComponent text(int i) {
+		return (JTextComponent) field(ev, i);
 	}
 
 	static String speakers(Gathering g) {
@@ -31,68 +40,67 @@ public class ConferenceSessionsTest extends TestCase {
 
 	public void testBrowseAndLeaveNewWithNext() {
 		assertEquals("On gathering 1 of 3 gatherings", ev.getStatusText());
-		edt(() -> button("Next Event").doClick());
-		assertEquals("Poster session", field(0).getText());
-		assertEquals("Carla M Chen, Dmitri  Dorn", field(4).getText());
-		edt(() -> button("New Event").doClick());
+		click(ev, "Next Event");
+		assertEquals("Poster session", text(0).getText());
+		assertEquals("Carla M Chen, Dmitri  Dorn", text(4).getText());
+		click(ev, "New Event");
 		assertEquals("On gathering 2 of 4 gatherings", ev.getStatusText());
-		edt(() -> button("Next Event").doClick());
+		click(ev, "Next Event");
 		assertEquals("On gathering 3 of 3 gatherings", ev.getStatusText());
-		assertEquals("Panel", field(0).getText());
+		assertEquals("Panel", text(0).getText());
 	}
 
 	public void testAddWithPopUpsAndAutoCompleteEditSaveDelete() throws Exception {
-		edt(() -> button("New Event").doClick());
-		edt(() -> field(0).setText("Lightning talks"));
-		edt(() -> field(1).setText("Five minutes each"));
-		edt(() -> field(2).setText("5"));
-		pick(3, "Carla M Chen");
-		type(4, "Dm");
-		assertEquals("Dmitri  Dorn", field(4).getText());
-		pick(4, "Erin  Evans");
-		edt(() -> menu().getSave().doClick());
-		Gathering g = (Gathering) stored("from Gathering where caption = ?", "Lightning talks");
+		click(ev, "New Event");
+		set(text(0), "Lightning talks");
+		set(text(1), "Five minutes each");
+		set(text(2), "5");
+		pick(text(3), "Carla M Chen");
+		type(text(4), "Dm");
+		assertEquals("Dmitri  Dorn", text(4).getText());
+		pick(text(4), "Erin  Evans");
+		click(menu(), "Save");
+		Gathering g = (Gathering) db("from Gathering where caption = ?", "Lightning talks");
 		assertEquals("Chen", g.getPerson().getLast());
 		assertEquals("[Dorn, Evans]", speakers(g));
-		edt(() -> field(4).setText(""));
-		type(4, "fe");
-		edt(() -> menu().getSave().doClick());
-		assertEquals("[Fischer]", speakers((Gathering) stored("from Gathering where id = ?", g.getId())));
-		edt(() -> menu().getDelete().doClick());
-		assertNull(stored("from Gathering where id = ?", g.getId()));
+		set(text(4), "");
+		type(text(4), "fe");
+		click(menu(), "Save");
+		assertEquals("[Fischer]", speakers((Gathering) db("from Gathering where id = ?", g.getId())));
+		click(menu(), "Delete");
+		assertNull(db("from Gathering where id = ?", g.getId()));
 		assertEquals("On gathering 1 of 3 gatherings", ev.getStatusText());
 	}
 
 	public void testInvalidPurposeStoresNothing() {
-		edt(() -> field(1).setText("Farewell"));
-		edt(() -> field(2).setText("four"));
-		edt(() -> menu().getSave().doClick());
-		assertEquals("Learning assistants in practice", ((Gathering) stored("from Gathering where id = 31")).getTitle());
-		edt(() -> field(1).setText("Learning assistants in practice"));
-		edt(() -> field(2).setText("1"));
-		edt(() -> menu().getSave().doClick());
+		set(text(1), "Farewell");
+		set(text(2), "four");
+		click(menu(), "Save");
+		assertEquals("Learning assistants in practice", ((Gathering) db("from Gathering where id = 31")).getTitle());
+		set(text(1), "Learning assistants in practice");
+		set(text(2), "1");
+		click(menu(), "Save");
 	}
 
 	public void testFindThenNext() throws Exception {
-		find("Caption", "poster", null);
+		search(ev.getFindWindow(), "Caption", "poster", null);
 		assertEquals("On gathering 2 of 3 gatherings", ev.getStatusText());
-		answer = JOptionPane.NO_OPTION;
-		edt(() -> button("Next Event").doClick());
-		answer = JOptionPane.YES_OPTION;
-		assertEquals("Panel", field(0).getText());
+		answer(JOptionPane.NO_OPTION, JOptionPane.YES_OPTION);
+		click(ev, "Next Event");
+		assertEquals("Panel", text(0).getText());
 	}
 
 	public void testCopyPasteFromTheEditMenu() {
 		edt(() -> {
-			focus(0);
-			field(0).selectAll();
-			menu().getCopy().doClick();
-			focus(1);
-			field(1).setText("");
-			menu().getPaste().doClick();
+			focus(text(0));
+			text(0).selectAll();
+			click(menu(), "Copy");
+			focus(text(1));
+			text(1).setText("");
+			click(menu(), "Paste");
 		});
-		assertEquals("Opening keynote", field(1).getText());
-		edt(() -> field(1).setText("Learning assistants in practice"));
+		assertEquals("Opening keynote", text(1).getText());
+		set(text(1), "Learning assistants in practice");
 		ev.setModified(false);
 	}
 }

@@ -1,6 +1,6 @@
 package pelreLin.base.person;
 
-import pelreLin.TabDriver;
+import static pelreLin.base.test.Gui.*;
 
 import edu.cmu.radar.base.Person;
 
@@ -9,98 +9,91 @@ import java.util.List;
 import javax.swing.JOptionPane;
 import javax.swing.text.JTextComponent;
 
-import org.hibernate.Session;
-import org.hibernate.criterion.Restrictions;
+import junit.framework.TestCase;
 
 /**
  * The Person tab of the real frame against the sample database (Anders, Baker, Chen, Dorn, Evans,
  * Fischer). Each test starts on the first person and leaves the data as it found it.
  */
-public class PersonTabTest extends TabDriver {
+public class PersonTabTest extends TestCase {
 	PeoplePanel panel;
 	/** first 0, alias 1, middle 2, last 3, phones 4-8, email 9, organization 10, ... */
 	List<JTextComponent> f;
 
+	public void runBare() {
+		edt(super::runBare);
+	}
+
 	protected void setUp() {
-		panel = (PeoplePanel) open(0).getComponentAt(0);
-		f = texts(panel);
-		panel.setModified(false);
-		while (button(panel, "prev").isEnabled())
-			button(panel, "prev").doClick();
+		panel = (PeoplePanel) tab(false, 0);
+		f = all(panel, JTextComponent.class);
+		first(panel, "prev");
 	}
 
 	static Person stored(String last) {
-		Session s = db();
-		try {
-			return (Person) s.createCriteria(Person.class).add(Restrictions.eq("last", last)).uniqueResult();
-		} finally {
-			s.close();
-		}
+		return (Person) db("from Person where last = ?", last);
 	}
 
 	public void testBrowse() {
 		assertEquals("On person 1 of 6 people", panel.getStatusText());
-		button(panel, "next").doClick();
+		click(panel, "next");
 		assertEquals("On person 2 of 6 people", panel.getStatusText());
 		assertEquals("Bruno", f.get(0).getText());
-		button(panel, "prev").doClick();
+		click(panel, "prev");
 		assertEquals("Alice", f.get(0).getText());
 	}
 
 	public void testAddWithBadEmailSaveThenDelete() {
-		button(panel, "new").doClick();
+		click(panel, "new");
 		assertEquals("On person 1 of 7 people", panel.getStatusText());
 		f.get(0).setText("Zed");
 		f.get(3).setText("Zulu");
 		f.get(9).setText("zed");
-		answer(JOptionPane.OK_OPTION);
-		menu().getSave().doClick();
-		assertEquals("There is an error in the email address of Zed Zulu", answered);
+		List<String> asked = answer(JOptionPane.OK_OPTION);
+		click(menu(), "Save");
+		assertEquals("[There is an error in the email address of Zed Zulu]", asked.toString());
 		f.get(9).setText("zed@example.com");
-		menu().getSave().doClick();
+		click(menu(), "Save");
 		assertEquals("zed@example.com", stored("Zulu").getEmail());
 		// the saved person stays in the list, before the one shown at New
-		button(panel, "next").doClick();
+		click(panel, "next");
 		assertEquals("On person 2 of 7 people", panel.getStatusText());
 		assertEquals("Alice", f.get(0).getText());
-		button(panel, "prev").doClick();
+		click(panel, "prev");
 		answer(JOptionPane.YES_OPTION);
-		button(panel, "delete").doClick();
+		click(panel, "delete");
 		assertEquals("On person 1 of 6 people", panel.getStatusText());
 		assertNull(stored("Zulu"));
 	}
 
 	public void testDeleteOfAPersonStillUsedIsRefused() {
 		for (int i = 0; i < 3; i++)
-			button(panel, "next").doClick();
-		onDialog(d -> {
-			((JOptionPane) find(d, JOptionPane.class)).setValue(JOptionPane.YES_OPTION);
-			answer(JOptionPane.OK_OPTION);
-		});
-		button(panel, "delete").doClick();
-		assertEquals("This record cannot be deleted because it is still used.", answered);
+			click(panel, "next");
+		List<String> asked = answer(JOptionPane.YES_OPTION, JOptionPane.OK_OPTION);
+		click(panel, "delete");
+		assertEquals("This record cannot be deleted because it is still used.", asked.get(1));
 		assertEquals("On person 4 of 6 people", panel.getStatusText());
 		assertEquals("Dmitri", f.get(0).getText());
 		f.get(10).setText("Other Labs");
-		menu().getSave().doClick();
+		click(menu(), "Save");
 		assertEquals("Other Labs", stored("Dorn").getOrganization());
 		f.get(10).setText("Sample Labs");
-		menu().getSave().doClick();
+		click(menu(), "Save");
 	}
 
 	public void testBadPhoneStoresNothing() {
-		button(panel, "new").doClick();
+		click(panel, "new");
 		f.get(3).setText("Zulu");
 		f.get(4).setText("12-34");
 		answer(JOptionPane.OK_OPTION);
-		menu().getSave().doClick();
+		click(menu(), "Save");
 		assertNull(stored("Zulu"));
 		panel.setModified(false);
-		button(panel, "next").doClick();
+		click(panel, "next");
 		f.get(3).setText("Zulu");
 		f.get(4).setText("12-34");
 		answer(JOptionPane.OK_OPTION);
-		menu().getSave().doClick();
+		click(menu(), "Save");
 		assertNull(stored("Zulu"));
 		panel.setModified(false);
 	}
@@ -108,28 +101,28 @@ public class PersonTabTest extends TabDriver {
 	/** Leaving an unsaved new person on the last with Next goes back to the last. */
 	public void testNewThenNextOnTheLast() {
 		while (button(panel, "next").isEnabled())
-			button(panel, "next").doClick();
-		button(panel, "new").doClick();
-		button(panel, "next").doClick();
+			click(panel, "next");
+		click(panel, "new");
+		click(panel, "next");
 		assertEquals("On person 6 of 6 people", panel.getStatusText());
 		assertEquals("Felix", f.get(0).getText());
 	}
 
 	public void testEditAndSave() {
-		button(panel, "next").doClick();
-		button(panel, "next").doClick();
+		click(panel, "next");
+		click(panel, "next");
 		f.get(10).setText("Other Labs");
-		menu().getSave().doClick();
+		click(menu(), "Save");
 		assertEquals("Other Labs", stored("Chen").getOrganization());
 		f.get(10).setText("Sample Labs");
-		menu().getSave().doClick();
+		click(menu(), "Save");
 		assertEquals("Sample Labs", stored("Chen").getOrganization());
 	}
 
-	public void testFindOpensWithoutChanges() throws InterruptedException {
-		texts(panel.getFindWindow()).get(0).setText("Chen");
-		button(panel.getFindWindow(), "Find").doClick();
-		waitFor(panel, "On person 3 of 6 people");
+	public void testFindOpensWithoutChanges() throws Exception {
+		find(panel.getFindWindow(), JTextComponent.class).setText("Chen");
+		click(panel.getFindWindow(), "Find");
+		waitFor("Chen", () -> "On person 3 of 6 people".equals(panel.getStatusText()));
 		assertEquals("Carla", f.get(0).getText());
 		assertFalse(panel.isModified());
 	}
@@ -138,19 +131,19 @@ public class PersonTabTest extends TabDriver {
 		JTextComponent first = f.get(0), middle = f.get(2);
 		first.setCaretPosition(5);
 		first.replaceSelection("X");
-		menu().getUndo().doClick();
+		click(menu(), "Undo");
 		assertEquals("Alice", first.getText());
-		menu().getRedo().doClick();
+		click(menu(), "Redo");
 		assertEquals("AliceX", first.getText());
-		menu().getUndo().doClick();
+		click(menu(), "Undo");
 		focus(first);
 		first.selectAll();
-		menu().getCopy().doClick();
+		click(menu(), "Copy");
 		focus(middle);
-		menu().getPaste().doClick();
+		click(menu(), "Paste");
 		assertEquals("Alice", middle.getText());
 		middle.selectAll();
-		menu().getCut().doClick();
+		click(menu(), "Cut");
 		assertEquals("", middle.getText());
 		panel.setModified(false);
 	}
