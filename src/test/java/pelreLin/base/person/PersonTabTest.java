@@ -81,21 +81,18 @@ public class PersonTabTest extends TestCase {
 		click(menu(), "Save");
 	}
 
+	/** On a new person, then on a stored one. */
 	public void testBadPhoneStoresNothing() {
 		click(panel, "new");
-		f.get(3).setText("Zulu");
-		f.get(4).setText("12-34");
-		answer(JOptionPane.OK_OPTION);
-		click(menu(), "Save");
-		assertNull(stored("Zulu"));
-		panel.setModified(false);
-		click(panel, "next");
-		f.get(3).setText("Zulu");
-		f.get(4).setText("12-34");
-		answer(JOptionPane.OK_OPTION);
-		click(menu(), "Save");
-		assertNull(stored("Zulu"));
-		panel.setModified(false);
+		for (int i = 0; i < 2; i++) {
+			f.get(3).setText("Zulu");
+			f.get(4).setText("12-34");
+			answer(JOptionPane.OK_OPTION);
+			click(menu(), "Save");
+			assertNull(stored("Zulu"));
+			panel.setModified(false);
+			click(panel, "next");
+		}
 	}
 
 	/** Leaving an unsaved new person on the last with Next goes back to the last. */
