@@ -208,7 +208,8 @@ public class FindEvent extends FindWindow
                          match  = false;
 
              }
-             catch (ClassCastException cce)
+             // A field left empty (a new record not saved yet) matches no text.
+             catch (ClassCastException | NullPointerException cce)
              {
                  match = false;
              }

@@ -108,25 +108,25 @@ public FindRoom(RoomPanel r, List searchList, JTabbedPane tabs) {
  
  @Override
  protected ArrayList search(Map keywords){
-	 // A room matches only if every non-null keyword is a case-insensitive substring of its field,
-	 // so with no keywords every room is returned. For example "lab" matches a type of "Computer
+	 // A room matches only if every non-null keyword is a case-insensitive substring of its field
+	 // (a field left empty matches none), so with no keywords every room is returned. For example "lab" matches a type of "Computer
 	 // Lab".
 	 ArrayList returnList = new ArrayList();
 	 boolean add = true;
 	 for(int i = 0; i < searchList.size(); i++){
 		 
 		if (keywords.get(ROOMTYPE)!=null){
-			if (!(((Location)searchList.get(i)).getType().toLowerCase().contains(((String)keywords.get(ROOMTYPE)).toLowerCase()))){
+			if (((Location)searchList.get(i)).getType() == null || !(((Location)searchList.get(i)).getType().toLowerCase().contains(((String)keywords.get(ROOMTYPE)).toLowerCase()))){
 			add=false;
 			}
 		}
 		if (keywords.get(BUILDING)!=null){
-			if (!(((Location)searchList.get(i)).getBuilding().toLowerCase().contains(((String)keywords.get(BUILDING)).toLowerCase()))){
+			if (((Location)searchList.get(i)).getBuilding() == null || !(((Location)searchList.get(i)).getBuilding().toLowerCase().contains(((String)keywords.get(BUILDING)).toLowerCase()))){
 				add=false;
 			}
 		}
 		if (keywords.get(NAME)!=null){
-			if (!(((Location)searchList.get(i)).getCaption().toLowerCase().contains(((String)keywords.get(NAME)).toLowerCase()))){
+			if (((Location)searchList.get(i)).getCaption() == null || !(((Location)searchList.get(i)).getCaption().toLowerCase().contains(((String)keywords.get(NAME)).toLowerCase()))){
 				add=false;
 			}
 		}

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.text.JTextComponent;
 
@@ -123,6 +124,13 @@ public class RoomTabTest extends TestCase {
 		waitFor("205", () -> "On room 3 of 3 rooms".equals(panel.getStatusText()));
 		assertEquals("Room 205", f.get(0).getText());
 		assertFalse(panel.isModified());
+	}
+
+	public void testFindPassesOverABlankNewRoom() throws Exception {
+		click(panel, "new");
+		search(panel.getFindWindow(), "Name", "Room", null);
+		assertEquals(3, find(panel.getFindWindow(), JList.class).getModel().getSize());
+		click(panel, "next");
 	}
 
 	public void testUndoRedo() {
