@@ -126,12 +126,10 @@ public class FindEvent extends FindWindow
             try
             {
                 // For a meeting with a type, either text containing the other passes, ignoring
-                // case. "team lunch" passes type "lunch" and "lunch" passes "team lunch". Null
-                // types pass.
+                // case. "team lunch" passes type "lunch" and "lunch" passes "team lunch".
                 if (searchItems.get(EVENTTYPE) != null)
                 {
                     if (next instanceof AbstractMeeting
-                        &&(((AbstractMeeting) next).getType() != null)
                         && !((String) searchItems.get(EVENTTYPE)).toLowerCase().contains(((
                         AbstractMeeting)
                         next).getType().toLowerCase())
@@ -197,10 +195,8 @@ public class FindEvent extends FindWindow
                         match = false;
 
                  // Both must contain each other, so the name must equal the text ignoring case.
-                 // Agents with no name pass.
                  if( searchItems.get(NAME) != null )
                      if( next instanceof Agent
-                          && ((Agent) next).getAgentname() != null
                           && ( !(((String) searchItems.get(NAME)).toLowerCase().contains(((Agent) next).
                                  getAgentname().toLowerCase()))
 	                       || !(((Agent) next).getAgentname().toLowerCase().contains(((String)

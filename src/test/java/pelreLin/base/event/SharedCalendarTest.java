@@ -151,6 +151,22 @@ public class SharedCalendarTest extends TestCase {
 		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
 	}
 
+	public void testFindPassesOverBlankNewMeetingAndAgent() throws Exception {
+		click(ev, "Concrete Meeting");
+		click(ev, "New Event");
+		search(ev.getFindWindow(), "Type", "lunch", null);
+		assertEquals("lunch", text(3).getText());
+		click(ev, "Agent");
+		click(ev, "New Event");
+		search(ev.getFindWindow(), "Name", "Bruno Agent", null);
+		assertEquals("Bruno Agent", text(2).getText());
+		for (String view : new String[] { "Agent", "Concrete Meeting" }) {
+			click(ev, view);
+			first(ev, "Previous Event");
+			click(menu(), "Delete");
+		}
+	}
+
 	public void testAbstractMeetingStaysAfterConcreteViewAndTabSwitch() throws Exception {
 		search(ev.getFindWindow(), "Type", "budget meeting", null);
 		click(ev, "Abstract Meeting");
