@@ -125,6 +125,8 @@ public class FindCorpus extends FindWindow
 			temp = (CorpusGUIMessage)searchList.get(i);
 			iterator = temp.getMessageClass().iterator();
 
+			// A field left empty (a new message not saved yet) matches no text.
+			try {
 			if (messageId !=null && !messageId.equals("")&&(!temp.getMessageId().equals(messageId)))
 			{
 				equal=false;
@@ -142,6 +144,9 @@ public class FindCorpus extends FindWindow
 
 			if(body != null && (!temp.getBody().toLowerCase().contains(body)))
 			{
+				equal=false;
+			}
+			} catch (NullPointerException e) {
 				equal=false;
 			}
 

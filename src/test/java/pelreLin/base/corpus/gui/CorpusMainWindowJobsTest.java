@@ -407,4 +407,11 @@ public class CorpusMainWindowJobsTest extends TestCase {
 			assertTrue(text, ((FindCorpus) win.getFindWindow()).search(terms).contains(list().get(0)));
 		}
 	}
+
+	public void testFindByFromWhileANewMessageIsShown() throws Exception {
+		click(win, "new");
+		Map<String, String> terms = new HashMap<String, String>();
+		terms.put("From", "alice.anders@");
+		assertEquals(list().subList(1, 2), ((FindCorpus) win.getFindWindow()).search(terms));
+	}
 }
