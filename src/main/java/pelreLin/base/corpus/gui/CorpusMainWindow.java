@@ -738,6 +738,8 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
      */
     private ActionListener defaultTimeListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
+            // Pending form edits are written into the list first, as for random times.
+            saveText();
             currentEdit = RANDOMEDIT;
             mainPanel.removeUndoListeners(undoableEditListener);
             undoMenu.setEnabled(true);

@@ -399,6 +399,15 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals("Re: Keynote room", win.mainPanel.subjectField.getText());
 	}
 
+	public void testDefaultTimesKeepAnUnsavedEditAndItsUndo() throws Exception {
+		win.mainPanel.subjectField.replaceSelection("S");
+		win.defaultTimes.doClick();
+		assertEquals("Keynote roomS", win.mainPanel.subjectField.getText());
+		click(menu, "Undo");
+		click(menu, "Undo");
+		assertEquals("Keynote room", win.mainPanel.subjectField.getText());
+	}
+
 	public void testFindByClassMatchesAnyOfTheMessagesClasses() throws Exception {
 		((CorpusGUIMessage) list().get(0)).addMessageClass((FakeMessageClass) session.get(FakeMessageClass.class, new Integer(72)));
 		Map<String, String> terms = new HashMap<String, String>();
