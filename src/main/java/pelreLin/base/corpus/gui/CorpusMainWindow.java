@@ -694,8 +694,9 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
     private ActionListener randomListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
             // Saving first writes pending form edits into the list before the random-times window
-            // receives its copy.
-            saveText();
+            // receives its copy; a field that fails its check (its dialog shown) stops here.
+            if (saveText() == null)
+                return;
             currentEdit = RANDOMEDIT;
             // Undo listeners are taken off while fields are filled in by code, so those changes
             // are not recorded as separate text edits. They are put back at the end.
@@ -739,7 +740,8 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
     private ActionListener defaultTimeListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
             // Pending form edits are written into the list first, as for random times.
-            saveText();
+            if (saveText() == null)
+                return;
             currentEdit = RANDOMEDIT;
             mainPanel.removeUndoListeners(undoableEditListener);
             undoMenu.setEnabled(true);

@@ -408,6 +408,13 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals("Keynote room", win.mainPanel.subjectField.getText());
 	}
 
+	public void testTimesWithANewMessageShownStopAtItsDialog() throws Exception {
+		click(win, "new");
+		win.defaultTimes.doClick();
+		assertEquals("[The \"Period\" field in message 5 is invalid.\n]", dialogs.toString());
+		assertEquals("Jun 7 5 Keynote room", times().get(1));
+	}
+
 	public void testFindByClassMatchesAnyOfTheMessagesClasses() throws Exception {
 		((CorpusGUIMessage) list().get(0)).addMessageClass((FakeMessageClass) session.get(FakeMessageClass.class, new Integer(72)));
 		Map<String, String> terms = new HashMap<String, String>();
