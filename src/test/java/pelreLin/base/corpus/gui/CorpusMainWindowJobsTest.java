@@ -399,6 +399,22 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals("Re: Keynote room", win.mainPanel.subjectField.getText());
 	}
 
+	public void testDefaultTimesKeepAnUnsavedEditAndItsUndo() throws Exception {
+		win.mainPanel.subjectField.replaceSelection("S");
+		win.defaultTimes.doClick();
+		assertEquals("Keynote roomS", win.mainPanel.subjectField.getText());
+		click(menu, "Undo");
+		click(menu, "Undo");
+		assertEquals("Keynote room", win.mainPanel.subjectField.getText());
+	}
+
+	public void testTimesWithANewMessageShownStopAtItsDialog() throws Exception {
+		click(win, "new");
+		win.defaultTimes.doClick();
+		assertEquals("[The \"Period\" field in message 5 is invalid.\n]", dialogs.toString());
+		assertEquals("Jun 7 5 Keynote room", times().get(1));
+	}
+
 	public void testFindByClassMatchesAnyOfTheMessagesClasses() throws Exception {
 		((CorpusGUIMessage) list().get(0)).addMessageClass((FakeMessageClass) session.get(FakeMessageClass.class, new Integer(72)));
 		Map<String, String> terms = new HashMap<String, String>();
@@ -406,5 +422,12 @@ public class CorpusMainWindowJobsTest extends TestCase {
 			terms.put("Message Class", text);
 			assertTrue(text, ((FindCorpus) win.getFindWindow()).search(terms).contains(list().get(0)));
 		}
+	}
+
+	public void testFindByFromWhileANewMessageIsShown() throws Exception {
+		click(win, "new");
+		Map<String, String> terms = new HashMap<String, String>();
+		terms.put("From", "alice.anders@");
+		assertEquals(list().subList(1, 2), ((FindCorpus) win.getFindWindow()).search(terms));
 	}
 }
