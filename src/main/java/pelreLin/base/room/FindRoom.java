@@ -109,8 +109,8 @@ public FindRoom(RoomPanel r, List searchList, JTabbedPane tabs) {
  @Override
  protected ArrayList search(Map keywords){
 	 // A room matches only if every non-null keyword is a case-insensitive substring of its field
-	 // (a field left empty matches none), so with no keywords every room is returned. For example "lab" matches a type of "Computer
-	 // Lab".
+	 // (a field left empty matches none), so with no keywords every room is returned. For example
+	 // "lab" matches a type of "Computer Lab".
 	 ArrayList returnList = new ArrayList();
 	 boolean add = true;
 	 for(int i = 0; i < searchList.size(); i++){
