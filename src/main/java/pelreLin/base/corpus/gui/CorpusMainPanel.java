@@ -640,6 +640,7 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
     	toField.addDocumentListener( d );
     	ccField.addDocumentListener( d );
     	bccField.addDocumentListener( d );
+    	subjectField.getDocument().addDocumentListener( d );
     	datePanel.addChangeListener( c );
     	vipCheck.addItemListener( i );
     	// VIP cannot be toggled by the user. It only follows the selected sender or the loaded

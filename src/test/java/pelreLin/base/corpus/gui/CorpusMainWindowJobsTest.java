@@ -430,4 +430,12 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		terms.put("From", "alice.anders@");
 		assertEquals(list().subList(1, 2), ((FindCorpus) win.getFindWindow()).search(terms));
 	}
+
+	public void testSubjectEditAsksToSaveOnNext() throws Exception {
+		dialogs = answer(JOptionPane.NO_OPTION);
+		type(win.mainPanel.subjectField, "S");
+		click(win, "next");
+		assertEquals(1, dialogs.size());
+		assertEquals("Keynote room", ((CorpusGUIMessage) list().get(0)).getSubject());
+	}
 }
