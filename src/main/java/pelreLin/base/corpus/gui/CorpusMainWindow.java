@@ -377,22 +377,21 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
         Set recipients = new HashSet();
 
         // saveRecipients returns null when a named person is not in the book. addAll(null) then
-        // throws NullPointerException, which is how a missing To recipient stops the save. Its
-        // dialog has already been shown by then.
+        // throws NullPointerException, which is how a missing To, CC or BCC recipient stops the
+        // save. Its dialog has already been shown by then.
         try {
             recipients.addAll(saveRecipients(msg, mainPanel.toField.getText(),
                     TO_RECIPIENT));
+            recipients.addAll(saveRecipients(msg, mainPanel.ccField.getText(),
+                    CC_RECIPIENT));
+            recipients.addAll(saveRecipients(msg, mainPanel.bccField.getText(),
+                    BCC_RECIPIENT));
         } catch (NullPointerException npe) {
             npe.printStackTrace();
             return null;
             // an error message has displayed by this point, we just don't save
             // information in the message.
         }
-
-        recipients.addAll(saveRecipients(msg, mainPanel.ccField.getText(),
-                CC_RECIPIENT));
-        recipients.addAll(saveRecipients(msg, mainPanel.bccField.getText(),
-                BCC_RECIPIENT));
 
         msg.setLabels(mainPanel.getSelectedLabels());
         msg.setRecipients(recipients);
@@ -405,6 +404,24 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             // modifiedMessages is static and an ArrayList, so it is shared by all windows and can
             // hold the same message more than once.
             modifiedMessages.add(msg.getMessage());
+        }
+        return msg;
+    }
+
+    /**
+     * Runs saveText; when a field fails its check, the fields saveText wrote before it are taken
+     * back, so that no commit stores them and no export or move keeps them.
+     */
+    private CorpusGUIMessage checkedText() {
+        FakeMessage shown = ((CorpusGUIMessage) getDataList().get(getIndexOfDisplayed())).getMessage();
+        CorpusGUIMessage msg = (CorpusGUIMessage) saveText();
+        if (msg == null) {
+            // saveText may have put a new message of the other sender kind in place of the shown
+            // one; the shown one is reloaded and shown again.
+            if (getSession().contains(shown)) {
+                getSession().refresh(shown);
+            }
+            getDataList().set(getIndexOfDisplayed(), new CorpusGUIMessage(shown));
         }
         return msg;
     }
@@ -695,7 +712,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
         public void actionPerformed(ActionEvent e) {
             // Saving first writes pending form edits into the list before the random-times window
             // receives its copy; a field that fails its check (its dialog shown) stops here.
-            if (saveText() == null)
+            if (checkedText() == null)
                 return;
             currentEdit = RANDOMEDIT;
             // Undo listeners are taken off while fields are filled in by code, so those changes
@@ -740,7 +757,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
     private ActionListener defaultTimeListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
             // Pending form edits are written into the list first, as for random times.
-            if (saveText() == null)
+            if (checkedText() == null)
                 return;
             currentEdit = RANDOMEDIT;
             mainPanel.removeUndoListeners(undoableEditListener);
@@ -801,8 +818,9 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
      */
     @Override
     public boolean save() {
-        // saveText gives null after a failed check, whose dialog has been shown: nothing is saved.
-        CorpusGUIMessage msg = (CorpusGUIMessage) saveText();
+        // checkedText gives null after a failed check, whose dialog has been shown: nothing is
+        // saved.
+        CorpusGUIMessage msg = checkedText();
         if (msg == null) {
             return false;
         }
@@ -828,7 +846,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
     public void saveForInjector() {
 
         // Saving first makes the form's current values part of the export.
-        CorpusGUIMessage msg = (CorpusGUIMessage) saveText();
+        CorpusGUIMessage msg = checkedText();
         // if there are errors with the text fields we are not
         // allowed to save.
         if (!errorList.isEmpty()) {

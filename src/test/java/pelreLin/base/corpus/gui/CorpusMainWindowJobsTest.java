@@ -438,4 +438,18 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals(1, dialogs.size());
 		assertEquals("Keynote room", ((CorpusGUIMessage) list().get(0)).getSubject());
 	}
+
+	public void testRefusedSaveStoresNothing() throws Exception {
+		dialogs = answer(JOptionPane.OK_OPTION, JOptionPane.NO_OPTION);
+		win.mainPanel.groupField.setText("changed-group");
+		win.mainPanel.messageClassField.setText("website");
+		win.mainPanel.threadField.setText("x");
+		click(menu, "Save");
+		// No to the question, then the next message's save commits.
+		click(win, "next");
+		click(menu, "Save");
+		assertEquals("The \"Thread\" field in message 1 is invalid.\n", dialogs.get(0));
+		assertEquals("keynote", db("select messageGroup from FakeMessage where messageId = 1"));
+		assertEquals("scheduling", db("select c.messageClass from FakeMessage m join m.messageClass c where m.messageId = 1"));
+	}
 }
