@@ -687,6 +687,11 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             // This removes the first entry equal to the shown message, not necessarily the one at
             // the index.
             getDataList().remove(dataList.get(getIndexOfDisplayed()));
+            // The moves and time changes recorded name places in the list as it was, and the
+            // text edits the text that is replaced: the history ends here.
+            undoManager.discardAllEdits();
+            undoMenu.setEnabled(false);
+            redoMenu.setEnabled(false);
             if (getDataList().isEmpty()) {
                 // The only message was deleted: a blank new message takes its place.
                 createNewInstance();
@@ -1090,14 +1095,13 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
     @Override
     public void gotoNumber(int index) {
         // Moving between messages is recorded as a message edit, so undo returns to the previous
-        // index. Filling in the message replaces the text that the earlier edits changed, so the
-        // history starts again with the move.
+        // index. Filling in the message replaces the text that the latest text edits changed.
         currentEdit = MESSAGEEDIT;
         mainPanel.removeUndoListeners(undoableEditListener);
-        undoManager.discardAllEdits();
+        dropTextEdits();
         undoMenu.setEnabled(true);
         redoMenu.setEnabled(false);
-        currentState = new StateEdit(this);
+        currentState = new StateEdit(this, currentEdit);
         // An index at or past the end is ignored, but an edit is still recorded.
         if (getDataList() != null && index < getDataList().size()) {
             setIndexOfDisplayed(index);
@@ -1196,8 +1200,22 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             readDataFromDB();
         }
         mainPanel.removeUndoListeners(undoableEditListener);
+        dropTextEdits();
         fillInText((CorpusGUIMessage) getDataList().get(getIndexOfDisplayed()));
         mainPanel.addUndoListeners(undoableEditListener);
+    }
+
+    /**
+     * Ends the undo history when the edit Undo takes back next is a text edit, whose text is about
+     * to be replaced: it could not be undone any more. The history goes on after a move or a change
+     * of times, each a StateEdit named after its kind of edit.
+     */
+    private void dropTextEdits() {
+        String next = undoManager.getUndoPresentationName();
+        if (undoManager.canUndo() && !next.endsWith(MESSAGEEDIT) && !next.endsWith(RANDOMEDIT)
+                && !next.endsWith(OPENDATABASEEDIT)) {
+            undoManager.discardAllEdits();
+        }
     }
 
     /**

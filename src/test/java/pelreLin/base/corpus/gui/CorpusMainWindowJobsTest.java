@@ -452,4 +452,26 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals("keynote", db("select messageGroup from FakeMessage where messageId = 1"));
 		assertEquals("scheduling", db("select c.messageClass from FakeMessage m join m.messageClass c where m.messageId = 1"));
 	}
+
+	public void testUndoDropsOnlyReplacedTextEditsAndWalksBackMovesAndTimes() throws Exception {
+		dialogs = answer(JOptionPane.NO_OPTION);
+		List<String> before = times();
+		win.defaultTimes.doClick();
+		click(win, "next");
+		click(menu, "Undo");
+		click(menu, "Undo");
+		assertEquals(before, times());
+		assertEquals("On message 1 of 4", win.getStatusText());
+		win.mainPanel.subjectField.replaceSelection("XYZ");
+		// No to the question whether to save, then back from another tab.
+		win.setModified(false);
+		win.setPageLoading(true);
+		win.fillInText(session);
+		win.setPageLoading(false);
+		win.mainPanel.subjectField.replaceSelection("Q");
+		click(menu, "Undo");
+		click(menu, "Undo");
+		click(menu, "Redo");
+		assertEquals("Keynote roomQ", win.mainPanel.subjectField.getText());
+	}
 }
