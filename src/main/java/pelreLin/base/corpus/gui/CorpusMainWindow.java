@@ -850,7 +850,10 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
      */
     public void saveForInjector() {
 
-        // Saving first makes the form's current values part of the export.
+        // Saving first makes the form's current values part of the export. The other messages
+        // are as saveText or the database left them, each checked; an error recorded for an edit
+        // that was dropped since no longer counts.
+        errorList.clear();
         CorpusGUIMessage msg = checkedText();
         // if there are errors with the text fields we are not
         // allowed to save.

@@ -474,4 +474,26 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		click(menu, "Redo");
 		assertEquals("Keynote roomQ", win.mainPanel.subjectField.getText());
 	}
+
+	public void testExportAfterADroppedBadEditWritesTheFiles() throws Exception {
+		File dir = File.createTempFile("export", "");
+		dir.delete();
+		dir.mkdir();
+		win.mainPanel.threadField.setText("x");
+		// The Thread dialog, the refusal, then No to the question whether to save.
+		dialogs = answer(JOptionPane.OK_OPTION, JOptionPane.OK_OPTION, JOptionPane.NO_OPTION, (Consumer<Window>) w -> {
+			button(w, "Normal and Noise Message File").setSelected(true);
+			click(w, "Next");
+		}, (Consumer<Window>) w -> {
+			((FileDialog) w).setDirectory(dir.getPath() + File.separator);
+			((FileDialog) w).setFile("run");
+			w.setVisible(false);
+		});
+		click(menu, "Export for Injector...");
+		click(win, "next");
+		click(menu, "Export for Injector...");
+		assertEquals(3, dialogs.size());
+		assertTrue(new File(dir, "run.messages.xml").delete());
+		assertTrue(dir.delete());
+	}
 }
