@@ -58,6 +58,7 @@ public class OutputFilesTest extends TestCase {
 		String mbox = read("msg0.txt");
 		assertTrue(mbox.contains("\nTo: erin.evans@example.net\nCC: bruno.baker@example.com\nBCC: organizer@example.com\n"));
 		assertTrue(mbox.contains("the keynote of Learning Assistants 2007."));
+		assertTrue(mbox.contains("\nFrom: Alice Anders <alice.anders@example.com>\n"));
 	}
 
 	public void testHeadersLabelsWrapAndVariables() throws Exception {
@@ -87,16 +88,12 @@ public class OutputFilesTest extends TestCase {
 		assertTrue(mbox.contains("X-RADAR-label: urgent\n") && mbox.contains("X-RADAR-label: followup\n"));
 	}
 
-	public void testDatabaseSenderAddress() throws Exception {
-		new OutputFiles(new String[] { "-m" });
-		assertTrue(read("msg0.txt").contains("\nFrom: Alice Anders <alice.anders@example.com>\n"));
-	}
-
 	public void testRejectedFileSkipped() throws Exception {
 		File bad = new File(msgs.getParentFile(), "bad.messages.xml");
 		Files.write(bad.toPath(), "<emails>".getBytes("UTF-8"));
 		Gui.answer(JOptionPane.OK_OPTION);
 		new OutputFiles(new String[] { "-w", bad.getPath(), dir + "/sample.messages.xml" });
+		Gui.stop();
 		assertEquals(2, msgs.list().length);
 	}
 

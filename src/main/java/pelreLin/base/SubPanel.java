@@ -126,18 +126,21 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
             if (((EntityEntry) entry.getValue()).getStatus() == Status.DELETED)
                 deleted.add(entry);
         for (Map.Entry entry : IdentityMap.concurrentEntries(context.getCollectionEntries())) {
-            EntityEntry ownerEntry = context.getEntry(((PersistentCollection) entry.getKey()).getOwner());
+            EntityEntry ownerEntry =
+                    context.getEntry(((PersistentCollection) entry.getKey()).getOwner());
             CollectionEntry collection = (CollectionEntry) entry.getValue();
             if (ownerEntry != null && ownerEntry.getStatus() == Status.DELETED)
-                collections.add(new Object[] {entry.getKey(), collection.getLoadedPersister(), collection.getLoadedKey()});
+                collections.add(new Object[] {entry.getKey(), collection.getLoadedPersister(),
+                        collection.getLoadedKey()});
         }
         try {
             session.getTransaction().commit();
             return true;
         } catch (ConstraintViolationException e) {
             session.getTransaction().rollback();
-            // The failed flush leaves its actions queued, has already dropped the entries of the
-            // records it sent deletes for and has unlinked their collections.
+            // The lines below undo what the failed flush did in the session: they drop what it
+            // left in the action queue, put the records back as managed (adding the entries it
+            // dropped) and give their collections back their persister and key.
             ((EventSource) session).getActionQueue().clear();
             for (Object o : deleted) {
                 Object obj = ((Map.Entry) o).getKey();
@@ -146,18 +149,21 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
                 if (context.getEntry(obj) != null)
                     context.setEntryStatus(entry, Status.MANAGED);
                 else
-                    context.addEntity(obj, Status.MANAGED, entry.getLoadedState(), entry.getEntityKey(),
-                            entry.getVersion(), LockMode.NONE, true, entry.getPersister(), false, false);
+                    context.addEntity(obj, Status.MANAGED, entry.getLoadedState(),
+                            entry.getEntityKey(), entry.getVersion(), LockMode.NONE, true,
+                            entry.getPersister(), false, false);
             }
             for (Object o : collections) {
                 Object[] c = (Object[]) o;
-                CollectionEntry collection = context.getCollectionEntry((PersistentCollection) c[0]);
+                CollectionEntry collection =
+                        context.getCollectionEntry((PersistentCollection) c[0]);
                 collection.setCurrentPersister((CollectionPersister) c[1]);
                 collection.setCurrentKey((Serializable) c[2]);
                 collection.afterAction((PersistentCollection) c[0]);
             }
-            JOptionPane.showMessageDialog(owner, "This record cannot be deleted because it is still used.",
-                    "Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(owner,
+                    "This record cannot be deleted because it is still used.", "Error",
+                    JOptionPane.ERROR_MESSAGE);
             return false;
         } finally {
             session.beginTransaction();

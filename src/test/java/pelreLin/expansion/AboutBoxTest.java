@@ -29,7 +29,8 @@ public class AboutBoxTest extends TestCase {
 				text = (JTextArea) ((javax.swing.JScrollPane) c).getViewport().getView();
 		}
 		assertEquals("PelreLin|Version 0.1|", labels);
-		assertNotNull(logo);
+		assertEquals(250, logo.getIcon().getIconWidth());
+		assertEquals(125, logo.getIcon().getIconHeight());
 		assertTrue(text.getText(), text.getText().startsWith("Please review the Airspace website"));
 		assertTrue(text.getText().contains("content: http://www.corpus-project.example/\n"));
 		box.dispose();

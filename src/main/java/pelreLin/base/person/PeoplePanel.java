@@ -305,8 +305,15 @@ public class PeoplePanel extends BasePanel implements FocusListener {
     pictureField.setText(person.getPictureHref());
 
     // A null weight shows an empty field and a null VIP an unticked box.
-    weightField.setText(person.getWeight() == null ? "" : person.getWeight().toString());
-    vipCheck.setSelected("true".equals(person.getVip()));
+    if (person.getWeight() != null) {
+      weightField.setText(person.getWeight().toString());
+    } else {
+      weightField.setText("");
+    }
+    if (person.getVip() != null)
+      vipCheck.setSelected(person.getVip().equals("true"));
+    else
+      vipCheck.setSelected(false);
     // Any non-null type counts as checked. saveText only ever writes "www" or null.
     typeCheck.setSelected(person.getType()!=null);
 

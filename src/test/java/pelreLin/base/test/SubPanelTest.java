@@ -230,8 +230,8 @@ public class SubPanelTest extends TestCase {
 
 
 	/**
-	 * The item and change listeners below reverse each change; the document listener leaves the
-	 * typed text as it is.
+	 * The item listener below sets a button again to the state it has, the change listener does
+	 * nothing, and the document listener leaves the typed text as it is.
 	 */
 	DocumentListener keyListener = new DocumentListener() {
 		public void insertUpdate(DocumentEvent e) {}
