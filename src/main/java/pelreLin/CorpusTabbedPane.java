@@ -185,10 +185,11 @@ public class CorpusTabbedPane extends JFrame {
 											+ "current record. Do you want to save them?", "", JOptionPane.YES_NO_CANCEL_OPTION);
 
 							// Closing the dialog returns none of these three choices, so the
-							// switch goes ahead without saving or clearing the flag.
-							if (choice == JOptionPane.YES_OPTION)
-								tempSel.save();
-							else if (choice == JOptionPane.NO_OPTION)
+							// switch goes ahead without saving or clearing the flag. A save that a
+							// field check refuses stays on this tab, as Cancel does.
+							if (choice == JOptionPane.YES_OPTION && !tempSel.save())
+								choice = JOptionPane.CANCEL_OPTION;
+							if (choice == JOptionPane.NO_OPTION)
 								tempSel.setModified(false);
 							else if (choice == JOptionPane.CANCEL_OPTION) {
 								stateChangedIgnore = false;

@@ -130,11 +130,14 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
     protected ActionListener saveListener = new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-            // The base save() saves nothing unless overridden. beginNewTransaction then commits
-            // and clears the modified flag; it expects a session to be set. A saved new record is
-            // no longer new, so next or prev keeps it.
-            editingNew &= !save();
-            beginNewTransaction();
+            // The base save() saves nothing unless overridden. After a save, beginNewTransaction
+            // commits and clears the modified flag; it expects a session to be set. A saved new
+            // record is no longer new, so next or prev keeps it. A save that a field check refuses
+            // leaves the record, its edits and the modified flag as they are.
+            if (save()) {
+                editingNew = false;
+                beginNewTransaction();
+            }
         }
     };
 
@@ -220,11 +223,13 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
                         "You have made some changes to the current record. " +
                                 "Do you want to save them?", "", JOptionPane.YES_NO_CANCEL_OPTION);
                 // showConfirmDialog returns 0 for Yes (save), 1 for No (discard by clearing the
-                // flag) and 2 for Cancel. Closing the dialog returns -1, which neither saves nor
-                // cancels, so navigation still proceeds.
-                if (dialogResult == 0)
-                    editingNew &= !save();
-                else if (dialogResult == 1)
+                // flag) and 2 for Cancel. A save that a field check refuses stays on the record, as
+                // Cancel does. Closing the dialog returns -1, which neither saves nor cancels, so
+                // navigation still proceeds.
+                if (dialogResult == 0) {
+                    cancel = !save();
+                    editingNew &= cancel;
+                } else if (dialogResult == 1)
                     setModified(false);
                 else if (dialogResult == 2)
                     cancel = true;
@@ -251,9 +256,10 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
             if (isModified()) {
                 int dialogResult = JOptionPane.showConfirmDialog(null, "You have made some changes to the current record. " +
                         "Do you want to save them?", "", JOptionPane.YES_NO_CANCEL_OPTION);
-                if (dialogResult == 0)
-                    editingNew &= !save();
-                else if (dialogResult == 1)
+                if (dialogResult == 0) {
+                    cancel = !save();
+                    editingNew &= cancel;
+                } else if (dialogResult == 1)
                     setModified(false);
                 else if (dialogResult == 2)
                     cancel = true;

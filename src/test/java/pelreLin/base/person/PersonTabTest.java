@@ -95,6 +95,27 @@ public class PersonTabTest extends TestCase {
 		}
 	}
 
+	/** Save, Next and a tab switch after a refused save keep the person, its edits and the flag. */
+	public void testRefusedSaveKeepsTheEdits() {
+		click(panel, "next");
+		f.get(9).setText("bruno@@bad");
+		f.get(10).setText("X");
+		List<String> asked = answer(JOptionPane.OK_OPTION, JOptionPane.YES_OPTION, JOptionPane.OK_OPTION,
+				JOptionPane.YES_OPTION, JOptionPane.OK_OPTION);
+		click(menu(), "Save");
+		click(panel, "next");
+		open(false).setSelectedIndex(1);
+		assertEquals(5, asked.size());
+		assertSame(panel, open(false).getSelectedComponent());
+		assertEquals("On person 2 of 6 people", panel.getStatusText());
+		assertEquals("bruno@@bad X", f.get(9).getText() + " " + f.get(10).getText());
+		f.get(9).setText("bruno.baker@example.com");
+		click(menu(), "Save");
+		assertEquals("X", stored("Baker").getOrganization());
+		f.get(10).setText("Example University");
+		click(menu(), "Save");
+	}
+
 	/** Leaving an unsaved new person on the last with Next goes back to the last. */
 	public void testNewThenNextOnTheLast() {
 		while (button(panel, "next").isEnabled())
