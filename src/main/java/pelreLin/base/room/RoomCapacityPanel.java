@@ -48,6 +48,12 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 	 */
 	private ArrayList locationCapacityList;
 	
+	/**
+	 * The capacity shown or typed for each entry of locationCapacityList, in the same order. They
+	 * are written into the entries only when the room is saved.
+	 */
+	private ArrayList capacities;
+	
 	
 	/**
 	 * Set by fillInCapacities. savePanel and the Done button both use it, so a Location must be
@@ -110,8 +116,9 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 			// the following SELECTED event lowers it, and text set in between is not reported.
 			loadingCapacity=true;
 			if (e.getStateChange()==ItemEvent.DESELECTED){
-				// The capacity typed for the configuration being left stays with it. A room being
-				// filled in has emptied configurationList first, so nothing is written then.
+				// The capacity typed for the configuration being left is kept for it until the
+				// room is saved. A room being filled in has emptied configurationList first, so
+				// nothing is kept then.
 				if (configurationList.contains(e.getItem()))
 					savePanel();
 				return;
@@ -125,7 +132,7 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 			} else{
 				//Switching to a different configuration
 				lastSelected=configurationBox.getSelectedIndex();
-				capacityField.setText(((LocationCapacity)locationCapacityList.get(lastSelected)).getCapacity());
+				capacityField.setText((String)capacities.get(lastSelected));
 			}
 			loadingCapacity = false;
 		}
@@ -177,11 +184,12 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 					lc.setCapacity(capacityField.getText());
 					lc.setConfiguration(configurationField.getText());
 					lc.setLocation(location);
-					location.getCapacities().add(lc);
-					// The three lists get the new entry in the same order, keeping a combo box
-					// index valid for configurationList and locationCapacityList. Selecting the
-					// last index afterwards fires the item listener on the new entry.
+					// The lists get the new entry in the same order, keeping a combo box index
+					// valid for configurationList, locationCapacityList and capacities. Selecting
+					// the last index afterwards fires the item listener on the new entry. The
+					// entry goes into the room's capacities only when the room is saved.
 					RoomCapacityPanel.this.locationCapacityList.add(lc);
+					RoomCapacityPanel.this.capacities.add(lc.getCapacity());
 					RoomCapacityPanel.this.configurationList.add(configurationField.getText());
 					RoomCapacityPanel.this.configurationBox.addItem(configurationField.getText());
 					RoomCapacityPanel.this.configurationBox.setEnabled(true);
@@ -189,6 +197,8 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 					((JButton) e.getSource()).getTopLevelAncestor().setVisible(false);
 					//Add this information to the panel
 					RoomCapacityPanel.this.configurationBox.setSelectedIndex(RoomCapacityPanel.this.configurationList.size()-1);
+					//A new configuration marks the room changed
+					RoomCapacityPanel.this.textModificationListener.changedUpdate(null);
 				}}
 			);
 			cancelButton.addActionListener(new ActionListener(){
@@ -294,6 +304,7 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 		Iterator k = l.getCapacities().iterator();
 		LocationCapacity lc;
 		locationCapacityList = new ArrayList();
+		capacities = new ArrayList();
 		configurationList = new Vector();
 		//Clear the current list
 		configurationBox.removeAllItems();
@@ -309,6 +320,7 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 			// to load its capacity and set lastSelected to 0.
 			configurationList.add(lc.getConfiguration());
 			locationCapacityList.add(lc);
+			capacities.add(lc.getCapacity());
 			configurationBox.addItem(lc.getConfiguration());
 		}
 		//If there were no configurations, disable the configuration field
@@ -323,13 +335,17 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 	}
 	
 	/**
-	 * Save the capacity of the current configuration into the Location that was previously
-	 * loaded through fillInCapacities(Location).
+	 * Save the capacities of all configurations, and the configurations added with "+", into the
+	 * Location that was previously loaded through fillInCapacities(Location).
 	 * @param location Not used; the previously loaded Location is updated.
 	 */
 	public void saveCapacities(Location location){
-		//Save the capacity of the current configuration
+		//Keep the capacity of the current configuration, then save them all
 		savePanel();
+		for (int i = 0; i < locationCapacityList.size(); i++){
+			((LocationCapacity)locationCapacityList.get(i)).setCapacity((String)capacities.get(i));
+			this.location.getCapacities().add(locationCapacityList.get(i));
+		}
 	}
 	
 	private void savePanel(){
@@ -348,7 +364,7 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 			}
 		} else {
 			if(lastSelected>=0){//Don't do this if nothing has been selected yet.
-				((LocationCapacity)locationCapacityList.get(lastSelected)).setCapacity(capacityField.getText());
+				capacities.set(lastSelected, capacityField.getText());
 			}
 		}
 		

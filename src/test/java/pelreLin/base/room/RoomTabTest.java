@@ -82,33 +82,52 @@ public class RoomTabTest extends TestCase {
 		assertEquals(2, stored("Room 101").getCapacities().size());
 	}
 
-	public void testEditCapacityAndSave() {
-		click(panel, "next");
-		configurations.setSelectedItem("classroom");
-		assertEquals("80", f.get(12).getText());
-		f.get(12).setText("85");
-		f.get(4).setText("350");
-		click(menu(), "Save");
-		assertEquals(new Integer(350), stored("Room 101").getCost());
-		assertEquals("85", capacity("classroom"));
-		f.get(12).setText("80");
-		f.get(4).setText("300");
-		click(menu(), "Save");
-		assertEquals("80", capacity("classroom"));
-	}
-
 	public void testCapacityKeptWhenAnotherConfigurationIsPicked() {
 		click(panel, "next");
 		f.get(12).setText("125");
 		configurations.setSelectedItem("classroom");
+		assertEquals("80", f.get(12).getText());
 		f.get(12).setText("90");
+		f.get(4).setText("350");
 		click(menu(), "Save");
+		assertEquals(new Integer(350), stored("Room 101").getCost());
 		assertEquals("125 90", capacity("theater") + " " + capacity("classroom"));
 		f.get(12).setText("80");
+		f.get(4).setText("300");
 		configurations.setSelectedItem("theater");
 		f.get(12).setText("120");
 		click(menu(), "Save");
 		assertEquals("120 80", capacity("theater") + " " + capacity("classroom"));
+	}
+
+	/** Typed capacities left with No are not stored by a later save of another room. */
+	public void testCapacityDroppedWithNo() {
+		click(panel, "next");
+		f.get(12).setText("125");
+		configurations.setSelectedItem("classroom");
+		answer(JOptionPane.NO_OPTION);
+		click(panel, "next");
+		click(menu(), "Save");
+		assertEquals("120", capacity("theater"));
+		click(panel, "prev");
+		assertEquals("120", f.get(12).getText());
+	}
+
+	/** "+" marks the room changed, so leaving it asks; No drops the new configuration. */
+	public void testAddedConfigurationAsksToSave() {
+		click(panel, "next");
+		click(panel, "next");
+		List<String> asked = answer((Consumer<Window>) d -> {
+			List<JTextComponent> t = all(d, JTextComponent.class);
+			t.get(0).setText("banquet");
+			t.get(1).setText("60");
+			click(d, "Done");
+		}, JOptionPane.NO_OPTION);
+		click(panel, "+");
+		click(panel, "prev");
+		click(menu(), "Save");
+		assertEquals(1, asked.size());
+		assertEquals(1, stored("Room 205").getCapacities().size());
 	}
 
 	static String capacity(String configuration) {
