@@ -349,7 +349,7 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 	}
 	
 	private void savePanel(){
-		//Update the current configuration
+		//Keep the capacity of the current configuration until the room is saved
 		Set capacityList =location.getCapacities();
 		//If the last entry was a newly added configuration, make sure to change the proper entry by using the old critera (name).
 		if (!configurationList.contains(configurationBox.getSelectedItem())){
