@@ -286,8 +286,9 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
                 int dialogResult = JOptionPane.showConfirmDialog (null,
                         "You have made some changes to the current record. " +
                                 "Do you want to save them?", "", JOptionPane.YES_NO_CANCEL_OPTION);
+                // A save that a field check refuses stays on the record, as Cancel does.
                 if(dialogResult == 0)
-                    save();
+                    cancel = !save();
                 else if (dialogResult  == 1)
                     setModified(false);
                 else if(dialogResult == 2)
