@@ -9,6 +9,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import org.hibernate.Session;
 import org.hibernate.criterion.Order;
 
@@ -98,11 +100,20 @@ public class VariableModel extends ArrayList {
             // A fresh transaction is left open so the next save() has one to commit.
             session.beginTransaction();
             // Removed variables are deleted in a commit of their own. When the database refuses
-            // (a message still uses one), commitDelete shows an error dialog and the variables go
-            // back into the list.
+            // (a message still uses one as its sender), commitDelete shows an error dialog and the
+            // variables go back into the list. recipientid has no foreign key, so a variable still
+            // used as To, CC or BCC is refused here, with the same dialog, before any delete.
+            boolean used = false;
             for (int i = 0; i < removedList.size(); i++)
-                session.delete(removedList.get(i));
-            boolean deleted = SubPanel.commitDelete(session, null);
+                used |= !session.createQuery("from Recipient where isVariable = 'true' and recipientId = ?")
+                        .setParameter(0, ((Variable) removedList.get(i)).getId()).list().isEmpty();
+            if (used)
+                JOptionPane.showMessageDialog(null, "This record cannot be deleted because it is still used.",
+                        "Error", JOptionPane.ERROR_MESSAGE);
+            else
+                for (int i = 0; i < removedList.size(); i++)
+                    session.delete(removedList.get(i));
+            boolean deleted = !used && SubPanel.commitDelete(session, null);
             if (!deleted)
                 variablesList.addAll(removedList);
             removedList.clear();

@@ -81,14 +81,17 @@ public final class VariableWindow extends JDialog
 		{
 			public void valueChanged(ListSelectionEvent event)
 			{
-				// While a new selection is still adjusting, the value field text is written back
-				// to the previously selected variable; exit() writes it back to the selected one.
+				// Before another variable is shown, the value field text is written back to the
+				// previously selected one: while a click's selection is still adjusting, and when a
+				// key moves the selection, which sends no adjusting events. exit() writes it back
+				// to the selected one.
 				if (event.getValueIsAdjusting())
 				{
 					if (lastSelected >= 0) ((Variable)variables.get(lastSelected)).setValue(valueField.getText());
 				}
 				else if (variableList.getSelectedValue() != null)
 				{
+					if (lastSelected >= 0) ((Variable)variables.get(lastSelected)).setValue(valueField.getText());
 					// Widen the dialog so the list and the edit panel both fit. When it is not
 					// wider than its preferred size, pack first and then widen.
 					if (getSize().width > getPreferredSize().width)
@@ -113,7 +116,9 @@ public final class VariableWindow extends JDialog
 					lastSelected = variableList.getSelectedIndex();
 					editButton.setEnabled(true);
 					insertButton.setEnabled(true);
-					// Any new selection returns to read-only inspecting, leaving Edit mode.
+					// Any new selection returns to read-only inspecting, leaving Edit or Create New mode.
+					editButton.setText("Edit");
+					nameField.setEditable(false);
 					valueField.setEditable(false);
 					infoLabel.setText("Inspecting:");
 					editPanel.setVisible(true);
@@ -138,7 +143,7 @@ public final class VariableWindow extends JDialog
 				// The button label is the mode flag. "Edit" unlocks the value field for the
 				// selected variable; "Done", set by the "+" button, appends a new variable built
 				// from both fields.
-				if (editButton.getText().compareTo("Edit") == 0)
+				if (editButton.getText().equals("Edit"))
 				{
 					infoLabel.setText("Editing:");
 					valueField.setEditable(true);
@@ -180,6 +185,11 @@ public final class VariableWindow extends JDialog
 		{
 			public void actionPerformed(ActionEvent ae)
 			{
+				// The value typed so far stays with the selected variable; the fields then belong
+				// to the new one, which no write-back or Insert may take for the selected one.
+				if (lastSelected >= 0) ((Variable)variables.get(lastSelected)).setValue(valueField.getText());
+				lastSelected = -1;
+				insertButton.setEnabled(false);
 				setIgnoreRepaint(true);
 				valueField.setEditable(true);
 				nameField.setEditable(true);

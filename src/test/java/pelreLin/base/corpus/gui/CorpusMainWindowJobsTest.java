@@ -387,6 +387,34 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals("Jun 6 9:15AM 2007", win.mainPanel.datePanel.getTime());
 	}
 
+	public void testVariableEditorRefusesARecipientAndKeepsEachValueWithItsVariable() throws Exception {
+		click(menu, "Variable Editor...");
+		Window editor = win.varWin;
+		JList variables = find(editor, JList.class);
+		JTextField value = all(editor, JTextField.class).get(1);
+		// organizer is a recipient of messages 1 and 3.
+		variables.setSelectedIndex(2);
+		click(editor, "-");
+		editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING));
+		assertEquals("[This record cannot be deleted because it is still used.]", dialogs.toString());
+		assertEquals("organizer", ((Variable) variables.getModel().getElementAt(2)).getName());
+		win.gotoNumber(2);
+		assertEquals("<echo var=\"organizer\" />", win.mainPanel.ccField.getText());
+		// "+" on conference, then a click on hotel.
+		variables.setSelectedIndex(0);
+		click(editor, "+");
+		value.setText("Room 101");
+		variables.setValueIsAdjusting(true);
+		variables.setSelectedIndex(1);
+		variables.setValueIsAdjusting(false);
+		click(editor, "Edit");
+		value.setText("desk@hotel.example.com");
+		// Down: the selection moves without adjusting.
+		variables.setSelectedIndex(2);
+		assertEquals("Learning Assistants 2007", ((Variable) variables.getModel().getElementAt(0)).getValue());
+		assertEquals("desk@hotel.example.com", ((Variable) variables.getModel().getElementAt(1)).getValue());
+	}
+
 	public void testUndoAfterAMoveRestoresTheMoveOrIsDisabled() throws Exception {
 		win.mainPanel.subjectField.replaceSelection("XYZ");
 		// No to the question whether to save.
