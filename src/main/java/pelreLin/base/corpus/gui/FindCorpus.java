@@ -126,27 +126,30 @@ public class FindCorpus extends FindWindow
 			iterator = temp.getMessageClass().iterator();
 
 			// A field left empty (a new message not saved yet) matches no text.
-			try {
-			if (messageId !=null && !messageId.equals("")&&(!temp.getMessageId().equals(messageId)))
+			try
 			{
-				equal=false;
-			}
+				if (messageId !=null && !messageId.equals("")&&(!temp.getMessageId().equals(messageId)))
+				{
+					equal=false;
+				}
 
-			if(from != null && (!temp.getFrom().toLowerCase().contains(from)))
-			{
-				equal=false;
-			}
+				if(from != null && (!temp.getFrom().toLowerCase().contains(from)))
+				{
+					equal=false;
+				}
 
-			if(subject != null && (!temp.getSubject().toLowerCase().contains(subject)))
-			{
-				equal=false;
-			}
+				if(subject != null && (!temp.getSubject().toLowerCase().contains(subject)))
+				{
+					equal=false;
+				}
 
-			if(body != null && (!temp.getBody().toLowerCase().contains(body)))
-			{
-				equal=false;
+				if(body != null && (!temp.getBody().toLowerCase().contains(body)))
+				{
+					equal=false;
+				}
 			}
-			} catch (NullPointerException e) {
+			catch (NullPointerException e)
+			{
 				equal=false;
 			}
 

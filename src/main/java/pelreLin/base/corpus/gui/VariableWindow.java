@@ -143,7 +143,7 @@ public final class VariableWindow extends JDialog
 				// The button label is the mode flag. "Edit" unlocks the value field for the
 				// selected variable; "Done", set by the "+" button, appends a new variable built
 				// from both fields.
-				if (editButton.getText().equals("Edit"))
+				if (editButton.getText().compareTo("Edit") == 0)
 				{
 					infoLabel.setText("Editing:");
 					valueField.setEditable(true);
@@ -326,7 +326,7 @@ public final class VariableWindow extends JDialog
 	 */
 	public void exit()
 	{
-		if (lastSelected >= 0 && editButton.getText().equals("Edit"))
+		if (lastSelected >= 0 && editButton.getText().compareTo("Edit") == 0)
 			((Variable)variables.get(lastSelected)).setValue(valueField.getText());
 		// A variable the database refused to delete is back in the model.
 		if (!variables.save()) variableList.setListData(variables.toArray());
