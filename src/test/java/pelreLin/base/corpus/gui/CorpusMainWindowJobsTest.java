@@ -4,16 +4,13 @@ import static pelreLin.base.test.Gui.*;
 
 import pelreLin.base.SubPanel;
 import pelreLin.base.corpus.CorpusGUIMessage;
-import pelreLin.expansion.FakeComboBox;
 import pelreLin.expansion.TabbedPanelMenu;
 import pelreLin.model.PeopleModel;
 
 import java.awt.FileDialog;
-import java.awt.PopupMenu;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,10 +245,7 @@ public class CorpusMainWindowJobsTest extends TestCase {
 			click(w, "Done");
 		});
 		plus.doClick();
-		Field f = FakeComboBox.class.getDeclaredField("menu");
-		f.setAccessible(true);
-		PopupMenu popup = (PopupMenu) f.get(win.mainPanel.messageClassField);
-		assertEquals(4, popup.getItemCount());
+		assertEquals(4, session.createCriteria(FakeMessageClass.class).list().size());
 		pick(win.mainPanel.messageClassField, "travel");
 		assertEquals("scheduling, travel", win.mainPanel.messageClassField.getText());
 		click(menu, "Save");
@@ -307,6 +301,8 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		win.defaultTimes.doClick();
 		assertEquals("Jun 7 1", ((CorpusGUIMessage) list().get(0)).getTime());
 		assertEquals("Jun 7 1", win.mainPanel.datePanel.getTime());
+		// The backstory message keeps its time and, below, its place in a reorder.
+		assertEquals("Jun 6 9:15AM 2007 Catering menu", times().get(3));
 		click(menu, "Undo");
 		assertEquals(before, times());
 		assertEquals(shown, win.mainPanel.datePanel.getTime());
@@ -319,9 +315,12 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		});
 		win.randomTimes.doClick();
 		assertFalse(before.equals(times()));
+		assertEquals("Jun 6 9:15AM 2007 Catering menu", times().get(3));
 		click(menu, "Undo");
 		assertEquals(before, times());
 		assertTrue(dialogs.toString(), dialogs.isEmpty());
+		win.gotoNumber(3);
+		assertEquals("Jun 6 9:15AM 2007", win.mainPanel.datePanel.getTime());
 	}
 
 	public void testExistingMessageClassNameMakesNoClassAndLaterSavesAreStored() throws Exception {
@@ -371,20 +370,6 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals("desk@hotel.example.com", hotel.getValue());
 		hotel.setValue("reservations@hotel.example.com");
 		session.getTransaction().commit();
-	}
-
-	public void testRandomAndDefaultTimesKeepTheBackstoryMessageAndItsPlace() throws Exception {
-		dialogs = answer((Consumer<Window>) w -> {
-			button(w, "Injection").setSelected(true);
-			button(w, "Reorder Messages").setSelected(true);
-			find(w, JTextComponent.class).setText("90");
-			click(w, "Randomize");
-		});
-		win.defaultTimes.doClick();
-		win.randomTimes.doClick();
-		assertEquals("Jun 6 9:15AM 2007 Catering menu", times().get(3));
-		win.gotoNumber(3);
-		assertEquals("Jun 6 9:15AM 2007", win.mainPanel.datePanel.getTime());
 	}
 
 	public void testVariableEditorRefusesARecipientAndKeepsEachValueWithItsVariable() throws Exception {
