@@ -105,11 +105,13 @@ public class VariableModel extends ArrayList {
             // used as To, CC or BCC is refused here, with the same dialog, before any delete.
             boolean used = false;
             for (int i = 0; i < removedList.size(); i++)
-                used |= !session.createQuery("from Recipient where isVariable = 'true' and recipientId = ?")
+                used |= !session.createQuery(
+                        "from Recipient where isVariable = 'true' and recipientId = ?")
                         .setParameter(0, ((Variable) removedList.get(i)).getId()).list().isEmpty();
             if (used)
-                JOptionPane.showMessageDialog(null, "This record cannot be deleted because it is still used.",
-                        "Error", JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(null,
+                        "This record cannot be deleted because it is still used.", "Error",
+                        JOptionPane.ERROR_MESSAGE);
             else
                 for (int i = 0; i < removedList.size(); i++)
                     session.delete(removedList.get(i));

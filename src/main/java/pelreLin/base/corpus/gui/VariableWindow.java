@@ -116,7 +116,8 @@ public final class VariableWindow extends JDialog
 					lastSelected = variableList.getSelectedIndex();
 					editButton.setEnabled(true);
 					insertButton.setEnabled(true);
-					// Any new selection returns to read-only inspecting, leaving Edit or Create New mode.
+					// Any new selection returns to read-only inspecting, leaving Edit or Create New
+					// mode.
 					editButton.setText("Edit");
 					nameField.setEditable(false);
 					valueField.setEditable(false);
