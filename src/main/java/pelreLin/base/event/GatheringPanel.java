@@ -247,8 +247,9 @@ public class GatheringPanel extends SubPanel {
 	    return true;
 	}
 
-	if (getPerson(personField.getText()) != null) {
-	    g.setPerson(getPerson(personField.getText()));
+	// An empty field or an unknown name stores no person.
+	g.setPerson(getPerson(personField.getText()));
+	if (g.getPerson() != null) {
 	    ret = false; //If there is at least one, then we don't mark it.
 	}
 	// Speakers are comma-separated, the same ", " form fillInText writes; each token is trimmed,
