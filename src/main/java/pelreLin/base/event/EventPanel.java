@@ -115,8 +115,9 @@ public class EventPanel extends BasePanel
         // saves the previously shown tab and fills in the newly selected one
         tabs.addChangeListener(new ChangeListener()
         {
-            // Starts at -1 so the first selection has no previous tab to save.
-            private int selectedIndex = -1;
+            // Starts at the Shared Calendar, the tab shown when the tabs are added, so the first
+            // switch saves it as every later switch saves the tab it leaves.
+            private int selectedIndex = 0;
 
             public void stateChanged(ChangeEvent e)
             {
@@ -129,11 +130,8 @@ public class EventPanel extends BasePanel
                 JTabbedPane tab = (JTabbedPane) e.getSource();
                 SubPanel current = (SubPanel) tab.getSelectedComponent();
 
-                if(selectedIndex >= 0)
-                {
-                    SubPanel prevSubPanel = (SubPanel) tab.getComponentAt(selectedIndex);
-                    prevSubPanel.saveText();
-                }
+                SubPanel prevSubPanel = (SubPanel) tab.getComponentAt(selectedIndex);
+                prevSubPanel.saveText();
 
                 current.fillInText(getSession());
 
@@ -196,9 +194,9 @@ public class EventPanel extends BasePanel
     {
         // The find window searches the events as they are now: meetings, gatherings, then agents.
         ArrayList searchList = new ArrayList();
-        for (List list : new List[] {meetings, gatherings, agents})
-            for (Object event : list)
-                searchList.add(event);
+        searchList.addAll(meetings);
+        searchList.addAll(gatherings);
+        searchList.addAll(agents);
         findWindow.updateSearchList(searchList);
         return findWindow;
     }
