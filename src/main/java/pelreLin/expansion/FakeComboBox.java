@@ -74,6 +74,8 @@ public class FakeComboBox extends JPanel {
 		fieldScroller.setMinimumSize(dimension);
 		
 		menu.addActionListener(selectionListener);
+		popupTriggerButton.addActionListener(popupListener);
+		popupTriggerButton.add(menu);
 		
 		initPanel();
 	}
@@ -88,8 +90,6 @@ public class FakeComboBox extends JPanel {
 		this.dataToInsert = dataToInsert;
 		
 		popupTriggerButton.setText(buttonText);
-		popupTriggerButton.addActionListener(popupListener);
-		popupTriggerButton.add(menu);
 		
 		if (dataForMenu != null) {
 			for (int i = 0; i < dataForMenu.size(); i++) {

@@ -3,6 +3,7 @@ package pelreLin.base.event;
 import pelreLin.base.SubPanel;
 import pelreLin.expansion.ConstraintFactory;
 import pelreLin.expansion.FakeComboBox;
+import pelreLin.model.AgentModel;
 import pelreLin.model.MeetingModel;
 
 import edu.cmu.radar.base.cmradar.AbstractMeeting;
@@ -39,32 +40,39 @@ public class AbstractMeetingPanel extends SubPanel {
     private FakeComboBox initiatorField;
     private FakeComboBox interestedAgentsField;
     private List agentList;
+    private List agentNames = new ArrayList();
 
     /** Creates a new instance of AbstractMeetingPanel */
-    public AbstractMeetingPanel(Session sess, MeetingModel m) {
+    public AbstractMeetingPanel(Session sess, MeetingModel m, AgentModel agents) {
 
         // Must run before loadSupports finishes, so the data list is set before the panel is used.
         setDataList(m);
         // Creates both combo boxes, so every listener method that touches them depends on this
         // call having run.
-        this.loadSupports(sess);
+        this.loadSupports(agents);
         this.setSession(sess);
     }
 
-    private void loadSupports(Session s) {
-        ArrayList ags = new ArrayList();
-        // This list is also the lookup table getAgent uses to turn typed names back into Agent
-        // objects.
-        agentList = new ArrayList(this.load(s, Agent.class, "agentname"));
-       
-        for (int i = 0; i < agentList.size(); i++)
-            ags.add(((Agent) agentList.get(i)).getAgentname());
-        
-        initiatorField = new FakeComboBox(ags, "Add Initiator ▼");
-        interestedAgentsField = new FakeComboBox(ags, "Add Agents ▼");
+    private void loadSupports(AgentModel agents) {
+        // The agents the agent view shows and adds to; getAgent also looks typed names up in it.
+        agentList = agents;
+        loadAgentNames();
+        initiatorField = new FakeComboBox(agentNames, "Add Initiator ▼");
+        interestedAgentsField = new FakeComboBox(agentNames, "Add Agents ▼");
         // Only the initiator field is limited to one entry; the interested-agents field accepts
         // several.
         this.initiatorField.setSingleMode(true);
+    }
+
+    /**
+     * Sets the names both pop-ups offer to those of the agents as they are now; an agent not saved
+     * yet is left out.
+     */
+    private void loadAgentNames() {
+        agentNames.clear();
+        for (int i = 0; i < agentList.size(); i++)
+            if (((Agent) agentList.get(i)).getId() != null)
+                agentNames.add(((Agent) agentList.get(i)).getAgentname());
     }
 
     protected void addModificationListeners(DocumentListener dl, ItemListener il, ChangeListener ch) {
@@ -138,8 +146,13 @@ public class AbstractMeetingPanel extends SubPanel {
         }
 
         a.setType(typeField.getText());
-        // An empty or unknown name sets the initiator to null.
+        // An empty or unknown name sets the initiator to null. The meeting stores its links to the
+        // agents; each agent's own lists of meetings, which the agent view shows, are kept in step.
+        if (a.getInitiator() != null)
+            a.getInitiator().getAbstractMeetingsInitiated().remove(a);
         a.setInitiator(this.getAgent(initiatorField.getText()));
+        if (a.getInitiator() != null)
+            a.getInitiator().getAbstractMeetingsInitiated().add(a);
 
         // Splits on commas and trims each name. Names with no matching agent are dropped, so with
         // "x, y" where only x exists, the set holds just x.
@@ -149,11 +162,14 @@ public class AbstractMeetingPanel extends SubPanel {
 
         // The meeting's own set is emptied before refilling, so an empty field removes every
         // interested agent.
+        for (Iterator it = agentSet.iterator(); it.hasNext();)
+            ((Agent) it.next()).getAbstractMeetingsInterested().remove(a);
         agentSet.clear();
 
         while (tok.hasMoreTokens()) {
             if ((tempAgent = this.getAgent(tok.nextToken().trim())) != null) {
                 agentSet.add(tempAgent);
+                tempAgent.getAbstractMeetingsInterested().add(a);
                 nothingSet = false;
             }
         }
@@ -315,18 +331,17 @@ public class AbstractMeetingPanel extends SubPanel {
     }
 
     private void fillInText(AbstractMeeting a) {
-        // A null value leaves the field's current text as it is.
-        if (a.getWeight() != null)
-            weightField.setText(a.getWeight().toString());
-        if (a.getDuration() != null)
-            durationField.setText(a.getDuration().toString());
-        if (a.getLegacy_id() != null)
-            legacy_idField.setText(a.getLegacy_id().toString());
+        loadAgentNames();
+        initiatorField.refreshMenu();
+        interestedAgentsField.refreshMenu();
+        // A null value shows an empty field.
+        weightField.setText(a.getWeight() == null ? "" : a.getWeight().toString());
+        durationField.setText(a.getDuration() == null ? "" : a.getDuration().toString());
+        legacy_idField.setText(a.getLegacy_id() == null ? "" : a.getLegacy_id().toString());
 
         typeField.setText(a.getType());
 
-        if (a.getInitiator() != null)
-            initiatorField.setText(a.getInitiator().getAgentname());
+        initiatorField.setText(a.getInitiator() == null ? "" : a.getInitiator().getAgentname());
 
         // Produces "a, b, c", the same comma format saveAbstract splits on.
         Iterator it = a.getAgentsInterested().iterator();
@@ -354,11 +369,13 @@ public class AbstractMeetingPanel extends SubPanel {
     }
 
     /**
-     * Matches names exactly and case-sensitively; the first match wins, and null means no match.
+     * Matches the names of the saved agents exactly and case-sensitively; the first match wins,
+     * and null means no match.
      */
     private Agent getAgent(String s) {
         for (int i = 0; i < agentList.size(); i++)
-            if (((Agent) agentList.get(i)).getAgentname().equals(s))
+            if (((Agent) agentList.get(i)).getId() != null
+                && ((Agent) agentList.get(i)).getAgentname().equals(s))
                 return (Agent) agentList.get(i);
 
         return null;

@@ -15,6 +15,7 @@ import java.awt.GridBagLayout;
 import java.awt.event.FocusListener;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -103,6 +104,8 @@ public class AgentPanel extends SubPanel {
         hasIsolatedAgent = hasIsolatedAgent && "".equals(agentNameField.getText());
         hasIsolatedAgent = hasIsolatedAgent && "".equals(agentTypeField.getText());
         hasIsolatedAgent = hasIsolatedAgent && "".equals(ownerField.getText());
+        hasIsolatedAgent = hasIsolatedAgent && "".equals(meetingsInitiatedField.getText());
+        hasIsolatedAgent = hasIsolatedAgent && "".equals(meetingsInterestedField.getText());
 
         result.setUsername(usernameField.getText());
         result.setUserid(useridField.getText());
@@ -112,16 +115,9 @@ public class AgentPanel extends SubPanel {
         // name. Both places must use the same prefix. An unmatched name sets the owner to null.
         result.setOwner(getOwnerByName(ownerField.getText().replaceAll("Owner whose agent is ","")));
 
-        // An empty meetings field leaves the agent's existing meeting set unchanged instead of
-        // clearing it.
-        if (meetingsInitiatedField.getText().length() > 0) {
-            result.setAbstractMeetingsInitiated(arrayToSet(meetingsInitiatedField.getSelectedObjects()));
-            hasIsolatedAgent = false;
-        }
-        if (meetingsInterestedField.getText().length() > 0) {
-            result.setAbstractMeetingsInterested(arrayToSet(meetingsInterestedField.getSelectedObjects()));
-            hasIsolatedAgent = false;
-        }
+        // The meetings the fields name, so an emptied field removes them all.
+        result.setAbstractMeetingsInitiated(meetingsIn(meetingsInitiatedField.getText()));
+        result.setAbstractMeetingsInterested(meetingsIn(meetingsInterestedField.getText()));
 
         if (hasIsolatedAgent)
             return null;
@@ -130,12 +126,15 @@ public class AgentPanel extends SubPanel {
     }
 
     /**
-     * Duplicate entries collapse into one, and the array's order is not kept.
+     * The meetings whose labels the text lists, in the fields' form "lunch #52, rehearsal #54"; a
+     * label no meeting has is passed over.
      */
-    private Set arrayToSet(Object[] in) {
+    private Set meetingsIn(String text) {
         HashSet result = new HashSet();
-        for (int i = 0; i < in.length; i++) {
-            result.add(in[i]);
+        List labels = Arrays.asList(text.split(", "));
+        for (int i = 0; i < meetingList.size(); i++) {
+            if (labels.contains(meetingList.get(i).toString()))
+                result.add(meetingList.get(i));
         }
         return result;
     }
@@ -219,12 +218,30 @@ public class AgentPanel extends SubPanel {
 
     /**
      * Stores the typed fields through saveText, as the meeting panels do; nothing is stored when
-     * saveText returns null.
+     * saveText returns null. The meetings store the links (the agent's two lists are read from
+     * them), so each meeting's initiator and interested agents are first set to match the lists.
      */
     public boolean save() {
         Object o = saveText();
-        if (o != null)
+        if (o != null) {
+            Agent agent = (Agent) o;
+            for (int i = 0; i < meetingList.size(); i++) {
+                AbstractMeeting m = (AbstractMeeting) meetingList.get(i);
+                if (agent.getAbstractMeetingsInitiated().contains(m) && m.getInitiator() != agent) {
+                    // The meeting's previous initiator no longer lists it.
+                    if (m.getInitiator() != null)
+                        m.getInitiator().getAbstractMeetingsInitiated().remove(m);
+                    m.setInitiator(agent);
+                }
+                else if (!agent.getAbstractMeetingsInitiated().contains(m) && m.getInitiator() == agent)
+                    m.setInitiator(null);
+                if (agent.getAbstractMeetingsInterested().contains(m))
+                    m.getAgentsInterested().add(agent);
+                else
+                    m.getAgentsInterested().remove(agent);
+            }
             persist(o);
+        }
         return true;
     }
 
@@ -349,9 +366,9 @@ public class AgentPanel extends SubPanel {
             he.printStackTrace();
         }
 
-        // With no owner, the owner field keeps its previous text.
-        if (a.getOwner() != null)
-            ownerField.setText("Owner whose agent is " + a.getOwner().getAgent().getAgentname());
+        // With no owner, the owner field is empty.
+        ownerField.setText(a.getOwner() == null ? ""
+            : "Owner whose agent is " + a.getOwner().getAgent().getAgentname());
 
         // Keeps the index in step with a's position in the list, or -1 if a is not found.
         setIndexOfDisplayed(getDataList().indexOf(a));

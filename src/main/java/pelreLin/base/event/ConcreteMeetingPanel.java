@@ -4,6 +4,7 @@ import pelreLin.base.SubPanel;
 import pelreLin.expansion.ConstraintFactory;
 import pelreLin.expansion.FakeComboBox;
 import pelreLin.expansion.TimePanel;
+import pelreLin.model.AgentModel;
 import pelreLin.model.MeetingModel;
 import pelreLin.model.RoomModel;
 
@@ -58,10 +59,10 @@ public class ConcreteMeetingPanel extends SubPanel
      * locationList must be set before loadSupports runs, since loadSupports reads it to build
      * locationField.
      */
-    public ConcreteMeetingPanel(Session s, RoomModel locations, MeetingModel model)
+    public ConcreteMeetingPanel(Session s, RoomModel locations, MeetingModel model, AgentModel agents)
     {
         super();
-        absMeetingPane = new AbstractMeetingPanel(s, model);
+        absMeetingPane = new AbstractMeetingPanel(s, model, agents);
         locationList = locations;
         setDataList(model);
         loadSupports(s);
@@ -298,8 +299,19 @@ public class ConcreteMeetingPanel extends SubPanel
 
     public String getStatusText()
     {
-        // The index is shown 1-based, so index 0 of 3 reads "1 of 3".
-        return "On concrete meeting " + (getIndexOfDisplayed() + 1) + " of " + getDataList().size() + " concrete meetings";
+        // The shared list holds the abstract meetings too; only the concrete ones are counted, so
+        // the second of two concrete meetings reads "2 of 2" wherever they stand in the list.
+        int shown = 0, count = 0;
+        for (int i = 0; i < getDataList().size(); i++)
+        {
+            if (getDataList().get(i) instanceof ConcreteMeeting)
+            {
+                count++;
+                if (i <= getIndexOfDisplayed())
+                    shown = count;
+            }
+        }
+        return "On concrete meeting " + shown + " of " + count + " concrete meetings";
     }
 
 }

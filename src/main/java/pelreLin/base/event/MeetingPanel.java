@@ -84,10 +84,10 @@ public class MeetingPanel extends SubPanel{
 	public MeetingPanel(Session s, MeetingModel mM, RoomModel mRM, AgentModel mAM){
 		super();
 		setDataList(mM);
-		abstractPanel = new AbstractMeetingPanel(s, mM);
+		abstractPanel = new AbstractMeetingPanel(s, mM, mAM);
 		// Each sub-panel builds its layout now, before getPane() places it in this panel.
 		abstractPanel.getPane();
-		concretePanel = new ConcreteMeetingPanel(s, mRM, mM);
+		concretePanel = new ConcreteMeetingPanel(s, mRM, mM, mAM);
 		concretePanel.getPane();
 		agentPanel = new AgentPanel(s,mAM, mM);
 		agents = mAM;

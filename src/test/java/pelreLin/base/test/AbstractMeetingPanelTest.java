@@ -1,6 +1,7 @@
 package pelreLin.base.test;
 
 import pelreLin.base.event.AbstractMeetingPanel;
+import pelreLin.model.AgentModel;
 import pelreLin.model.MeetingModel;
 
 import javax.swing.JFrame;
@@ -30,10 +31,11 @@ public class AbstractMeetingPanelTest extends SubPanelTest {
 			// within this class share one MeetingModel.
 			if( !getClass().equals( DataKeeper.lastClass) ) {
 				DataKeeper.meetingModel = new MeetingModel( session );
+				DataKeeper.agentModel = new AgentModel( session );
 				DataKeeper.lastClass = getClass();
 			}
 			
-			thisPanel = new AbstractMeetingPanel( session, DataKeeper.meetingModel );
+			thisPanel = new AbstractMeetingPanel( session, DataKeeper.meetingModel, DataKeeper.agentModel );
 			frame.getContentPane().add(thisPanel.getPane() );
 			frame.pack();
 		}

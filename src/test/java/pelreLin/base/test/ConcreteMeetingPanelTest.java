@@ -1,6 +1,7 @@
 package pelreLin.base.test;
 
 import pelreLin.base.event.ConcreteMeetingPanel;
+import pelreLin.model.AgentModel;
 import pelreLin.model.MeetingModel;
 import pelreLin.model.RoomModel;
 
@@ -30,11 +31,13 @@ public class ConcreteMeetingPanelTest extends SubPanelTest {
 			if( !getClass().equals( DataKeeper.lastClass) ) {
 				DataKeeper.meetingModel = new MeetingModel( session );
 				DataKeeper.roomModel = new RoomModel( session );
+				DataKeeper.agentModel = new AgentModel( session );
 				DataKeeper.lastClass = getClass();
 			}
 			thisPanel = new ConcreteMeetingPanel( session,
 											DataKeeper.roomModel,
-											DataKeeper.meetingModel );
+											DataKeeper.meetingModel,
+											DataKeeper.agentModel );
 			frame.getContentPane().add(thisPanel.getPane() );
 			frame.pack();
 		}

@@ -18,12 +18,12 @@ public class Agent {
 	private Owner owner;
 	/**
 	 * The meetings whose initiator is this agent, a Set of <code>AbstractMeeting</code>.
-	 * Read from the meetings; changing it here is not stored.
+	 * Read from the meetings; a change is stored through their initiator.
 	 */
 	private Set abstractMeetingsInitiated = new HashSet();
 	/**
 	 * The meetings that list this agent as interested, a Set of <code>AbstractMeeting</code>.
-	 * Read from the meetings; changing it here is not stored.
+	 * Read from the meetings; a change is stored through their interested agents.
 	 */
 	private Set abstractMeetingsInterested = new HashSet();
 
