@@ -11,6 +11,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -24,9 +25,8 @@ import javax.swing.JTabbedPane;
  * includes <code>Agent</code>s, <code>AbstractMeeting</code>s,
  * <code>ConcreteMeeting</code>s, and <code>Gathering</code>s.
  *
- * An item matches when none of the entries in the search map rule it out.
- * Each entry only applies to the kinds of items that have the matching
- * field.
+ * An item matches when every entry in the search map is a field of its
+ * kind and none rules it out. An entry left empty is no criterion.
  */
 public class FindEvent extends FindWindow
 {
@@ -109,19 +109,26 @@ public class FindEvent extends FindWindow
 
     /**
      * An item matches only when every criterion given is one of its kind's (its keyword list)
-     * and none rules it out.
+     * and none rules it out. A row left empty is no criterion.
      */
     protected ArrayList search(Map searchItems)
     {
         ArrayList results = new ArrayList();
         Object next;
+        Object[] keywords;
         boolean match = true;
 
+        searchItems.values().removeAll(Collections.singleton(""));
         for (int count = 0; count < searchList.size(); count++)
         {
             next = searchList.get(count);
-            match = Arrays.asList(next instanceof Gathering ? gatheringKeywordList : next instanceof Agent
-                ? agentKeywordList : meetingKeywordList).containsAll(searchItems.keySet());
+            if (next instanceof Gathering)
+                keywords = gatheringKeywordList;
+            else if (next instanceof Agent)
+                keywords = agentKeywordList;
+            else
+                keywords = meetingKeywordList;
+            match = Arrays.asList(keywords).containsAll(searchItems.keySet());
 
             try
             {
