@@ -9,7 +9,6 @@ import java.util.Iterator;
 import java.util.TreeSet;
 
 import javax.swing.JOptionPane;
-import javax.swing.text.JTextComponent;
 
 import junit.framework.TestCase;
 
@@ -25,10 +24,6 @@ public class ConferenceSessionsTest extends TestCase {
 		ev = (EventPanel) tab(false, 2);
 		answer(JOptionPane.YES_OPTION);
 		first(ev, "Previous Event");
-	}
-
-	static JTextComponent text(int i) {
-		return (JTextComponent) field(ev, i);
 	}
 
 	static String speakers(Gathering g) {
@@ -70,6 +65,15 @@ public class ConferenceSessionsTest extends TestCase {
 		click(menu(), "Delete");
 		assertNull(db("from Gathering where id = ?", g.getId()));
 		assertEquals("On gathering 1 of 3 gatherings", ev.getStatusText());
+	}
+
+	public void testEmptiedPersonStoresNone() {
+		String person = text(3).getText();
+		set(text(3), "");
+		click(menu(), "Save");
+		assertNull(((Gathering) db("from Gathering where id = 31")).getPerson());
+		set(text(3), person);
+		click(menu(), "Save");
 	}
 
 	public void testInvalidPurposeStoresNothing() {

@@ -2,6 +2,8 @@ package pelreLin.base.event;
 
 import static pelreLin.base.test.Gui.*;
 
+import pelreLin.expansion.FindWindow;
+
 import edu.cmu.radar.base.cmradar.AbstractMeeting;
 import edu.cmu.radar.base.cmradar.Agent;
 import edu.cmu.radar.base.cmradar.ConcreteMeeting;
@@ -10,38 +12,36 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.TreeSet;
 
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
-import javax.swing.text.JTextComponent;
 
 import junit.framework.TestCase;
+
+import org.junit.FixMethodOrder;
+import org.junit.runners.MethodSorters;
 
 /**
  * The Event tab with -cmradar: meetings project review, lunch (abstract), budget meeting, rehearsal
  * (concrete), agents Alice, Bruno, Carla, and the conference sessions. Meeting fields: weight 0,
  * duration 1, id 2, type 3, initiator 4, interested 5, location 6, month to AM/PM 7-12. Agent
  * fields: username 0, user id 1, name 2, type 3, initiated 4, interested 5, owner 6. Each test
- * starts on the first abstract meeting and leaves the data as it found it.
+ * starts on the first abstract meeting and leaves the data as it found it. The tests run in name
+ * order, and setUp switches no inner tab, so test1st... makes the first inner-tab switch.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SharedCalendarTest extends TestCase {
 	static EventPanel ev;
 
 	protected void setUp() {
 		ev = (EventPanel) tab(true, 2);
 		answer(JOptionPane.YES_OPTION);
-		first(ev, "Previous Event");
-		inner(1);
-		first(ev, "Previous Event");
 		inner(0);
 		click(ev, "Agent");
 		first(ev, "Previous Event");
 		click(ev, "Abstract Meeting");
 		first(ev, "Previous Event");
-	}
-
-	static JTextComponent text(int i) {
-		return (JTextComponent) field(ev, i);
 	}
 
 	/** Shows the inner tab i: 0 the Shared Calendar, 1 the conference sessions. */
@@ -53,6 +53,15 @@ public class SharedCalendarTest extends TestCase {
 		return ((JSpinner) field(ev, i)).getValue();
 	}
 
+	public void test1stInnerSwitchKeepsTypedType() {
+		set(text(3), "review");
+		inner(1);
+		inner(0);
+		assertEquals("review", text(3).getText());
+		set(text(3), "project review");
+		click(menu(), "Save");
+	}
+
 	public void testSwitchInnerTabAndView() {
 		click(ev, "Next Event");
 		assertEquals("On abstract meeting 2 of 4 abstract meetings", ev.getStatusText());
@@ -61,6 +70,7 @@ public class SharedCalendarTest extends TestCase {
 		click(ev, "Next Event");
 		assertEquals("Bruno Agent", text(2).getText());
 		inner(1);
+		first(ev, "Previous Event");
 		click(ev, "Next Event");
 		assertEquals("On gathering 2 of 3 gatherings", ev.getStatusText());
 		inner(0);
@@ -72,7 +82,7 @@ public class SharedCalendarTest extends TestCase {
 	public void testBrowseMeetingsInTheirViews() {
 		click(ev, "Next Event");
 		click(ev, "Next Event");
-		assertEquals("On concrete meeting 3 of 4 concrete meetings", ev.getStatusText());
+		assertEquals("On concrete meeting 1 of 2 concrete meetings", ev.getStatusText());
 		assertEquals("Room 205", text(6).getText());
 		click(ev, "Next Event");
 		assertEquals("rehearsal", text(3).getText());
@@ -112,7 +122,7 @@ public class SharedCalendarTest extends TestCase {
 		assertNull(db("from AbstractMeeting where id = ?", m.getId()));
 	}
 
-	public void testEditSaveAndAddDeleteAgent() throws Exception {
+	public void testEditSaveAgent() throws Exception {
 		click(ev, "Agent");
 		TreeSet<String> interested = new TreeSet<String>(Arrays.asList(text(5).getText().split(", ")));
 		assertEquals(2, interested.size());
@@ -124,14 +134,40 @@ public class SharedCalendarTest extends TestCase {
 		assertEquals(interested, new TreeSet<String>(Arrays.asList(text(5).getText().split(", "))));
 		set(text(3), "scheduler");
 		click(menu(), "Save");
+	}
+
+	public void testAddAgentAsInitiatorAndDelete() throws Exception {
+		click(ev, "Agent");
 		click(ev, "New Event");
 		set(text(2), "Dora Agent");
 		pick(text(6), "Owner whose agent is Carla Agent");
 		click(menu(), "Save");
 		Agent a = (Agent) db("from Agent where agentname = ?", "Dora Agent");
 		assertEquals("Carla Agent", a.getOwner().getAgent().getAgentname());
+		click(ev, "Abstract Meeting");
+		pick(text(4), "Dora Agent");
+		click(menu(), "Save");
+		assertEquals(a.getId(), ((AbstractMeeting) db("from AbstractMeeting where id = 51")).getInitiator().getId());
+		pick(text(4), "Alice Agent");
+		click(menu(), "Save");
+		click(ev, "Agent");
 		click(menu(), "Delete");
 		assertNull(db("from Agent where id = ?", a.getId()));
+	}
+
+	public void testMeetingsInterestedStoredFromAgentAndFromMeeting() throws Exception {
+		String link = "select count(*) from AbstractMeeting m join m.agentsInterested a"
+				+ " where m.id = 51 and a.id = 41";
+		click(ev, "Agent");
+		pick(text(5), "project review #51");
+		click(menu(), "Save");
+		assertEquals(1L, db(link));
+		click(ev, "Abstract Meeting");
+		set(text(5), "Bruno Agent, Carla Agent");
+		click(menu(), "Save");
+		assertEquals(0L, db(link));
+		click(ev, "Agent");
+		assertFalse(text(5).getText().contains("project review"));
 	}
 
 	public void testFindEachKindFromEitherTab() throws Exception {
@@ -139,16 +175,20 @@ public class SharedCalendarTest extends TestCase {
 		search(ev.getFindWindow(), "Name", "Bruno Agent", "Agent Name: Bruno Agent");
 		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
 		search(ev.getFindWindow(), "Type", "rehearsal", "Type: rehearsal");
-		assertEquals("On concrete meeting 4 of 4 concrete meetings", ev.getStatusText());
+		assertEquals("On concrete meeting 2 of 2 concrete meetings", ev.getStatusText());
 		search(ev.getFindWindow(), "Caption", "Panel", "Caption: Panel");
 		assertEquals("On gathering 3 of 3 gatherings", ev.getStatusText());
 	}
 
-	public void testFindListsOnlyTheKindSearched() throws Exception {
-		search(ev.getFindWindow(), "Type", "lunch", null);
+	public void testFindListsOnlyTheKindSearchedPassingOverAnEmptyRow() throws Exception {
+		FindWindow fw = ev.getFindWindow();
+		click(fw, "+");
+		edt(() -> all(fw, JComboBox.class).get(1).setSelectedItem("Caption"));
+		search(fw, "Type", "lunch", null);
 		assertEquals("On abstract meeting 2 of 4 abstract meetings", ev.getStatusText());
-		search(ev.getFindWindow(), "Username", "bruno", null);
+		search(fw, "Username", "bruno", null);
 		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
+		click(fw, "-");
 	}
 
 	public void testFindPassesOverBlankNewMeetingAndAgent() throws Exception {
@@ -160,11 +200,10 @@ public class SharedCalendarTest extends TestCase {
 		click(ev, "New Event");
 		search(ev.getFindWindow(), "Name", "Bruno Agent", null);
 		assertEquals("Bruno Agent", text(2).getText());
-		for (String view : new String[] { "Agent", "Concrete Meeting" }) {
-			click(ev, view);
-			first(ev, "Previous Event");
-			click(menu(), "Delete");
-		}
+		first(ev, "Previous Event");
+		click(menu(), "Delete");
+		click(ev, "Concrete Meeting");
+		click(menu(), "Delete");
 	}
 
 	public void testAbstractMeetingStaysAfterConcreteViewAndTabSwitch() throws Exception {

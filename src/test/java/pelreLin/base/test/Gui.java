@@ -156,6 +156,11 @@ public final class Gui {
 		return found.get(i);
 	}
 
+	/** The shown text field i (as field counts them) of the tab shown. */
+	public static JTextComponent text(int i) {
+		return (JTextComponent) field(open(false).getSelectedComponent(), i);
+	}
+
 	/** Gives the text field c (or the first one in c) the focus, as a click into it does. */
 	public static JTextComponent focus(Component c) {
 		JTextComponent field = find(c, JTextComponent.class);
