@@ -335,13 +335,25 @@ public class AbstractMeetingPanel extends SubPanel {
         initiatorField.refreshMenu();
         interestedAgentsField.refreshMenu();
         // A null value shows an empty field.
-        weightField.setText(a.getWeight() == null ? "" : a.getWeight().toString());
-        durationField.setText(a.getDuration() == null ? "" : a.getDuration().toString());
-        legacy_idField.setText(a.getLegacy_id() == null ? "" : a.getLegacy_id().toString());
+        if (a.getWeight() != null)
+            weightField.setText(a.getWeight().toString());
+        else
+            weightField.setText("");
+        if (a.getDuration() != null)
+            durationField.setText(a.getDuration().toString());
+        else
+            durationField.setText("");
+        if (a.getLegacy_id() != null)
+            legacy_idField.setText(a.getLegacy_id().toString());
+        else
+            legacy_idField.setText("");
 
         typeField.setText(a.getType());
 
-        initiatorField.setText(a.getInitiator() == null ? "" : a.getInitiator().getAgentname());
+        if (a.getInitiator() != null)
+            initiatorField.setText(a.getInitiator().getAgentname());
+        else
+            initiatorField.setText("");
 
         // Produces "a, b, c", the same comma format saveAbstract splits on.
         Iterator it = a.getAgentsInterested().iterator();

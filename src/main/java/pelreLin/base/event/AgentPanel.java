@@ -233,7 +233,8 @@ public class AgentPanel extends SubPanel {
                         m.getInitiator().getAbstractMeetingsInitiated().remove(m);
                     m.setInitiator(agent);
                 }
-                else if (!agent.getAbstractMeetingsInitiated().contains(m) && m.getInitiator() == agent)
+                else if (!agent.getAbstractMeetingsInitiated().contains(m)
+                        && m.getInitiator() == agent)
                     m.setInitiator(null);
                 if (agent.getAbstractMeetingsInterested().contains(m))
                     m.getAgentsInterested().add(agent);
@@ -367,8 +368,10 @@ public class AgentPanel extends SubPanel {
         }
 
         // With no owner, the owner field is empty.
-        ownerField.setText(a.getOwner() == null ? ""
-            : "Owner whose agent is " + a.getOwner().getAgent().getAgentname());
+        if (a.getOwner() != null)
+            ownerField.setText("Owner whose agent is " + a.getOwner().getAgent().getAgentname());
+        else
+            ownerField.setText("");
 
         // Keeps the index in step with a's position in the list, or -1 if a is not found.
         setIndexOfDisplayed(getDataList().indexOf(a));

@@ -59,7 +59,8 @@ public class ConcreteMeetingPanel extends SubPanel
      * locationList must be set before loadSupports runs, since loadSupports reads it to build
      * locationField.
      */
-    public ConcreteMeetingPanel(Session s, RoomModel locations, MeetingModel model, AgentModel agents)
+    public ConcreteMeetingPanel(Session s, RoomModel locations, MeetingModel model,
+                                AgentModel agents)
     {
         super();
         absMeetingPane = new AbstractMeetingPanel(s, model, agents);
