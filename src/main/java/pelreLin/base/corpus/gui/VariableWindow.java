@@ -81,14 +81,17 @@ public final class VariableWindow extends JDialog
 		{
 			public void valueChanged(ListSelectionEvent event)
 			{
-				// While a new selection is still adjusting, the value field text is written back
-				// to the previously selected variable; exit() writes it back to the selected one.
+				// Before another variable is shown, the value field text is written back to the
+				// previously selected one: while a click's selection is still adjusting, and when a
+				// key moves the selection, which sends no adjusting events. exit() writes it back
+				// to the selected one.
 				if (event.getValueIsAdjusting())
 				{
 					if (lastSelected >= 0) ((Variable)variables.get(lastSelected)).setValue(valueField.getText());
 				}
 				else if (variableList.getSelectedValue() != null)
 				{
+					if (lastSelected >= 0) ((Variable)variables.get(lastSelected)).setValue(valueField.getText());
 					// Widen the dialog so the list and the edit panel both fit. When it is not
 					// wider than its preferred size, pack first and then widen.
 					if (getSize().width > getPreferredSize().width)
@@ -113,7 +116,10 @@ public final class VariableWindow extends JDialog
 					lastSelected = variableList.getSelectedIndex();
 					editButton.setEnabled(true);
 					insertButton.setEnabled(true);
-					// Any new selection returns to read-only inspecting, leaving Edit mode.
+					// Any new selection returns to read-only inspecting, leaving Edit or Create New
+					// mode.
+					editButton.setText("Edit");
+					nameField.setEditable(false);
 					valueField.setEditable(false);
 					infoLabel.setText("Inspecting:");
 					editPanel.setVisible(true);
@@ -180,6 +186,11 @@ public final class VariableWindow extends JDialog
 		{
 			public void actionPerformed(ActionEvent ae)
 			{
+				// The value typed so far stays with the selected variable; the fields then belong
+				// to the new one, which no write-back or Insert may take for the selected one.
+				if (lastSelected >= 0) ((Variable)variables.get(lastSelected)).setValue(valueField.getText());
+				lastSelected = -1;
+				insertButton.setEnabled(false);
 				setIgnoreRepaint(true);
 				valueField.setEditable(true);
 				nameField.setEditable(true);
@@ -316,7 +327,7 @@ public final class VariableWindow extends JDialog
 	 */
 	public void exit()
 	{
-		if (lastSelected >= 0 && editButton.getText().equals("Edit"))
+		if (lastSelected >= 0 && editButton.getText().compareTo("Edit") == 0)
 			((Variable)variables.get(lastSelected)).setValue(valueField.getText());
 		// A variable the database refused to delete is back in the model.
 		if (!variables.save()) variableList.setListData(variables.toArray());
