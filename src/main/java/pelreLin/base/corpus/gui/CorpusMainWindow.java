@@ -377,22 +377,21 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
         Set recipients = new HashSet();
 
         // saveRecipients returns null when a named person is not in the book. addAll(null) then
-        // throws NullPointerException, which is how a missing To recipient stops the save. Its
-        // dialog has already been shown by then.
+        // throws NullPointerException, which is how a missing To, CC or BCC recipient stops the
+        // save. Its dialog has already been shown by then.
         try {
             recipients.addAll(saveRecipients(msg, mainPanel.toField.getText(),
                     TO_RECIPIENT));
+            recipients.addAll(saveRecipients(msg, mainPanel.ccField.getText(),
+                    CC_RECIPIENT));
+            recipients.addAll(saveRecipients(msg, mainPanel.bccField.getText(),
+                    BCC_RECIPIENT));
         } catch (NullPointerException npe) {
             npe.printStackTrace();
             return null;
             // an error message has displayed by this point, we just don't save
             // information in the message.
         }
-
-        recipients.addAll(saveRecipients(msg, mainPanel.ccField.getText(),
-                CC_RECIPIENT));
-        recipients.addAll(saveRecipients(msg, mainPanel.bccField.getText(),
-                BCC_RECIPIENT));
 
         msg.setLabels(mainPanel.getSelectedLabels());
         msg.setRecipients(recipients);
@@ -405,6 +404,24 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             // modifiedMessages is static and an ArrayList, so it is shared by all windows and can
             // hold the same message more than once.
             modifiedMessages.add(msg.getMessage());
+        }
+        return msg;
+    }
+
+    /**
+     * Runs saveText; when a field fails its check, the fields saveText wrote before it are taken
+     * back, so that no commit stores them and no export or move keeps them.
+     */
+    private CorpusGUIMessage checkedText() {
+        FakeMessage shown = ((CorpusGUIMessage) getDataList().get(getIndexOfDisplayed())).getMessage();
+        CorpusGUIMessage msg = (CorpusGUIMessage) saveText();
+        if (msg == null) {
+            // saveText may have put a new message of the other sender kind in place of the shown
+            // one; the shown one is reloaded and shown again.
+            if (getSession().contains(shown)) {
+                getSession().refresh(shown);
+            }
+            getDataList().set(getIndexOfDisplayed(), new CorpusGUIMessage(shown));
         }
         return msg;
     }
@@ -670,6 +687,11 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             // This removes the first entry equal to the shown message, not necessarily the one at
             // the index.
             getDataList().remove(dataList.get(getIndexOfDisplayed()));
+            // The moves and time changes recorded name places in the list as it was, and the
+            // text edits the text that is replaced: the history ends here.
+            undoManager.discardAllEdits();
+            undoMenu.setEnabled(false);
+            redoMenu.setEnabled(false);
             if (getDataList().isEmpty()) {
                 // The only message was deleted: a blank new message takes its place.
                 createNewInstance();
@@ -695,7 +717,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
         public void actionPerformed(ActionEvent e) {
             // Saving first writes pending form edits into the list before the random-times window
             // receives its copy; a field that fails its check (its dialog shown) stops here.
-            if (saveText() == null)
+            if (checkedText() == null)
                 return;
             currentEdit = RANDOMEDIT;
             // Undo listeners are taken off while fields are filled in by code, so those changes
@@ -740,7 +762,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
     private ActionListener defaultTimeListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
             // Pending form edits are written into the list first, as for random times.
-            if (saveText() == null)
+            if (checkedText() == null)
                 return;
             currentEdit = RANDOMEDIT;
             mainPanel.removeUndoListeners(undoableEditListener);
@@ -801,8 +823,9 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
      */
     @Override
     public boolean save() {
-        // saveText gives null after a failed check, whose dialog has been shown: nothing is saved.
-        CorpusGUIMessage msg = (CorpusGUIMessage) saveText();
+        // checkedText gives null after a failed check, whose dialog has been shown: nothing is
+        // saved.
+        CorpusGUIMessage msg = checkedText();
         if (msg == null) {
             return false;
         }
@@ -827,8 +850,11 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
      */
     public void saveForInjector() {
 
-        // Saving first makes the form's current values part of the export.
-        CorpusGUIMessage msg = (CorpusGUIMessage) saveText();
+        // Saving first makes the form's current values part of the export. The other messages
+        // are as saveText or the database left them, each checked; an error recorded for an edit
+        // that was dropped since no longer counts.
+        errorList.clear();
+        CorpusGUIMessage msg = checkedText();
         // if there are errors with the text fields we are not
         // allowed to save.
         if (!errorList.isEmpty()) {
@@ -1072,14 +1098,13 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
     @Override
     public void gotoNumber(int index) {
         // Moving between messages is recorded as a message edit, so undo returns to the previous
-        // index. Filling in the message replaces the text that the earlier edits changed, so the
-        // history starts again with the move.
+        // index. Filling in the message replaces the text that the latest text edits changed.
         currentEdit = MESSAGEEDIT;
         mainPanel.removeUndoListeners(undoableEditListener);
-        undoManager.discardAllEdits();
+        dropTextEdits();
         undoMenu.setEnabled(true);
         redoMenu.setEnabled(false);
-        currentState = new StateEdit(this);
+        currentState = new StateEdit(this, currentEdit);
         // An index at or past the end is ignored, but an edit is still recorded.
         if (getDataList() != null && index < getDataList().size()) {
             setIndexOfDisplayed(index);
@@ -1178,8 +1203,22 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             readDataFromDB();
         }
         mainPanel.removeUndoListeners(undoableEditListener);
+        dropTextEdits();
         fillInText((CorpusGUIMessage) getDataList().get(getIndexOfDisplayed()));
         mainPanel.addUndoListeners(undoableEditListener);
+    }
+
+    /**
+     * Ends the undo history when the edit Undo takes back next is a text edit, whose text is about
+     * to be replaced: it could not be undone any more. The history goes on after a move or a change
+     * of times, each a StateEdit named after its kind of edit.
+     */
+    private void dropTextEdits() {
+        String next = undoManager.getUndoPresentationName();
+        if (undoManager.canUndo() && !next.endsWith(MESSAGEEDIT) && !next.endsWith(RANDOMEDIT)
+                && !next.endsWith(OPENDATABASEEDIT)) {
+            undoManager.discardAllEdits();
+        }
     }
 
     /**

@@ -443,4 +443,70 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		terms.put("From", "alice.anders@");
 		assertEquals(list().subList(1, 2), ((FindCorpus) win.getFindWindow()).search(terms));
 	}
+
+	public void testSubjectEditAsksToSaveOnNext() throws Exception {
+		dialogs = answer(JOptionPane.NO_OPTION);
+		type(win.mainPanel.subjectField, "S");
+		click(win, "next");
+		assertEquals(1, dialogs.size());
+		assertEquals("Keynote room", ((CorpusGUIMessage) list().get(0)).getSubject());
+	}
+
+	public void testRefusedSaveStoresNothing() throws Exception {
+		dialogs = answer(JOptionPane.OK_OPTION, JOptionPane.NO_OPTION);
+		win.mainPanel.groupField.setText("changed-group");
+		win.mainPanel.messageClassField.setText("website");
+		win.mainPanel.threadField.setText("x");
+		click(menu, "Save");
+		// No to the question, then the next message's save commits.
+		click(win, "next");
+		click(menu, "Save");
+		assertEquals("The \"Thread\" field in message 1 is invalid.\n", dialogs.get(0));
+		assertEquals("keynote", db("select messageGroup from FakeMessage where messageId = 1"));
+		assertEquals("scheduling", db("select c.messageClass from FakeMessage m join m.messageClass c where m.messageId = 1"));
+	}
+
+	public void testUndoDropsOnlyReplacedTextEditsAndWalksBackMovesAndTimes() throws Exception {
+		dialogs = answer(JOptionPane.NO_OPTION);
+		List<String> before = times();
+		win.defaultTimes.doClick();
+		click(win, "next");
+		click(menu, "Undo");
+		click(menu, "Undo");
+		assertEquals(before, times());
+		assertEquals("On message 1 of 4", win.getStatusText());
+		win.mainPanel.subjectField.replaceSelection("XYZ");
+		// No to the question whether to save, then back from another tab.
+		win.setModified(false);
+		win.setPageLoading(true);
+		win.fillInText(session);
+		win.setPageLoading(false);
+		win.mainPanel.subjectField.replaceSelection("Q");
+		click(menu, "Undo");
+		click(menu, "Undo");
+		click(menu, "Redo");
+		assertEquals("Keynote roomQ", win.mainPanel.subjectField.getText());
+	}
+
+	public void testExportAfterADroppedBadEditWritesTheFiles() throws Exception {
+		File dir = File.createTempFile("export", "");
+		dir.delete();
+		dir.mkdir();
+		win.mainPanel.threadField.setText("x");
+		// The Thread dialog, the refusal, then No to the question whether to save.
+		dialogs = answer(JOptionPane.OK_OPTION, JOptionPane.OK_OPTION, JOptionPane.NO_OPTION, (Consumer<Window>) w -> {
+			button(w, "Normal and Noise Message File").setSelected(true);
+			click(w, "Next");
+		}, (Consumer<Window>) w -> {
+			((FileDialog) w).setDirectory(dir.getPath() + File.separator);
+			((FileDialog) w).setFile("run");
+			w.setVisible(false);
+		});
+		click(menu, "Export for Injector...");
+		click(win, "next");
+		click(menu, "Export for Injector...");
+		assertEquals(3, dialogs.size());
+		assertTrue(new File(dir, "run.messages.xml").delete());
+		assertTrue(dir.delete());
+	}
 }
