@@ -413,7 +413,8 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
      * back, so that no commit stores them and no export or move keeps them.
      */
     private CorpusGUIMessage checkedText() {
-        FakeMessage shown = ((CorpusGUIMessage) getDataList().get(getIndexOfDisplayed())).getMessage();
+        FakeMessage shown =
+                ((CorpusGUIMessage) getDataList().get(getIndexOfDisplayed())).getMessage();
         CorpusGUIMessage msg = (CorpusGUIMessage) saveText();
         if (msg == null) {
             // saveText may have put a new message of the other sender kind in place of the shown
