@@ -506,6 +506,9 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		click(win, "next");
 		click(menu, "Export for Injector...");
 		assertEquals(3, dialogs.size());
+		// Saved after the export, message 2 still has its one recipient.
+		click(menu, "Save");
+		assertEquals(1, saved("Re: Keynote room").getRecipients().size());
 		assertTrue(new File(dir, "run.messages.xml").delete());
 		assertTrue(dir.delete());
 	}

@@ -267,7 +267,8 @@ public abstract class FakeMessage {
 
 	/**
 	 * Replaces the recipients. The contents of the current set are replaced rather than the set
-	 * itself, so that Hibernate deletes the recipients that were removed (orphans).
+	 * itself, so that Hibernate deletes the recipients that were removed (orphans). A recipient
+	 * the set already holds stays, so one that a flush has saved meanwhile is not saved twice.
 	 * 
 	 * @param recipients Set of <code>Recipient</code>
 	 */
@@ -277,9 +278,11 @@ public abstract class FakeMessage {
 			this.recipients = new HashSet();
 		}
 		if (recipients != this.recipients) {
-			this.recipients.clear();
-			if (recipients != null)
+			if (recipients != null) {
+				this.recipients.retainAll(recipients);
 				this.recipients.addAll(recipients);
+			} else
+				this.recipients.clear();
 		}
 	}
 
