@@ -193,16 +193,16 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
     }
 
     /**
-     * Closes the open variable window if it exists and returns true.
+     * Closes the open variable window if it exists and returns the base exit's result.
      */
     @Override
     public boolean exit() {
-        // The base exit runs first, then any variable window is closed. The result is always true.
-        super.exit();
-        if (varWin != null) {
+        // The base exit runs first; Cancel, or a save that a field check refuses, stays open.
+        boolean value = super.exit();
+        if (value && varWin != null) {
             varWin.exit();
         }
-        return true;
+        return value;
     }
 
     /**

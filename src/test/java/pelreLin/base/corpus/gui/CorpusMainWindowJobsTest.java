@@ -444,6 +444,13 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals(list().subList(1, 2), ((FindCorpus) win.getFindWindow()).search(terms));
 	}
 
+	public void testQuitCancelledKeepsTheEdit() throws Exception {
+		win.mainPanel.subjectField.setText("Keynote room?");
+		dialogs = answer(JOptionPane.CANCEL_OPTION);
+		assertFalse(win.exit());
+		assertEquals(1, dialogs.size());
+	}
+
 	public void testSubjectEditAsksToSaveOnNext() throws Exception {
 		dialogs = answer(JOptionPane.NO_OPTION);
 		type(win.mainPanel.subjectField, "S");
