@@ -259,6 +259,19 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		session.getTransaction().commit();
 	}
 
+	/** The answers to Export for Injector: the options window ticks these boxes, the file is dir/run. */
+	Object[] export(File dir, String... boxes) {
+		return new Object[] { (Consumer<Window>) w -> {
+			for (String box : boxes)
+				button(w, box).setSelected(true);
+			click(w, "Next");
+		}, (Consumer<Window>) w -> {
+			((FileDialog) w).setDirectory(dir.getPath() + File.separator);
+			((FileDialog) w).setFile("run");
+			w.setVisible(false);
+		} };
+	}
+
 	public void testExportWritesTheTickedClassesAndFilesForTheInjector() throws Exception {
 		final File dir = File.createTempFile("export", "");
 		dir.delete();
@@ -266,16 +279,7 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		// The shown message is the second one: it gets an outcome, which the loader needs.
 		click(win, "next");
 		win.mainPanel.outcomeField.setText("confirmed");
-		dialogs = answer((Consumer<Window>) w -> {
-			button(w, "scheduling").setSelected(true);
-			button(w, "Normal and Noise Message File").setSelected(true);
-			button(w, "Variables File").setSelected(true);
-			click(w, "Next");
-		}, (Consumer<Window>) w -> {
-			((FileDialog) w).setDirectory(dir.getPath() + File.separator);
-			((FileDialog) w).setFile("run");
-			w.setVisible(false);
-		});
+		dialogs = answer(export(dir, "scheduling", "Normal and Noise Message File", "Variables File"));
 		click(menu, "Export for Injector...");
 		File messages = new File(dir, "run.messages.xml");
 		assertTrue(messages.exists());
@@ -501,14 +505,8 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		dir.mkdir();
 		win.mainPanel.threadField.setText("x");
 		// The Thread dialog, the refusal, then No to the question whether to save.
-		dialogs = answer(JOptionPane.OK_OPTION, JOptionPane.OK_OPTION, JOptionPane.NO_OPTION, (Consumer<Window>) w -> {
-			button(w, "Normal and Noise Message File").setSelected(true);
-			click(w, "Next");
-		}, (Consumer<Window>) w -> {
-			((FileDialog) w).setDirectory(dir.getPath() + File.separator);
-			((FileDialog) w).setFile("run");
-			w.setVisible(false);
-		});
+		Object[] export = export(dir, "Normal and Noise Message File");
+		dialogs = answer(JOptionPane.OK_OPTION, JOptionPane.OK_OPTION, JOptionPane.NO_OPTION, export[0], export[1]);
 		click(menu, "Export for Injector...");
 		click(win, "next");
 		click(menu, "Export for Injector...");
