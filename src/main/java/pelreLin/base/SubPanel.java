@@ -112,6 +112,13 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
         }
     }
 
+    /** The error dialog of a delete refused because a record is still used. */
+    public static void showStillUsed(Component owner) {
+        JOptionPane.showMessageDialog(owner,
+                "This record cannot be deleted because it is still used.", "Error",
+                JOptionPane.ERROR_MESSAGE);
+    }
+
     /**
      * Commits the session's transaction, which holds deletes, and begins the next one. When the
      * database refuses because a deleted record is still used, the transaction is rolled back,
@@ -161,9 +168,7 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
                 collection.setCurrentKey((Serializable) c[2]);
                 collection.afterAction((PersistentCollection) c[0]);
             }
-            JOptionPane.showMessageDialog(owner,
-                    "This record cannot be deleted because it is still used.", "Error",
-                    JOptionPane.ERROR_MESSAGE);
+            showStillUsed(owner);
             return false;
         } finally {
             session.beginTransaction();

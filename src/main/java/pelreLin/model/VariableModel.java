@@ -9,8 +9,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.swing.JOptionPane;
-
 import org.hibernate.Session;
 import org.hibernate.criterion.Order;
 
@@ -109,9 +107,7 @@ public class VariableModel extends ArrayList {
                         "from Recipient where isVariable = 'true' and recipientId = ?")
                         .setParameter(0, ((Variable) removedList.get(i)).getId()).list().isEmpty();
             if (used)
-                JOptionPane.showMessageDialog(null,
-                        "This record cannot be deleted because it is still used.", "Error",
-                        JOptionPane.ERROR_MESSAGE);
+                SubPanel.showStillUsed(null);
             else
                 for (int i = 0; i < removedList.size(); i++)
                     session.delete(removedList.get(i));
