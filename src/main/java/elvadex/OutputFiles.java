@@ -597,10 +597,9 @@ public class OutputFiles {
     while (match11.find() && matchVar.find()) {
       String data = (String) variables.get(matchVar.group(1));
 
-      // replaceAll reads the tag as a regular expression and the stored value as a replacement
-      // string, so $ and \ in either are interpreted. Every occurrence of the tag is replaced at
-      // once.
-      body = body.replaceAll(match11.group(), data);
+      // The tag and the stored value are taken as they are. Every occurrence of the tag is
+      // replaced at once.
+      body = body.replace(match11.group(), data);
     }
     return body;
   }

@@ -88,6 +88,27 @@ public class OutputFilesTest extends TestCase {
 		assertTrue(mbox.contains("X-RADAR-label: urgent\n") && mbox.contains("X-RADAR-label: followup\n"));
 	}
 
+	public void testNameWithMiddleName() throws Exception {
+		File middle = new File(msgs.getParentFile(), "middle.messages.xml");
+		String xml = new String(Files.readAllBytes(new File(dir, "sample.messages.xml").toPath()), "UTF-8");
+		Files.write(middle.toPath(), xml.replace(">Erin Evans<", ">Erin M Evans<").getBytes("UTF-8"));
+		Gui.answer(JOptionPane.OK_OPTION);
+		new OutputFiles(new String[] { "-m", middle.getPath() });
+		Gui.stop();
+		assertTrue(read("msg0.txt").contains("\nTo: Erin M Evans<erin.evans@example.net>\n"));
+	}
+
+	public void testVariableValueWrittenAsItIs() throws Exception {
+		String set = "update Variable set value = ? where name = 'conference'";
+		Gui.db(set, "fee $120 in C:\\temp");
+		try {
+			new OutputFiles(new String[] { "-m", dir + "/sample.messages.xml" });
+		} finally {
+			Gui.db(set, "Learning Assistants 2007");
+		}
+		assertTrue(read("msg0.txt").contains("the keynote of fee $120 in C:\\temp, the one"));
+	}
+
 	public void testRejectedFileSkipped() throws Exception {
 		File bad = new File(msgs.getParentFile(), "bad.messages.xml");
 		Files.write(bad.toPath(), "<emails>".getBytes("UTF-8"));
