@@ -41,6 +41,8 @@ public class AbstractMeetingPanel extends SubPanel {
     private FakeComboBox interestedAgentsField;
     private List agentList;
     private List agentNames = new ArrayList();
+    /** Set by saveAbstract when a field check refused the form, which then wrote nothing. */
+    boolean refused;
 
     /** Creates a new instance of AbstractMeetingPanel */
     public AbstractMeetingPanel(Session sess, MeetingModel m, AgentModel agents) {
@@ -120,30 +122,35 @@ public class AbstractMeetingPanel extends SubPanel {
     }
 
     /**
-     * Copies the form into the meeting a in place and returns it. Returns null when the weight is
-     * not an integer, or when no weight, duration, id or matching agent was entered. Type and
+     * Copies the form into the meeting a in place and returns it. Returns null when the weight,
+     * duration or id is not an integer (refused, a is left as it was), or when no weight,
+     * duration, id or matching agent was entered. An empty number field stores null. Type and
      * initiator are always written but do not count as input.
      */
     public AbstractMeeting saveAbstract(AbstractMeeting a) {
         boolean nothingSet = true;
+        JTextField[] fields = {weightField, durationField, legacy_idField};
+        String[] names = {"weight", "duration", "id"};
+        Integer[] numbers = new Integer[3];
 
-        if (!weightField.getText().equals("")) {
-            try {
-                a.setWeight(new Integer(weightField.getText()));
-                nothingSet = false;
-            } catch (NumberFormatException nfe) {
-                javax.swing.JOptionPane.showMessageDialog(null, "The event cannot be saved, because the weight field is not an integer", "Error", javax.swing.JOptionPane.ERROR_MESSAGE);
-                return null;
+        refused = false;
+        for (int i = 0; i < fields.length; i++) {
+            if (!fields[i].getText().equals("")) {
+                try {
+                    numbers[i] = new Integer(fields[i].getText());
+                    nothingSet = false;
+                } catch (NumberFormatException nfe) {
+                    javax.swing.JOptionPane.showMessageDialog(null, "The event cannot be saved, "
+                            + "because the " + names[i] + " field is not an integer", "Error",
+                            javax.swing.JOptionPane.ERROR_MESSAGE);
+                    refused = true;
+                    return null;
+                }
             }
         }
-        if (!durationField.getText().equals("")) {
-            a.setDuration(new Integer(durationField.getText()));
-            nothingSet = false;
-        }
-        if (!legacy_idField.getText().equals("")) {
-            a.setLegacy_id(new Integer(legacy_idField.getText()));
-            nothingSet = false;
-        }
+        a.setWeight(numbers[0]);
+        a.setDuration(numbers[1]);
+        a.setLegacy_id(numbers[2]);
 
         a.setType(typeField.getText());
         // An empty or unknown name sets the initiator to null. The meeting stores its links to the
@@ -207,13 +214,14 @@ public class AbstractMeetingPanel extends SubPanel {
     }
 
     /**
-     * Always reports success; nothing is stored when saveText returned null.
+     * Nothing is stored when saveText returned null; false when a field check refused the form (a
+     * form with nothing entered is no refusal).
      */
     public boolean save() {
         Object o = saveText();
         if (o != null)
             persist(o);
-        return true;
+        return !refused;
     }
 
     /**

@@ -121,16 +121,20 @@ public class ConcreteMeetingPanel extends SubPanel
     /**
      * Writes the form into the displayed entry. An entry left with no location is removed from the
      * data list and null is returned; later entries then move down one index. For an entry that is
-     * not a ConcreteMeeting nothing is written and null is returned.
+     * not a ConcreteMeeting, or a form a field check refused, nothing is written and null is
+     * returned.
      */
     public Object saveText()
     {
         boolean isEmpty = false;
         Object data = getDataList().get(getIndexOfDisplayed());
+        absMeetingPane.refused = false;
         if (data instanceof ConcreteMeeting)
         {
             ConcreteMeeting theData = (ConcreteMeeting) data;
             absMeetingPane.saveAbstract(theData);
+            if (absMeetingPane.refused)
+                return null;
             saveConcrete(theData);
             if (theData.getLocation() == null)
                 isEmpty = true;
@@ -195,12 +199,15 @@ public class ConcreteMeetingPanel extends SubPanel
         return true;
     }
 
+    /**
+     * False when a field check refused the form, which stores nothing.
+     */
     public boolean save()
     {
         Object o = saveText();
         if (o != null)
             persist(o);
-        return true;
+        return !absMeetingPane.refused;
     }
 
     public JPanel getPane()

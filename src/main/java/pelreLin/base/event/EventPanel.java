@@ -307,15 +307,15 @@ public class EventPanel extends BasePanel
     }
 
     /**
-     * The returned value is the gathering panel's result; the meeting panel's result is not kept.
+     * Saves both tabs; false when either refused its save.
      */
     public boolean save()
     {
-        boolean saved;
+        boolean saved = true;
 
         if (meetingPanel != null)
             saved = meetingPanel.save();
-        saved = gatheringPanel.save();
+        saved = gatheringPanel.save() && saved;
 
         return saved;
     }

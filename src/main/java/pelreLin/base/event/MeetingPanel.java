@@ -97,17 +97,21 @@ public class MeetingPanel extends SubPanel{
 	}
 
 	public boolean save(){
+		boolean saved = true;
 		if (getDataList() != null){
 			// Falls through to the agent panel when neither meeting button is selected. Nothing is
-			// saved when no data is loaded, yet true is always returned.
+			// saved when no data is loaded. The view's save clears its own modified flag, and this
+			// panel's, the one the Event tab asks, is cleared here.
 			if(concreteButton.isSelected())
-				concretePanel.save();
+				saved = concretePanel.save();
 			else if(abstractButton.isSelected())
-				abstractPanel.save();
+				saved = abstractPanel.save();
 			else
-				agentPanel.save();
+				saved = agentPanel.save();
 		}
-		return true;
+		if (saved)
+			setModified(false);
+		return saved;
 	}
 
 	public Object saveText(){

@@ -91,6 +91,27 @@ public class SharedCalendarTest extends TestCase {
 		assertEquals("budget meeting", text(3).getText());
 	}
 
+	public void testRefusedMeetingSaveStoresNothingAndStays() throws Exception {
+		set(text(0), "heavy");
+		set(text(3), "project review Z");
+		click(menu(), "Save");
+		click(ev, "Next Event");
+		assertEquals("On abstract meeting 1 of 4 abstract meetings", ev.getStatusText());
+		set(text(0), "3");
+		set(text(3), "project review");
+		click(menu(), "Save");
+		click(ev, "Next Event");
+		click(ev, "Next Event");
+		set(text(0), "heavy");
+		pick(text(6), "Ballroom");
+		click(menu(), "Save");
+		String where = "select m.location.caption from ConcreteMeeting m where m.id = 53";
+		assertEquals("Room 205", db(where));
+		set(text(0), "2");
+		set(text(6), "Room 205");
+		click(menu(), "Save");
+	}
+
 	public void testAddSaveDeleteAbstractMeeting() throws Exception {
 		click(ev, "New Event");
 		assertEquals("On abstract meeting 1 of 5 abstract meetings", ev.getStatusText());
