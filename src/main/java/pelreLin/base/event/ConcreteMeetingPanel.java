@@ -19,6 +19,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusListener;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -183,9 +185,18 @@ public class ConcreteMeetingPanel extends SubPanel
         absMeetingPane.clearPanel();
 
         locationField.setText("");
-        dateField.clearTime();
+        clearDate();
 
         locationField.requestFocusInWindow();
+    }
+
+    /**
+     * Shows Jan 1 2003, 1:00 AM, which the date panel reads as no date and no time.
+     */
+    private void clearDate()
+    {
+        dateField.clearTime();
+        dateField.setDate(new GregorianCalendar(2003, Calendar.JANUARY, 1).getTime());
     }
 
     /**
@@ -267,8 +278,12 @@ public class ConcreteMeetingPanel extends SubPanel
     private void fillInText(ConcreteMeeting cm)
     {
         absMeetingPane.fillInText(cm);
+        // A null location, date or time shows as it does for a new meeting.
         if (cm.getLocation() != null)
             locationField.setText(cm.getLocation().getCaption());
+        else
+            locationField.setText("");
+        clearDate();
         if (cm.getMeetingdate() != null)
             dateField.setDate(cm.getMeetingdate());
         if (cm.getStarttime() != null)

@@ -4,12 +4,14 @@ import static pelreLin.base.test.Gui.*;
 
 import pelreLin.expansion.FindWindow;
 
+import edu.cmu.radar.base.Location;
 import edu.cmu.radar.base.cmradar.AbstractMeeting;
 import edu.cmu.radar.base.cmradar.Agent;
 import edu.cmu.radar.base.cmradar.ConcreteMeeting;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.TreeSet;
 
 import javax.swing.JComboBox;
@@ -110,6 +112,28 @@ public class SharedCalendarTest extends TestCase {
 		set(text(0), "2");
 		set(text(6), "Room 205");
 		click(menu(), "Save");
+	}
+
+	public void testConcreteMeetingWithoutDateTimeOrLocationShowsNone() {
+		ConcreteMeeting m = (ConcreteMeeting) ev.getDataList().get(3);
+		Location l = m.getLocation();
+		Date d = m.getMeetingdate(), t = m.getStarttime();
+		m.setLocation(null);
+		m.setMeetingdate(null);
+		m.setStarttime(null);
+		try {
+			click(ev, "Next Event");
+			click(ev, "Next Event");
+			click(ev, "Next Event");
+			assertEquals("", text(6).getText());
+			assertEquals(Arrays.asList("Jan", 1, 2003, 1, 0, "AM"), Arrays.asList(value(7),
+					value(8), value(9), value(10), value(11), value(12)));
+		} finally {
+			m.setLocation(l);
+			m.setMeetingdate(d);
+			m.setStarttime(t);
+			click(ev, "Previous Event");
+		}
 	}
 
 	public void testAddSaveDeleteAbstractMeeting() throws Exception {
