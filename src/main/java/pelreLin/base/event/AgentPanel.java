@@ -49,6 +49,8 @@ public class AgentPanel extends SubPanel {
     private boolean loaded = false;
     private List ownersList;
     private MeetingModel meetingList;
+    /** The labels both meeting pop-ups and their completion offer, as "lunch #52". */
+    private List meetingLabels = new ArrayList();
 
     /**
      * setDataList comes before load, so load reuses this list instead of querying agents. load
@@ -107,13 +109,15 @@ public class AgentPanel extends SubPanel {
         hasIsolatedAgent = hasIsolatedAgent && "".equals(meetingsInitiatedField.getText());
         hasIsolatedAgent = hasIsolatedAgent && "".equals(meetingsInterestedField.getText());
 
+        // Strips the label prefix added in load and fillInText, so the remaining text is the agent
+        // name. Both places must use the same prefix. An unmatched name sets the owner to null.
+        // The owner is looked up before the name is written, so a renamed agent keeps it.
+        Owner owner = getOwnerByName(ownerField.getText().replaceAll("Owner whose agent is ",""));
         result.setUsername(usernameField.getText());
         result.setUserid(useridField.getText());
         result.setAgentname(agentNameField.getText());
         result.setAgenttype(agentTypeField.getText());
-        // Strips the label prefix added in load and fillInText, so the remaining text is the agent
-        // name. Both places must use the same prefix. An unmatched name sets the owner to null.
-        result.setOwner(getOwnerByName(ownerField.getText().replaceAll("Owner whose agent is ","")));
+        result.setOwner(owner);
 
         // The meetings the fields name, so an emptied field removes them all.
         result.setAbstractMeetingsInitiated(meetingsIn(meetingsInitiatedField.getText()));
@@ -192,8 +196,9 @@ public class AgentPanel extends SubPanel {
             }
             else
                 meetingList = ml;
-            meetingsInitiatedField = new FakeComboBox(meetingList, "Add meeting ▼");
-            meetingsInterestedField = new FakeComboBox(meetingList, "Add meeting ▼");
+            loadMeetingLabels(meetingList);
+            meetingsInitiatedField = new FakeComboBox(meetingLabels, "Add meeting ▼");
+            meetingsInterestedField = new FakeComboBox(meetingLabels, "Add meeting ▼");
 
             // Owners are loaded once. Labels are built in the same order as ownersList.
             if (ownersList == null) {
@@ -214,6 +219,17 @@ public class AgentPanel extends SubPanel {
             return (getDataList()!=null);
         }
         return loaded;
+    }
+
+    /**
+     * Sets the labels the meeting pop-ups offer to those of the meetings as they are now; a
+     * meeting not saved yet is left out.
+     */
+    private void loadMeetingLabels(List meetings) {
+        meetingLabels.clear();
+        for (int i = 0; i < meetings.size(); i++)
+            if (((AbstractMeeting) meetings.get(i)).getId() != null)
+                meetingLabels.add(meetings.get(i).toString());
     }
 
     /**
@@ -338,6 +354,9 @@ public class AgentPanel extends SubPanel {
     }
 
     private void fillInText(Agent a) {
+        loadMeetingLabels(meetingList);
+        meetingsInitiatedField.refreshMenu();
+        meetingsInterestedField.refreshMenu();
         usernameField.setText(a.getUsername());
         useridField.setText(a.getUserid());
         agentNameField.setText(a.getAgentname());

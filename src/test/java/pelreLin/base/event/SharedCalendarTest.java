@@ -181,6 +181,28 @@ public class SharedCalendarTest extends TestCase {
 		click(menu(), "Save");
 	}
 
+	public void testRenamedAgentKeepsOwner() {
+		click(ev, "Agent");
+		set(text(2), "Alice A Agent");
+		click(menu(), "Save");
+		assertEquals(46, db("select a.owner.id from Agent a where a.id = 41"));
+		set(text(2), "Alice Agent");
+		click(menu(), "Save");
+	}
+
+	public void testTypedMeetingLabelCompletesAndIsStored() {
+		click(ev, "Agent");
+		click(ev, "Next Event");
+		String interested = text(5).getText();
+		type(text(5), ", l");
+		assertEquals(interested + ", lunch #52", text(5).getText());
+		click(menu(), "Save");
+		assertEquals(1L, db("select count(*) from AbstractMeeting m join m.agentsInterested a"
+				+ " where m.id = 52 and a.id = 42"));
+		set(text(5), interested);
+		click(menu(), "Save");
+	}
+
 	public void testAddAgentAsInitiatorAndDelete() throws Exception {
 		click(ev, "Agent");
 		click(ev, "New Event");
