@@ -52,9 +52,11 @@ public class MeetingPanel extends SubPanel{
 	private transient ActionListener concreteListener = new ActionListener(){
 		public void actionPerformed(ActionEvent evt) {
 			// Restores the flag to false only if this call set it, so a load already in progress
-			// keeps its loading state.
+			// keeps its loading state. The form of the view left is written into its record, as
+			// the inner-tab switch does, so a later save stores the edit.
 			boolean wasLoading = isPageLoading();
 			setPageLoading(true);
+			focusedPanel.saveText();
 			concreteSelected();
 			if (!wasLoading)
 				setPageLoading(false);
@@ -65,6 +67,7 @@ public class MeetingPanel extends SubPanel{
 		public void actionPerformed(ActionEvent evt) {
 			boolean wasLoading = isPageLoading();
 			setPageLoading(true);
+			focusedPanel.saveText();
 			abstractSelected();
 			if (!wasLoading)
 				setPageLoading(false);
@@ -75,6 +78,7 @@ public class MeetingPanel extends SubPanel{
 		public void actionPerformed(ActionEvent evt) {
 			boolean wasLoading = isPageLoading();
 			setPageLoading(true);
+			focusedPanel.saveText();
 			agentSelected();
 			if (!wasLoading)
 				setPageLoading(false);
