@@ -19,6 +19,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusListener;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -121,16 +123,20 @@ public class ConcreteMeetingPanel extends SubPanel
     /**
      * Writes the form into the displayed entry. An entry left with no location is removed from the
      * data list and null is returned; later entries then move down one index. For an entry that is
-     * not a ConcreteMeeting nothing is written and null is returned.
+     * not a ConcreteMeeting, or a form a field check refused, nothing is written and null is
+     * returned.
      */
     public Object saveText()
     {
         boolean isEmpty = false;
         Object data = getDataList().get(getIndexOfDisplayed());
+        absMeetingPane.refused = false;
         if (data instanceof ConcreteMeeting)
         {
             ConcreteMeeting theData = (ConcreteMeeting) data;
             absMeetingPane.saveAbstract(theData);
+            if (absMeetingPane.refused)
+                return null;
             saveConcrete(theData);
             if (theData.getLocation() == null)
                 isEmpty = true;
@@ -179,9 +185,18 @@ public class ConcreteMeetingPanel extends SubPanel
         absMeetingPane.clearPanel();
 
         locationField.setText("");
-        dateField.clearTime();
+        clearDate();
 
         locationField.requestFocusInWindow();
+    }
+
+    /**
+     * Shows Jan 1 2003, 1:00 AM, which the date panel reads as no date and no time.
+     */
+    private void clearDate()
+    {
+        dateField.clearTime();
+        dateField.setDate(new GregorianCalendar(2003, Calendar.JANUARY, 1).getTime());
     }
 
     /**
@@ -195,12 +210,15 @@ public class ConcreteMeetingPanel extends SubPanel
         return true;
     }
 
+    /**
+     * False when a field check refused the form, which stores nothing.
+     */
     public boolean save()
     {
         Object o = saveText();
         if (o != null)
             persist(o);
-        return true;
+        return !absMeetingPane.refused;
     }
 
     public JPanel getPane()
@@ -260,8 +278,12 @@ public class ConcreteMeetingPanel extends SubPanel
     private void fillInText(ConcreteMeeting cm)
     {
         absMeetingPane.fillInText(cm);
+        // A null location, date or time shows as it does for a new meeting.
         if (cm.getLocation() != null)
             locationField.setText(cm.getLocation().getCaption());
+        else
+            locationField.setText("");
+        clearDate();
         if (cm.getMeetingdate() != null)
             dateField.setDate(cm.getMeetingdate());
         if (cm.getStarttime() != null)

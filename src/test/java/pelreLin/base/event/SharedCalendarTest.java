@@ -4,12 +4,14 @@ import static pelreLin.base.test.Gui.*;
 
 import pelreLin.expansion.FindWindow;
 
+import edu.cmu.radar.base.Location;
 import edu.cmu.radar.base.cmradar.AbstractMeeting;
 import edu.cmu.radar.base.cmradar.Agent;
 import edu.cmu.radar.base.cmradar.ConcreteMeeting;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.TreeSet;
 
 import javax.swing.JComboBox;
@@ -91,6 +93,49 @@ public class SharedCalendarTest extends TestCase {
 		assertEquals("budget meeting", text(3).getText());
 	}
 
+	public void testRefusedMeetingSaveStoresNothingAndStays() throws Exception {
+		set(text(0), "heavy");
+		set(text(3), "project review Z");
+		click(menu(), "Save");
+		click(ev, "Next Event");
+		assertEquals("On abstract meeting 1 of 4 abstract meetings", ev.getStatusText());
+		set(text(0), "3");
+		set(text(3), "project review");
+		click(menu(), "Save");
+		click(ev, "Next Event");
+		click(ev, "Next Event");
+		set(text(0), "heavy");
+		pick(text(6), "Ballroom");
+		click(menu(), "Save");
+		String where = "select m.location.caption from ConcreteMeeting m where m.id = 53";
+		assertEquals("Room 205", db(where));
+		set(text(0), "2");
+		set(text(6), "Room 205");
+		click(menu(), "Save");
+	}
+
+	public void testConcreteMeetingWithoutDateTimeOrLocationShowsNone() {
+		ConcreteMeeting m = (ConcreteMeeting) ev.getDataList().get(3);
+		Location l = m.getLocation();
+		Date d = m.getMeetingdate(), t = m.getStarttime();
+		m.setLocation(null);
+		m.setMeetingdate(null);
+		m.setStarttime(null);
+		try {
+			click(ev, "Next Event");
+			click(ev, "Next Event");
+			click(ev, "Next Event");
+			assertEquals("", text(6).getText());
+			assertEquals(Arrays.asList("Jan", 1, 2003, 1, 0, "AM"), Arrays.asList(value(7),
+					value(8), value(9), value(10), value(11), value(12)));
+		} finally {
+			m.setLocation(l);
+			m.setMeetingdate(d);
+			m.setStarttime(t);
+			click(ev, "Previous Event");
+		}
+	}
+
 	public void testAddSaveDeleteAbstractMeeting() throws Exception {
 		click(ev, "New Event");
 		assertEquals("On abstract meeting 1 of 5 abstract meetings", ev.getStatusText());
@@ -133,6 +178,28 @@ public class SharedCalendarTest extends TestCase {
 		click(ev, "Previous Event");
 		assertEquals(interested, new TreeSet<String>(Arrays.asList(text(5).getText().split(", "))));
 		set(text(3), "scheduler");
+		click(menu(), "Save");
+	}
+
+	public void testRenamedAgentKeepsOwner() {
+		click(ev, "Agent");
+		set(text(2), "Alice A Agent");
+		click(menu(), "Save");
+		assertEquals(46, db("select a.owner.id from Agent a where a.id = 41"));
+		set(text(2), "Alice Agent");
+		click(menu(), "Save");
+	}
+
+	public void testTypedMeetingLabelCompletesAndIsStored() {
+		click(ev, "Agent");
+		click(ev, "Next Event");
+		String interested = text(5).getText();
+		type(text(5), ", l");
+		assertEquals(interested + ", lunch #52", text(5).getText());
+		click(menu(), "Save");
+		assertEquals(1L, db("select count(*) from AbstractMeeting m join m.agentsInterested a"
+				+ " where m.id = 52 and a.id = 42"));
+		set(text(5), interested);
 		click(menu(), "Save");
 	}
 
