@@ -100,22 +100,24 @@ public class VariableModel extends ArrayList {
             // Removed variables are deleted in a commit of their own. When the database refuses
             // (a message still uses one as its sender), commitDelete shows an error dialog and the
             // variables go back into the list. recipientid has no foreign key, so a variable still
-            // used as To, CC or BCC is refused here, with the same dialog, before any delete.
-            boolean used = false;
-            for (int i = 0; i < removedList.size(); i++)
-                used |= !session.createQuery(
+            // used as To, CC or BCC is refused here, with the same dialog, and kept; the others
+            // are deleted. An unsaved variable has no id, which no recipient names.
+            ArrayList used = new ArrayList();
+            for (int i = 0; i < removedList.size(); i++) {
+                Variable v = (Variable) removedList.get(i);
+                if (v.getId() != null && !session.createQuery(
                         "from Recipient where isVariable = 'true' and recipientId = ?")
-                        .setParameter(0, ((Variable) removedList.get(i)).getId()).list().isEmpty();
-            if (used)
+                        .setParameter(0, v.getId()).list().isEmpty())
+                    used.add(v);
+                else
+                    session.delete(v);
+            }
+            if (!used.isEmpty())
                 SubPanel.showStillUsed(null);
-            else
-                for (int i = 0; i < removedList.size(); i++)
-                    session.delete(removedList.get(i));
-            boolean deleted = !used && SubPanel.commitDelete(session, null);
-            if (!deleted)
-                variablesList.addAll(removedList);
+            boolean deleted = SubPanel.commitDelete(session, null);
+            variablesList.addAll(deleted ? used : removedList);
             removedList.clear();
-            return deleted;
+            return deleted && used.isEmpty();
         }
         return false;
     }

@@ -352,8 +352,14 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		click(menu, "Variable Editor...");
 		Window editor = win.varWin;
 		JList variables = find(editor, JList.class);
-		variables.setSelectedIndex(0);
-		click(editor, "-");
+		// venue is added and removed unsaved; organizer, a recipient, is removed with aaa.
+		click(editor, "+");
+		all(editor, JTextField.class).get(0).setText("venue");
+		click(editor, "Done");
+		for (int i : new int[] { 4, 3, 0 }) {
+			variables.setSelectedIndex(i);
+			click(editor, "-");
+		}
 		// A click: the selection adjusts, then settles, on hotel.
 		variables.setValueIsAdjusting(true);
 		variables.setSelectedIndex(1);
@@ -365,10 +371,11 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		variables.setSelectedIndex(1);
 		click(editor, "-");
 		editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING));
-		assertEquals("[This record cannot be deleted because it is still used.]", dialogs.toString());
+		assertEquals(2, dialogs.size());
 		assertEquals(3, variables.getModel().getSize());
 		session.clear();
 		assertNull(session.createCriteria(Variable.class).add(Restrictions.eq("name", "aaa")).uniqueResult());
+		assertNull(session.createCriteria(Variable.class).add(Restrictions.eq("name", "venue")).uniqueResult());
 		assertEquals("Learning Assistants 2007", ((Variable) session.get(Variable.class, new Integer(61))).getValue());
 		Variable hotel = (Variable) session.get(Variable.class, new Integer(63));
 		assertEquals("desk@hotel.example.com", hotel.getValue());
