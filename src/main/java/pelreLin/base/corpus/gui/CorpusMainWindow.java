@@ -410,15 +410,17 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
 
     /**
      * Runs saveText; when a field fails its check, the fields saveText wrote before it are taken
-     * back, so that no commit stores them and no export or move keeps them.
+     * back, so that no commit stores them and no export or move keeps them. The session is flushed
+     * first, so that the message's recipients are rows and its recipient set knows them.
      */
     private CorpusGUIMessage checkedText() {
+        getSession().flush();
         FakeMessage shown =
                 ((CorpusGUIMessage) getDataList().get(getIndexOfDisplayed())).getMessage();
         CorpusGUIMessage msg = (CorpusGUIMessage) saveText();
         if (msg == null) {
             // saveText may have put a new message of the other sender kind in place of the shown
-            // one; the shown one is reloaded and shown again.
+            // one; the shown one is reloaded and put back in the list. The form keeps the edits.
             if (getSession().contains(shown)) {
                 getSession().refresh(shown);
             }

@@ -484,6 +484,16 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals("scheduling", db("select c.messageClass from FakeMessage m join m.messageClass c where m.messageId = 1"));
 	}
 
+	public void testRefusedSaveAfterTimesWithANewRecipientTakesBackTheFields() throws Exception {
+		win.mainPanel.toField.setText("bruno.baker@example.com");
+		win.defaultTimes.doClick();
+		win.mainPanel.groupField.setText("changed-group");
+		win.mainPanel.threadField.setText("x");
+		click(menu, "Save");
+		assertEquals("[The \"Thread\" field in message 1 is invalid.\n]", dialogs.toString());
+		assertEquals("keynote", ((CorpusGUIMessage) list().get(0)).getGroup());
+	}
+
 	public void testUndoDropsOnlyReplacedTextEditsAndWalksBackMovesAndTimes() throws Exception {
 		dialogs = answer(JOptionPane.NO_OPTION);
 		List<String> before = times();
@@ -518,9 +528,17 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		click(win, "next");
 		click(menu, "Export for Injector...");
 		assertEquals(3, dialogs.size());
-		// Saved after the export, message 2 still has its one recipient.
+		// Saved after the export, message 2 still has its one recipient, Alice.
 		click(menu, "Save");
-		assertEquals(1, saved("Re: Keynote room").getRecipients().size());
+		String alice = "select recipientId from Recipient where message.messageId = 2";
+		assertEquals(1, db(alice));
+		// To Bruno at the export, then back to Alice when saved: Alice's row only.
+		win.mainPanel.toField.setText("bruno.baker@example.com");
+		answer(export);
+		click(menu, "Export for Injector...");
+		win.mainPanel.toField.setText("alice.anders@example.com");
+		click(menu, "Save");
+		assertEquals(1, db(alice));
 		assertTrue(new File(dir, "run.messages.xml").delete());
 		assertTrue(dir.delete());
 	}

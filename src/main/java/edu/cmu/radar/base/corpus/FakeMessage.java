@@ -267,8 +267,7 @@ public abstract class FakeMessage {
 
 	/**
 	 * Replaces the recipients. The contents of the current set are replaced rather than the set
-	 * itself, so that Hibernate deletes the recipients that were removed (orphans). A recipient
-	 * the set already holds stays, so one that a flush has saved meanwhile is not saved twice.
+	 * itself, so that Hibernate deletes the recipients that were removed (orphans).
 	 * 
 	 * @param recipients Set of <code>Recipient</code>
 	 */
@@ -278,11 +277,9 @@ public abstract class FakeMessage {
 			this.recipients = new HashSet();
 		}
 		if (recipients != this.recipients) {
-			if (recipients != null) {
-				this.recipients.retainAll(recipients);
+			this.recipients.clear();
+			if (recipients != null)
 				this.recipients.addAll(recipients);
-			} else
-				this.recipients.clear();
 		}
 	}
 

@@ -2,8 +2,6 @@ package edu.cmu.radar.base.corpus;
 
 import edu.cmu.radar.base.Person;
 
-import java.util.Objects;
-
 import org.hibernate.Session;
 
 /**
@@ -61,23 +59,6 @@ public class Recipient {
 		this.recipientId = v == null ? null : v.getId();
 		this.message = message;
 		this.isVariable = isVariable;
-	}
-
-	/**
-	 * Recipients are equal when they name the same person or variable in the same field of the
-	 * same message, so a message's set keeps the one it holds when the form names it again.
-	 */
-
-	public boolean equals(Object o) {
-		if (!(o instanceof Recipient))
-			return false;
-		Recipient r = (Recipient) o;
-		return Objects.equals(type, r.type) && Objects.equals(recipientId, r.recipientId)
-				&& Objects.equals(isVariable, r.isVariable) && message == r.message;
-	}
-
-	public int hashCode() {
-		return Objects.hash(type, recipientId, isVariable);
 	}
 
 	/**
