@@ -1064,12 +1064,15 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             }
         } else if (currentEdit.equals(RANDOMEDIT)) {
             // The list stored for a random edit is a copy, so the list as it was before the times
-            // changed can be brought back, with its times. The display index is kept as it is.
+            // changed can be brought back, with its times. The shown message stays on screen.
+            Object shown = getDataList().get(getIndexOfDisplayed());
             if (stored != null)
                 setDataList(new ArrayList((List) stored));
             List times = (List) hashTable.get(TIMES);
             for (int i = 0; times != null && i < times.size(); i++)
                 ((CorpusGUIMessage) getDataList().get(i)).setTime((String) times.get(i));
+            if (getDataList().contains(shown))
+                setIndexOfDisplayed(getDataList().indexOf(shown));
             fillInText((CorpusGUIMessage) getDataList().get(
                     getIndexOfDisplayed()));
         } else if (currentEdit.equals(OPENDATABASEEDIT)) {

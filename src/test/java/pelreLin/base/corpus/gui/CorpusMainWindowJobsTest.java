@@ -494,6 +494,26 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals("keynote", ((CorpusGUIMessage) list().get(0)).getGroup());
 	}
 
+	public void testUndoOfTimesThatMovedTheShownMessageKeepsItShown() throws Exception {
+		win.mainPanel.subjectField.replaceSelection("XYZ");
+		Object first = list().get(0);
+		dialogs = answer((Consumer<Window>) w -> {
+			button(w, "Injection").setSelected(true);
+			button(w, "Reorder Messages").setSelected(true);
+			find(w, JTextComponent.class).setText("90");
+			click(w, "Randomize");
+		});
+		int n = 0;
+		for (; list().get(0) == first; n++)
+			win.randomTimes.doClick();
+		for (; n > 0; n--)
+			click(menu, "Undo");
+		assertEquals("Keynote roomXYZ", win.mainPanel.subjectField.getText());
+		click(menu, "Undo");
+		assertEquals("Keynote room", win.mainPanel.subjectField.getText());
+		assertEquals("Your reservation", ((CorpusGUIMessage) list().get(2)).getSubject());
+	}
+
 	public void testUndoDropsOnlyReplacedTextEditsAndWalksBackMovesAndTimes() throws Exception {
 		dialogs = answer(JOptionPane.NO_OPTION);
 		List<String> before = times();
