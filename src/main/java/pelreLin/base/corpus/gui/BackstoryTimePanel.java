@@ -172,6 +172,7 @@ public class BackstoryTimePanel extends JPanel {
 		// rejects it.
 		month.setValue("Jun");
 		day.setValue(new Integer(7));
+		sinceBeginning.setValue(new Integer(1));
 		backstoryCheck.setSelected(false);
 	}
 
