@@ -478,6 +478,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
                 getSession().persist(fm);
                 getSession().save(fm);
                 mainPanel.messageClassList.add(fm);
+                mainPanel.messageClassField.addItem(tempString, tempString);
                 messageClasses.add(fm);
             }
         }
