@@ -169,12 +169,17 @@ public final class Gui {
 		return field;
 	}
 
-	/** Picks the entry with this label from the pop-up of the menu field that is or holds c. */
-	public static void pick(Component c, String label) throws Exception {
+	/** The pop-up of the menu field that is or holds c. */
+	public static PopupMenu popup(Component c) throws Exception {
 		Field f = FakeComboBox.class.getDeclaredField("menu");
 		f.setAccessible(true);
-		PopupMenu menu = (PopupMenu) f.get(c instanceof FakeComboBox ? c
+		return (PopupMenu) f.get(c instanceof FakeComboBox ? c
 				: SwingUtilities.getAncestorOfClass(FakeComboBox.class, c));
+	}
+
+	/** Picks the entry with this label from the pop-up of the menu field that is or holds c. */
+	public static void pick(Component c, String label) throws Exception {
+		PopupMenu menu = popup(c);
 		for (ActionListener l : menu.getActionListeners())
 			edt(() -> l.actionPerformed(new ActionEvent(menu, ActionEvent.ACTION_PERFORMED, label)));
 	}

@@ -246,6 +246,7 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		});
 		plus.doClick();
 		assertEquals(4, session.createCriteria(FakeMessageClass.class).list().size());
+		assertEquals(4, popup(win.mainPanel.messageClassField).getItemCount());
 		pick(win.mainPanel.messageClassField, "travel");
 		assertEquals("scheduling, travel", win.mainPanel.messageClassField.getText());
 		click(menu, "Save");
