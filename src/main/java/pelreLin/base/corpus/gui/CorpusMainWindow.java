@@ -410,15 +410,17 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
 
     /**
      * Runs saveText; when a field fails its check, the fields saveText wrote before it are taken
-     * back, so that no commit stores them and no export or move keeps them.
+     * back, so that no commit stores them and no export or move keeps them. The session is flushed
+     * first, so that the message's recipients are rows and its recipient set knows them.
      */
     private CorpusGUIMessage checkedText() {
+        getSession().flush();
         FakeMessage shown =
                 ((CorpusGUIMessage) getDataList().get(getIndexOfDisplayed())).getMessage();
         CorpusGUIMessage msg = (CorpusGUIMessage) saveText();
         if (msg == null) {
             // saveText may have put a new message of the other sender kind in place of the shown
-            // one; the shown one is reloaded and shown again.
+            // one; the shown one is reloaded and put back in the list. The form keeps the edits.
             if (getSession().contains(shown)) {
                 getSession().refresh(shown);
             }
@@ -476,6 +478,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
                 getSession().persist(fm);
                 getSession().save(fm);
                 mainPanel.messageClassList.add(fm);
+                mainPanel.messageClassField.addItem(tempString, tempString);
                 messageClasses.add(fm);
             }
         }
@@ -1062,12 +1065,15 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             }
         } else if (currentEdit.equals(RANDOMEDIT)) {
             // The list stored for a random edit is a copy, so the list as it was before the times
-            // changed can be brought back, with its times. The display index is kept as it is.
+            // changed can be brought back, with its times. The shown message stays on screen.
+            Object shown = getDataList().get(getIndexOfDisplayed());
             if (stored != null)
                 setDataList(new ArrayList((List) stored));
             List times = (List) hashTable.get(TIMES);
             for (int i = 0; times != null && i < times.size(); i++)
                 ((CorpusGUIMessage) getDataList().get(i)).setTime((String) times.get(i));
+            if (getDataList().contains(shown))
+                setIndexOfDisplayed(getDataList().indexOf(shown));
             fillInText((CorpusGUIMessage) getDataList().get(
                     getIndexOfDisplayed()));
         } else if (currentEdit.equals(OPENDATABASEEDIT)) {

@@ -246,6 +246,7 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		});
 		plus.doClick();
 		assertEquals(4, session.createCriteria(FakeMessageClass.class).list().size());
+		assertEquals(4, popup(win.mainPanel.messageClassField).getItemCount());
 		pick(win.mainPanel.messageClassField, "travel");
 		assertEquals("scheduling, travel", win.mainPanel.messageClassField.getText());
 		click(menu, "Save");
@@ -352,8 +353,14 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		click(menu, "Variable Editor...");
 		Window editor = win.varWin;
 		JList variables = find(editor, JList.class);
-		variables.setSelectedIndex(0);
-		click(editor, "-");
+		// venue is added and removed unsaved; organizer, a recipient, is removed with aaa.
+		click(editor, "+");
+		all(editor, JTextField.class).get(0).setText("venue");
+		click(editor, "Done");
+		for (int i : new int[] { 4, 3, 0 }) {
+			variables.setSelectedIndex(i);
+			click(editor, "-");
+		}
 		// A click: the selection adjusts, then settles, on hotel.
 		variables.setValueIsAdjusting(true);
 		variables.setSelectedIndex(1);
@@ -365,10 +372,11 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		variables.setSelectedIndex(1);
 		click(editor, "-");
 		editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING));
-		assertEquals("[This record cannot be deleted because it is still used.]", dialogs.toString());
+		assertEquals(2, dialogs.size());
 		assertEquals(3, variables.getModel().getSize());
 		session.clear();
 		assertNull(session.createCriteria(Variable.class).add(Restrictions.eq("name", "aaa")).uniqueResult());
+		assertNull(session.createCriteria(Variable.class).add(Restrictions.eq("name", "venue")).uniqueResult());
 		assertEquals("Learning Assistants 2007", ((Variable) session.get(Variable.class, new Integer(61))).getValue());
 		Variable hotel = (Variable) session.get(Variable.class, new Integer(63));
 		assertEquals("desk@hotel.example.com", hotel.getValue());
@@ -477,6 +485,36 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals("scheduling", db("select c.messageClass from FakeMessage m join m.messageClass c where m.messageId = 1"));
 	}
 
+	public void testRefusedSaveAfterTimesWithANewRecipientTakesBackTheFields() throws Exception {
+		win.mainPanel.toField.setText("bruno.baker@example.com");
+		win.defaultTimes.doClick();
+		win.mainPanel.groupField.setText("changed-group");
+		win.mainPanel.threadField.setText("x");
+		click(menu, "Save");
+		assertEquals("[The \"Thread\" field in message 1 is invalid.\n]", dialogs.toString());
+		assertEquals("keynote", ((CorpusGUIMessage) list().get(0)).getGroup());
+	}
+
+	public void testUndoOfTimesThatMovedTheShownMessageKeepsItShown() throws Exception {
+		win.mainPanel.subjectField.replaceSelection("XYZ");
+		Object first = list().get(0);
+		dialogs = answer((Consumer<Window>) w -> {
+			button(w, "Injection").setSelected(true);
+			button(w, "Reorder Messages").setSelected(true);
+			find(w, JTextComponent.class).setText("90");
+			click(w, "Randomize");
+		});
+		int n = 0;
+		for (; list().get(0) == first; n++)
+			win.randomTimes.doClick();
+		for (; n > 0; n--)
+			click(menu, "Undo");
+		assertEquals("Keynote roomXYZ", win.mainPanel.subjectField.getText());
+		click(menu, "Undo");
+		assertEquals("Keynote room", win.mainPanel.subjectField.getText());
+		assertEquals("Your reservation", ((CorpusGUIMessage) list().get(2)).getSubject());
+	}
+
 	public void testUndoDropsOnlyReplacedTextEditsAndWalksBackMovesAndTimes() throws Exception {
 		dialogs = answer(JOptionPane.NO_OPTION);
 		List<String> before = times();
@@ -511,9 +549,17 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		click(win, "next");
 		click(menu, "Export for Injector...");
 		assertEquals(3, dialogs.size());
-		// Saved after the export, message 2 still has its one recipient.
+		// Saved after the export, message 2 still has its one recipient, Alice.
 		click(menu, "Save");
-		assertEquals(1, saved("Re: Keynote room").getRecipients().size());
+		String alice = "select recipientId from Recipient where message.messageId = 2";
+		assertEquals(1, db(alice));
+		// To Bruno at the export, then back to Alice when saved: Alice's row only.
+		win.mainPanel.toField.setText("bruno.baker@example.com");
+		answer(export);
+		click(menu, "Export for Injector...");
+		win.mainPanel.toField.setText("alice.anders@example.com");
+		click(menu, "Save");
+		assertEquals(1, db(alice));
 		assertTrue(new File(dir, "run.messages.xml").delete());
 		assertTrue(dir.delete());
 	}
