@@ -161,6 +161,9 @@ public final class TabbedPanelMenu extends JMenuBar
         this.add(file);
         this.add(edit);
         this.add(util);
+        // Laid out and drawn again, so a menu that the last tab added is not left on screen.
+        this.revalidate();
+        this.repaint();
     }
 
     /**
