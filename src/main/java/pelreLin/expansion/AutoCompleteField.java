@@ -56,8 +56,9 @@ public class AutoCompleteField extends JTextArea implements KeyListener
 
     char key = e.getKeyChar();
     // The VK constants for Enter, backspace, space and comma equal the chars '\n', '\b', ' ' and
-    // ','. Completion also requires the selection to reach the end of the text.
-    if (!e.isMetaDown() && key != KeyEvent.VK_ENTER && key != KeyEvent.VK_BACK_SPACE && !(key == KeyEvent.VK_SPACE && c.getText().endsWith(",")) && key != KeyEvent.VK_COMMA &&
+    // ','. Completion also requires the selection to reach the end of the text. A key typed with
+    // Ctrl or Meta held is a menu shortcut, not text.
+    if (!e.isMetaDown() && !e.isControlDown() && key != KeyEvent.VK_ENTER && key != KeyEvent.VK_BACK_SPACE && !(key == KeyEvent.VK_SPACE && c.getText().endsWith(",")) && key != KeyEvent.VK_COMMA &&
         key != KeyEvent.VK_SHIFT &&
         key != KeyEvent.VK_META &&
         key != KeyEvent.VK_ALT &&
