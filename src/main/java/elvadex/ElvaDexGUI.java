@@ -169,6 +169,7 @@ public class ElvaDexGUI extends JFrame {
 		
 		sendButton.addActionListener(sendButtonListener);
 		cancelButton.addActionListener(cancelButtonListener);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 	}
 
 	private void layoutPanel() {

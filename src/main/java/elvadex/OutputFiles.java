@@ -699,7 +699,7 @@ public class OutputFiles {
       // line and the body.
       this.sendln(in, out, "HELO world");
       this.sendln(in, out, mailFromText);
-      this.sendln(in, out, "RCPT TO: <" + recipient + ">");
+      this.sendln(in, out, "RCPT TO: <" + new InternetAddress(recipient).getAddress() + ">");
       this.sendln(in, out, "DATA");
       if (in.ready()){
         String ret = in.readLine();

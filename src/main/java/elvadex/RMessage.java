@@ -687,10 +687,10 @@ public class RMessage implements MessageType {
       if(((Element) currentNode).getElementsByTagName("echo").getLength() == 0)
       {
 	String to = parseSenderOrRecipient(currentNode);
-	// The address is accepted if it is a one- or two-word name, a name of any number of words
+	// The address is accepted if it is a one- or two-word name, any name without angle brackets
 	// followed by an address in angle brackets, a bare address, or a string matching
 	// Variable.VARIABLEVERIFICATION.
-	if (to == null || (!to.matches("((\\w+ ??\\w+)\\s?)|(\"?(\\w+ ?)*\"? ?)(<(\\w+[\\.\\+]?)+@(((\\w+)\\.)+(\\w+))>)|((\\w+[\\.\\+]?)+@(((\\w+)\\.)+(\\w+)))") && 
+	if (to == null || (!to.matches("((\\w+ ??\\w+)\\s?)|([^<>]*)(<(\\w+[\\.\\+]?)+@(((\\w+)\\.)+(\\w+))>)|((\\w+[\\.\\+]?)+@(((\\w+)\\.)+(\\w+)))") && 
 			   !to.matches(Variable.VARIABLEVERIFICATION))){
 	    // Building this text calls getId, so the messageid element must come before the sender and
 	    // recipients in the XML; otherwise Integer.valueOf(null) throws NumberFormatException.

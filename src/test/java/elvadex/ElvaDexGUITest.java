@@ -1,5 +1,6 @@
 package elvadex;
 
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -38,6 +39,9 @@ public class ElvaDexGUITest extends TestCase {
 			assertFalse(day.isVisible());
 			assertEquals(Arrays.asList("-m", "-l", "-i", "user@example.com", "-s", "localhost:3025"),
 					Arrays.asList(gui.getParameters()));
+			gui.setVisible(true);
+			gui.dispatchEvent(new WindowEvent(gui, WindowEvent.WINDOW_CLOSING));
+			assertFalse(gui.isDisplayable());
 		} finally {
 			gui.dispose();
 		}

@@ -66,6 +66,7 @@ public class OutputFilesTest extends TestCase {
 		String eml = read("msg0.eml");
 		assertTrue(eml.startsWith("Recieved: "));
 		GregorianCalendar day = new GregorianCalendar();
+		day.add(Calendar.MINUTE, 60 + 45);
 		day.add(Calendar.DATE, 1);
 		assertTrue(eml.contains("\nDate: " + new SimpleDateFormat("EEE dd MMM yyyy").format(day.getTime())));
 		assertTrue(eml.contains("\nX-RADAR-outcome: room booked\n"));
@@ -91,11 +92,14 @@ public class OutputFilesTest extends TestCase {
 	public void testNameWithMiddleName() throws Exception {
 		File middle = new File(msgs.getParentFile(), "middle.messages.xml");
 		String xml = new String(Files.readAllBytes(new File(dir, "sample.messages.xml").toPath()), "UTF-8");
-		Files.write(middle.toPath(), xml.replace(">Erin Evans<", ">Erin M Evans<").getBytes("UTF-8"));
+		xml = xml.replace(">Erin Evans<", ">Erin M Evans<").replace(">Alice Anders</personal>\n        <addr>",
+				">Zo\u00eb Jean-Luc O'Brien J.</personal><addr>");
+		Files.write(middle.toPath(), xml.getBytes("UTF-8"));
 		Gui.answer(JOptionPane.OK_OPTION);
 		new OutputFiles(new String[] { "-m", middle.getPath() });
 		Gui.stop();
 		assertTrue(read("msg0.txt").contains("\nTo: Erin M Evans<erin.evans@example.net>\n"));
+		assertTrue(read("msg1.txt").contains(" Jean-Luc O'Brien J.<alice.anders@example.com>\n"));
 	}
 
 	public void testVariableValueWrittenAsItIs() throws Exception {
@@ -126,7 +130,7 @@ public class OutputFilesTest extends TestCase {
 			File due = new File(msgs.getParentFile(), "due.messages.xml");
 			String xml = new String(Files.readAllBytes(new File(dir, "sample.messages.xml").toPath()), "UTF-8");
 			Files.write(due.toPath(), xml.replace("Jun 7 45", "Jun 7 0").getBytes("UTF-8"));
-			final String[] args = { "-i", "user@example.com", "-s", "localhost:" + server.getSmtp().getPort(),
+			final String[] args = { "-i", "Test User <user@example.com>", "-s", "localhost:" + server.getSmtp().getPort(),
 					"-p", "0", "-m", dir + "/sample.backstory.xml", due.getPath() };
 			Thread run = new Thread() {
 				public void run() {
