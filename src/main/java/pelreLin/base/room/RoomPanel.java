@@ -16,6 +16,7 @@ import java.awt.event.ItemListener;
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -179,14 +180,10 @@ public class RoomPanel extends BasePanel {
         currentLocation.setBuilding(buildingField.getText());
         currentLocation.setFloor(floorField.getText());
 
-        // Capacities are copied before the numeric fields, so a parse error below does not stop
-        // them from being saved.
-        capacityPanel.saveCapacities(currentLocation);
-
-        // The first field that fails to parse stops this block. Fields before it already hold
-        // their new values, and every later setter in the block is skipped, including type and
-        // cost. For example, "12a" in width leaves length, height, type and cost as they were. The
-        // error is only printed, and the return value does not signal it.
+        // The first field that fails to parse stops this block: a dialog names it by its label
+        // and the exception is thrown on, so that save stores nothing. The fields before it
+        // already hold their new values.
+        JLabel number = sqFootageLabel;
         try {
             if (!sqFootageField.getText().equals("")) {
                 currentLocation.setFootprint(new Integer(
@@ -196,6 +193,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setFootprint((Integer) null);
             }
 
+            number = xCoordLabel;
             if (!xCoordField.getText().equals("")) {
                 currentLocation.setX(new Integer(xCoordField.getText()));
                 allTextBoxesEmpty = false;
@@ -203,6 +201,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setX((Integer) null);
             }
 
+            number = yCoordLabel;
             if (!yCoordField.getText().equals("")) {
                 currentLocation.setY(new Integer(yCoordField.getText()));
                 allTextBoxesEmpty = false;
@@ -210,6 +209,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setY((Integer) null);
             }
 
+            number = zCoordLabel;
             if (!zCoordField.getText().equals("")) {
                 currentLocation.setZ(new Integer(zCoordField.getText()));
                 allTextBoxesEmpty = false;
@@ -217,6 +217,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setZ((Integer) null);
             }
 
+            number = widthLabel;
             if (!widthField.getText().equals("")) {
                 currentLocation.setWidth(new Integer(widthField.getText()));
                 allTextBoxesEmpty = false;
@@ -224,6 +225,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setWidth((Integer) null);
             }
 
+            number = lengthLabel;
             if (!lengthField.getText().equals("")) {
                 currentLocation.setLength(new Integer(
                         lengthField.getText()));
@@ -232,6 +234,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setLength((Integer) null);
             }
 
+            number = heightLabel;
             if (!heightField.getText().equals("")) {
                 currentLocation.setHeight(new Integer(heightField.getText()));
                 allTextBoxesEmpty = false;
@@ -241,6 +244,7 @@ public class RoomPanel extends BasePanel {
 
             currentLocation.setType(typeField.getText());
 
+            number = costLabel;
             if (!costField.getText().equals("")) {
                 currentLocation.setCost(new Integer(costField.getText()));
                 allTextBoxesEmpty = false;
@@ -248,12 +252,18 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setCost((Integer) null);
             }
         } catch (NumberFormatException nfe) {
-            nfe.printStackTrace();
+            JOptionPane.showMessageDialog(this, "There is an error in the "
+                    + number.getText().replace(":", "") + " of " + currentLocation.getCaption(),
+                    "Error", JOptionPane.ERROR_MESSAGE);
+            throw nfe;
         }
 
+        // Capacities are copied only once every number has parsed: save cannot take back a
+        // configuration added with "+" while it is not stored yet.
+        capacityPanel.saveCapacities(currentLocation);
+
         // Spinner values map back to the model here: any non-negative Integer is stored, while
-        // null, -1 or any non-Integer value is stored as null. Because this check sits outside the
-        // try block, the five accessory counts are still saved when a text field fails to parse.
+        // null, -1 or any non-Integer value is stored as null.
         if (micField.getValue() instanceof Integer && (Integer) micField.getValue() >= 0 ) {
             currentLocation.setMicrophones((Integer) micField.getValue());
             allTextBoxesEmpty = false;
@@ -323,7 +333,15 @@ public class RoomPanel extends BasePanel {
                 (Location) getDataList().get(
                 getIndexOfDisplayed());
 
-            saveText(currentLocation);
+            try {
+                saveText(currentLocation);
+            } catch (NumberFormatException nfe) {
+                // The fields saveText has already copied into the room are reloaded, so the
+                // commit does not store them. The screen keeps the edits.
+                if (getSession().contains(currentLocation))
+                    getSession().refresh(currentLocation);
+                return false;
+            }
             super.persist(currentLocation);
             return true;
         }

@@ -130,6 +130,33 @@ public class RoomTabTest extends TestCase {
 		assertEquals(1, stored("Room 205").getCapacities().size());
 	}
 
+	/** A number that does not parse is named; nothing is stored, the edits stay, still to save. */
+	public void testBadNumberStoresNothing() {
+		click(panel, "next");
+		f.get(9).setText("12a");
+		f.get(3).setText("gala hall");
+		f.get(2).setText("1M");
+		List<String> asked =
+				answer(JOptionPane.OK_OPTION, JOptionPane.YES_OPTION, JOptionPane.OK_OPTION);
+		click(menu(), "Save");
+		click(panel, "next");
+		assertEquals(3, asked.size());
+		assertEquals("There is an error in the Width (feet) of Room 101", asked.get(0));
+		assertEquals("On room 2 of 3 rooms", panel.getStatusText());
+		assertEquals("12a gala hall", f.get(9).getText() + " " + f.get(3).getText());
+		Location room = stored("Room 101");
+		assertEquals("10 lecture 1", room.getWidth() + " " + room.getType() + " " + room.getFloor());
+		f.get(9).setText("12");
+		click(menu(), "Save");
+		room = stored("Room 101");
+		assertEquals("12 gala hall 1M",
+				room.getWidth() + " " + room.getType() + " " + room.getFloor());
+		f.get(9).setText("10");
+		f.get(3).setText("lecture");
+		f.get(2).setText("1");
+		click(menu(), "Save");
+	}
+
 	static String capacity(String configuration) {
 		for (Object c : stored("Room 101").getCapacities())
 			if (((LocationCapacity) c).getConfiguration().equals(configuration))
