@@ -108,6 +108,21 @@ public class PeoplePanel extends BasePanel implements FocusListener {
   }
 
   @Override
+  public boolean deleteDisplayedObject() {
+    // recipientid has no foreign key, so a person still named as To, CC or BCC of a message is
+    // refused here, with the dialog the database's refusal shows, and shown again. An unsaved
+    // person has no id, which no recipient names.
+    Person p = (Person) getDataList().get(getIndexOfDisplayed());
+    if (p.getId() == null || getSession().createQuery(
+        "from Recipient where isVariable = 'false' and recipientId = ?")
+        .setParameter(0, p.getId()).list().isEmpty())
+      return super.deleteDisplayedObject();
+    showStillUsed(this);
+    gotoNumber(getIndexOfDisplayed());
+    return false;
+  }
+
+  @Override
   public JPanel getPane() {
     JLabel firstNameLabel = new JLabel("First:");
     JLabel middleNameLabel = new JLabel("Middle:");

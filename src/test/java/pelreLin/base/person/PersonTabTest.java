@@ -81,6 +81,27 @@ public class PersonTabTest extends TestCase {
 		click(menu(), "Save");
 	}
 
+	/** A person named as a recipient is kept too, though no foreign key refuses the delete. */
+	public void testDeleteOfARecipientIsRefused() {
+		click(panel, "new");
+		f.get(0).setText("Hana");
+		f.get(3).setText("Hill");
+		f.get(9).setText("hana.hill@example.org");
+		click(menu(), "Save");
+		Integer hana = stored("Hill").getId(), erin = stored("Evans").getId();
+		db("update Recipient set recipientId = ? where recipientId = ?", hana, erin);
+		List<String> asked = answer(JOptionPane.YES_OPTION, JOptionPane.OK_OPTION);
+		click(panel, "delete");
+		db("update Recipient set recipientId = ? where recipientId = ?", erin, hana);
+		assertEquals(2, asked.size());
+		assertEquals("This record cannot be deleted because it is still used.", asked.get(1));
+		assertEquals("On person 1 of 7 people", panel.getStatusText());
+		assertEquals("Hana", f.get(0).getText());
+		answer(JOptionPane.YES_OPTION);
+		click(panel, "delete");
+		assertNull(stored("Hill"));
+	}
+
 	/** On a new person, then on a stored one. */
 	public void testBadPhoneStoresNothing() {
 		click(panel, "new");
