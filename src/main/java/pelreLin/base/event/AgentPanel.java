@@ -51,6 +51,8 @@ public class AgentPanel extends SubPanel {
     private MeetingModel meetingList;
     /** The labels both meeting pop-ups and their completion offer, as "lunch #52". */
     private List meetingLabels = new ArrayList();
+    /** The owner pop-up's labels, as "Owner whose agent is Carla Agent", in ownersList's order. */
+    private List ownerLabels = new ArrayList();
 
     /**
      * setDataList comes before load, so load reuses this list instead of querying agents. load
@@ -109,10 +111,11 @@ public class AgentPanel extends SubPanel {
         hasIsolatedAgent = hasIsolatedAgent && "".equals(meetingsInitiatedField.getText());
         hasIsolatedAgent = hasIsolatedAgent && "".equals(meetingsInterestedField.getText());
 
-        // Strips the label prefix added in load and fillInText, so the remaining text is the agent
-        // name. Both places must use the same prefix. An unmatched name sets the owner to null.
-        // The owner is looked up before the name is written, so a renamed agent keeps it.
-        Owner owner = getOwnerByName(ownerField.getText().replaceAll("Owner whose agent is ",""));
+        // The owner is the one whose label, as the last fill built it, the field shows; an
+        // unmatched label sets the owner to null. The labels stay until the next fill, so a renamed
+        // agent keeps it.
+        int ownerIndex = ownerLabels.indexOf(ownerField.getText());
+        Owner owner = ownerIndex < 0 ? null : (Owner) ownersList.get(ownerIndex);
         result.setUsername(usernameField.getText());
         result.setUserid(useridField.getText());
         result.setAgentname(agentNameField.getText());
@@ -140,21 +143,6 @@ public class AgentPanel extends SubPanel {
             if (labels.contains(meetingList.get(i).toString()))
                 result.add(meetingList.get(i));
         }
-        return result;
-    }
-
-    /**
-     * Does not stop at the first match, so the last owner whose agent has this name is returned.
-     * Returns null when the owners have not been loaded.
-     */
-    private Owner getOwnerByName(String name) {
-        Owner result = null;
-
-        if (ownersList != null)
-            for (int i = 0; i < ownersList.size(); i++)
-                if (((Owner) ownersList.get(i)).getAgent().getAgentname().equals(name))
-                    result = (Owner) ownersList.get(i);
-
         return result;
     }
 
@@ -200,17 +188,11 @@ public class AgentPanel extends SubPanel {
             meetingsInitiatedField = new FakeComboBox(meetingLabels, "Add meeting ▼");
             meetingsInterestedField = new FakeComboBox(meetingLabels, "Add meeting ▼");
 
-            // Owners are loaded once. Labels are built in the same order as ownersList.
+            // Owners are loaded once; their labels are built again at each fill.
             if (ownersList == null) {
                 ownersList = new ArrayList(load(s, Owner.class));
-                ArrayList ownerNames = new ArrayList(ownersList);
-                ArrayList ln = new ArrayList();
-
-                for (Iterator i = ownerNames.iterator(); i.hasNext();) {
-                    ln.add("Owner whose agent is " + ((Owner) i.next()).getAgent().getAgentname());
-                }
-
-                ownerField = new FakeComboBox(ln, "Add owner ▼");
+                loadOwnerLabels();
+                ownerField = new FakeComboBox(ownerLabels, "Add owner ▼");
             }
 
             if (getDataList() == null)
@@ -230,6 +212,16 @@ public class AgentPanel extends SubPanel {
         for (int i = 0; i < meetings.size(); i++)
             if (((AbstractMeeting) meetings.get(i)).getId() != null)
                 meetingLabels.add(meetings.get(i).toString());
+    }
+
+    /**
+     * Sets the owner labels to the names the owners' agents have now.
+     */
+    private void loadOwnerLabels() {
+        ownerLabels.clear();
+        for (int i = 0; i < ownersList.size(); i++)
+            ownerLabels.add("Owner whose agent is "
+                    + ((Owner) ownersList.get(i)).getAgent().getAgentname());
     }
 
     /**
@@ -357,6 +349,8 @@ public class AgentPanel extends SubPanel {
         loadMeetingLabels(meetingList);
         meetingsInitiatedField.refreshMenu();
         meetingsInterestedField.refreshMenu();
+        loadOwnerLabels();
+        ownerField.refreshMenu();
         usernameField.setText(a.getUsername());
         useridField.setText(a.getUserid());
         agentNameField.setText(a.getAgentname());

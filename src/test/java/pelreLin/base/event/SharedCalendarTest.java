@@ -185,6 +185,7 @@ public class SharedCalendarTest extends TestCase {
 		click(ev, "Agent");
 		set(text(2), "Alice A Agent");
 		click(menu(), "Save");
+		click(menu(), "Save");
 		assertEquals(46, db("select a.owner.id from Agent a where a.id = 41"));
 		set(text(2), "Alice Agent");
 		click(menu(), "Save");
