@@ -39,12 +39,15 @@ public class EventPanel extends BasePanel
     private JTabbedPane tabs = new JTabbedPane();
 
     /**
-     * Refreshes the status text and buttons for whichever tab is now selected.
+     * Refreshes the status text and buttons for whichever tab or view is now selected. A view
+     * switch ends the editing of a new record, as the inner-tab switch does, so Next or Previous
+     * then removes nothing; a blank new record stays unsaved in its list.
      */
     private ChangeListener tabListener = new ChangeListener()
     {
         public void stateChanged(ChangeEvent e)
         {
+            editingNew = false;
             setStatus(((SubPanel) tabs.getSelectedComponent()).getIndexOfDisplayed());
             setButtonPermissions();
         }

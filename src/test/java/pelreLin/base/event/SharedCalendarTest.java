@@ -289,6 +289,16 @@ public class SharedCalendarTest extends TestCase {
 		click(menu(), "Delete");
 	}
 
+	public void testViewSwitchAfterNewRemovesNoRecordAtNext() {
+		click(ev, "New Event");
+		click(ev, "Agent");
+		click(ev, "Next Event");
+		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
+		click(ev, "Abstract Meeting");
+		first(ev, "Previous Event");
+		click(menu(), "Delete");
+	}
+
 	public void testSaveSessionWhileCalendarHoldsBlankMeeting() {
 		click(ev, "New Event");
 		inner(1);
