@@ -310,7 +310,7 @@ public class EventPanel extends BasePanel
     }
 
     /**
-     * Saves both tabs; false when either refused its save.
+     * Saves both tabs; the result is that of the tab shown, false when it refused its save.
      */
     public boolean save()
     {
@@ -318,9 +318,9 @@ public class EventPanel extends BasePanel
 
         if (meetingPanel != null)
             saved = meetingPanel.save();
-        saved = gatheringPanel.save() && saved;
+        boolean sessionSaved = gatheringPanel.save();
 
-        return saved;
+        return tabs.getSelectedComponent() == gatheringPanel ? sessionSaved : saved;
     }
 
     public void fillInText(Session s)

@@ -226,6 +226,19 @@ public class GatheringPanel extends SubPanel {
 	 * empty and no known person or speaker was entered.
 	 */
 	boolean ret = true;
+	Integer purpose;
+	try {
+	    // An empty or non-numeric purpose throws here, before any field is written to g, so a
+	    // refused form leaves g as it was when the error dialog shows and true is returned.
+	    purpose = new Integer(purposeField.getText());
+	}
+	catch (NumberFormatException nfe) {
+	    JOptionPane.showMessageDialog(null, "The \"Purpose\" field in Gathering " +
+					  titleField.getText() + " is invalid.\n", "Error",
+					  JOptionPane.ERROR_MESSAGE);
+	    nfe.printStackTrace();
+	    return true;
+	}
 	g.setCaption(captionField.getText());
 	// ret stays true only while every field checked so far is empty; a matched person or speaker
 	// later clears it.
@@ -234,18 +247,7 @@ public class GatheringPanel extends SubPanel {
 	g.setEid(captionField.getText().replaceAll(" ", ""));
 	g.setTitle(titleField.getText());
 	ret = ret && "".equals(titleField.getText());
-
-	try {
-	    // An empty or non-numeric purpose throws here, so caption, title and eid are already
-	    // written to g when the error dialog shows and true is returned.
-	    g.setPurpose(new Integer(purposeField.getText()));
-	}
-	catch (NumberFormatException nfe) {
-	    JOptionPane.showMessageDialog(null, "The \"Purpose\" field in Gathering " +
-					  g.getTitle() + " is invalid.\n", "Error", JOptionPane.ERROR_MESSAGE);
-	    nfe.printStackTrace();
-	    return true;
-	}
+	g.setPurpose(purpose);
 
 	// An empty field or an unknown name stores no person.
 	g.setPerson(getPerson(personField.getText()));
@@ -389,7 +391,8 @@ public class GatheringPanel extends SubPanel {
     }
     public Object saveText() {
 	Gathering gathering = ((Gathering)getDataList().get(getIndexOfDisplayed()));
-	// The gathering has already been changed in place even when null is returned.
+	// A form with nothing entered has already been written into the gathering when null is
+	// returned; a refused one has not.
 	if (saveGathering(gathering)) {
 	    return null;
 	}
@@ -415,8 +418,8 @@ public class GatheringPanel extends SubPanel {
 	if (isModified()) {
 	    Gathering g = (Gathering)getDataList().get(getIndexOfDisplayed());
 	    if (saveGathering(g)) {
-		// saveGathering has already written the fields into g; reloading it keeps the commit
-		// from storing them.
+		// An empty form has already been written into g, and an inner-tab switch may have
+		// written an earlier one; reloading it keeps the commit from storing them.
 		if (getSession().contains(g)) {
 		    getSession().refresh(g);
 		}
