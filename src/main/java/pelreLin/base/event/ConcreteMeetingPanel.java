@@ -185,7 +185,7 @@ public class ConcreteMeetingPanel extends SubPanel
         absMeetingPane.clearPanel();
 
         locationField.setText("");
-        clearDate();
+        dateField.clearTime();
 
         locationField.requestFocusInWindow();
     }
@@ -278,7 +278,7 @@ public class ConcreteMeetingPanel extends SubPanel
     private void fillInText(ConcreteMeeting cm)
     {
         absMeetingPane.fillInText(cm);
-        // A null location, date or time shows as it does for a new meeting.
+        // A null location shows an empty field, and a null date or time shows as none.
         if (cm.getLocation() != null)
             locationField.setText(cm.getLocation().getCaption());
         else
