@@ -39,12 +39,15 @@ public class EventPanel extends BasePanel
     private JTabbedPane tabs = new JTabbedPane();
 
     /**
-     * Refreshes the status text and buttons for whichever tab is now selected.
+     * Refreshes the status text and buttons for whichever tab or view is now selected. A view
+     * switch ends the editing of a new record, as the inner-tab switch does, so Next or Previous
+     * then removes nothing; a blank new record stays unsaved in its list.
      */
     private ChangeListener tabListener = new ChangeListener()
     {
         public void stateChanged(ChangeEvent e)
         {
+            editingNew = false;
             setStatus(((SubPanel) tabs.getSelectedComponent()).getIndexOfDisplayed());
             setButtonPermissions();
         }
@@ -307,7 +310,7 @@ public class EventPanel extends BasePanel
     }
 
     /**
-     * Saves both tabs; false when either refused its save.
+     * Saves both tabs; the result is that of the tab shown, false when it refused its save.
      */
     public boolean save()
     {
@@ -315,9 +318,9 @@ public class EventPanel extends BasePanel
 
         if (meetingPanel != null)
             saved = meetingPanel.save();
-        saved = gatheringPanel.save() && saved;
+        boolean sessionSaved = gatheringPanel.save();
 
-        return saved;
+        return tabs.getSelectedComponent() == gatheringPanel ? sessionSaved : saved;
     }
 
     public void fillInText(Session s)

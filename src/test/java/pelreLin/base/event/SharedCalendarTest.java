@@ -185,6 +185,7 @@ public class SharedCalendarTest extends TestCase {
 		click(ev, "Agent");
 		set(text(2), "Alice A Agent");
 		click(menu(), "Save");
+		click(menu(), "Save");
 		assertEquals(46, db("select a.owner.id from Agent a where a.id = 41"));
 		set(text(2), "Alice Agent");
 		click(menu(), "Save");
@@ -283,6 +284,16 @@ public class SharedCalendarTest extends TestCase {
 		inner(0);
 		assertEquals("On abstract meeting 3 of 5 abstract meetings", ev.getStatusText());
 		assertEquals("lunch", text(3).getText());
+		click(ev, "Abstract Meeting");
+		first(ev, "Previous Event");
+		click(menu(), "Delete");
+	}
+
+	public void testViewSwitchAfterNewRemovesNoRecordAtNext() {
+		click(ev, "New Event");
+		click(ev, "Agent");
+		click(ev, "Next Event");
+		assertEquals("On agent 2 of 3 agents", ev.getStatusText());
 		click(ev, "Abstract Meeting");
 		first(ev, "Previous Event");
 		click(menu(), "Delete");
