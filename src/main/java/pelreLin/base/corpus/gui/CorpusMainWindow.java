@@ -300,13 +300,15 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             // First we see if it matches a valid address, that either is
             // a name, a name with <emailAddress> or just emailAddress
             // separated by either one space between the first and last
-            // name
+            // name, and names someone in the book
             if (s
                     .matches("((\\w+ ??\\w+)\\s?)|(\"?(\\w+ ??\\w+)*\"? ?)(<(\\w+[\\.\\+]?)+@(((\\w+)\\.)+(\\w+))>)|((\\w+[\\.\\+]?)+@(((\\w+)\\.)+(\\w+)))")) {
+                if (s.indexOf("<") > -1) {
+                    s = s.substring(s.indexOf("<") + 1, s.lastIndexOf(">"));
+                }
+            }
+            if (mainPanel.book.getPerson(s) != null) {
                 if (msg.getMessage() instanceof NormalFakeMessage) {
-                    if (s.indexOf("<") > -1) {
-                        s = s.substring(s.indexOf("<") + 1, s.lastIndexOf(">"));
-                    }
                     msg.setFrom(mainPanel.book.getPerson(s));
                 } else {
                     msg.switchMessageType(mainPanel.book.getPerson(s));
@@ -315,24 +317,10 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
                     }
                 }
             }
-            // then we see if it matches a valid form of variables:
-            else if (Variable.isValidInsertedVariable(s)) {
-                // then we see if the variable exists in the model
+            // then we see if it matches a valid form of variables that exists in the model:
+            else if (Variable.isValidInsertedVariable(s) && variableModel.getVariable(s) != null) {
                 if (msg.getMessage() instanceof VariableSenderFakeMessage) {
-                    if (variableModel.getVariable(s) == null) {
-                        errorList.put(msg.getMessageId(),
-                                "The \"From\" field in message "
-                                        + msg.getMessageId() + " is invalid.\n");
-                        JOptionPane
-                                .showMessageDialog(null,
-                                        "The \"From\" field in message "
-                                                + msg.getMessageId()
-                                                + " is not a valid variable.\n",
-                                        "Error", JOptionPane.ERROR_MESSAGE);
-                        return null;
-                    } else {
-                        msg.setFrom(variableModel.getVariable(s));
-                    }
+                    msg.setFrom(variableModel.getVariable(s));
                 } else {
                     // if the variable window is not yet created, we have to the
                     // model first;
@@ -349,14 +337,16 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             }
             // if it doesn't match either we throw an error:
             else {
-                // Unlike the other failures, this one only records the error. No dialog is shown.
                 System.out
                         .println("The error is "
                                 + Variable.isValidInsertedVariable(s)
                                 + " the text is " + s);
                 errorList.put(msg.getMessageId(),
                         "The \"From\" field in message " + msg.getMessageId()
-                                + " is not a valid variable.\n");
+                                + " is invalid.\n");
+                JOptionPane.showMessageDialog(null, "The \"From\" field in message "
+                        + msg.getMessageId() + " is invalid.\n", "Error",
+                        JOptionPane.ERROR_MESSAGE);
                 return null;
 
             }
@@ -376,7 +366,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
 
         Set recipients = new HashSet();
 
-        // saveRecipients returns null when a named person is not in the book. addAll(null) then
+        // saveRecipients returns null when an entry names no one it knows. addAll(null) then
         // throws NullPointerException, which is how a missing To, CC or BCC recipient stops the
         // save. Its dialog has already been shown by then.
         try {
@@ -489,9 +479,9 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
 
     /**
      * Saves the list of recipients for the current message that match the given
-     * recipientType (to, cc, bcc), and returns a set of them. If they do not
-     * match, an error is set for this message; if a named person cannot be
-     * found, null is returned in place of the set.
+     * recipientType (to, cc, bcc), and returns a set of them. If one names
+     * neither a person in the book nor a variable in the model, its dialog is
+     * shown and null is returned in place of the set.
      */
     private Set saveRecipients(CorpusGUIMessage msg, String s,
             String recipientType) {
@@ -523,8 +513,9 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
                             .getMessage(), "false"));
                 }
             }
-            // then we see if it matches a valid form of variables:
-            else if (Variable.isValidInsertedVariable(address)) {
+            // then we see if it matches a valid form of variables that exists in the model:
+            else if (Variable.isValidInsertedVariable(address)
+                    && variableModel.getVariable(address) != null) {
                 if (varWin == null) {
                     varWin = new VariableWindow(mainPanel,variableModel);
                 }
@@ -534,11 +525,13 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
                         msg.getMessage(), Boolean
                                 .toString(true)));
             }
-            // if it doesn't match either we throw an error:
-            else {
-                errorList.put(msg.getMessageId(), "The \""
-                        + recipientType + ":\" field in message "
-                        + msg.getId() + " is invalid.\n");
+            // if it doesn't match either we throw an error; an empty field names no one:
+            else if (!"".equals(address.trim())) {
+                JOptionPane.showMessageDialog(null, "The \""
+                        + recipientType + "\" field in message "
+                        + msg.getMessageId() + " is invalid.\n", "Error",
+                        JOptionPane.ERROR_MESSAGE);
+                return null;
             }
         }
         return recipients;

@@ -214,6 +214,19 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals("[The \"to\" field in message 1 is invalid.\n]", dialogs.toString());
 	}
 
+	public void testUnknownVariableInToOrFromShowsItsDialogAndSavesNothing() throws Exception {
+		win.mainPanel.toField.setText("<echo var=\"nosuch\" />");
+		click(menu, "Save");
+		win.mainPanel.toField.setText("erin.evans@example.net");
+		win.mainPanel.fromField.setText("<echo var=\"nosuch\" />");
+		click(menu, "Save");
+		assertEquals("[The \"to\" field in message 1 is invalid.\n, "
+				+ "The \"From\" field in message 1 is invalid.\n]", dialogs.toString());
+		NormalFakeMessage m = (NormalFakeMessage) db("from FakeMessage where messageId = 1");
+		assertEquals("Alice", m.getFrom().getFirst());
+		assertEquals(3, m.getRecipients().size());
+	}
+
 	public void testDeleteTheLastMessageShowsTheOneBefore() throws Exception {
 		NormalFakeMessage m = new NormalFakeMessage(null, new Integer(9), "Jun 7 9", new Integer(1), "g", null,
 				"o", new Integer(1), "false", "false", new Integer(0), "To delete", null, "b",
