@@ -157,7 +157,11 @@ public class AddressBook {
 	 */
 	
 	public Person getPerson(String from) {
-		int pos = emailList.indexOf(from);
+		// The first address equal to from whatever the case of its letters, -1 when none is.
+		int pos = -1;
+		for (int i = emailList.size() - 1; i >= 0; i--)
+			if (from.equalsIgnoreCase((String) emailList.get(i)))
+				pos = i;
 		Person head = null;
 		
 		if (session == null) {

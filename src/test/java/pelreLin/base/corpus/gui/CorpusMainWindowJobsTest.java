@@ -227,6 +227,28 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals(3, m.getRecipients().size());
 	}
 
+	public void testTypedAddressesAreFoundWhateverTheCaseTheCompletionGaveThem() throws Exception {
+		click(win, "next");
+		JTextComponent from = find(win.mainPanel.fromField, JTextComponent.class);
+		JTextComponent to = find(win.mainPanel.toField, JTextComponent.class);
+		from.setText("");
+		type(from, "carla.chen@example.org");
+		to.setCaretPosition(to.getText().length());
+		type(to, ", felix.fischer@example.net");
+		click(menu, "Save");
+		NormalFakeMessage m = (NormalFakeMessage) db("from FakeMessage where messageId = 2");
+		assertEquals("Carla", m.getFrom().getFirst());
+		assertEquals(2, m.getRecipients().size());
+		// A name completed in To is no address.
+		type(to, ", fel");
+		click(menu, "Save");
+		assertEquals("[The \"to\" field in message 2 is invalid.\n]", dialogs.toString());
+		// Back as it was.
+		win.mainPanel.fromField.setText("erin.evans@example.net");
+		win.mainPanel.toField.setText("alice.anders@example.com");
+		click(menu, "Save");
+	}
+
 	public void testDeleteTheLastMessageShowsTheOneBefore() throws Exception {
 		NormalFakeMessage m = new NormalFakeMessage(null, new Integer(9), "Jun 7 9", new Integer(1), "g", null,
 				"o", new Integer(1), "false", "false", new Integer(0), "To delete", null, "b",
