@@ -236,9 +236,12 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
             }
             if (!cancel) {
                 // The unsaved new record is dropped before moving. This must come before
-                // setPageLoading(true), which clears editingNew.
-                if (editingNew)
+                // setPageLoading(true), which clears editingNew. The undo history ends with it, as
+                // with a delete: its edits name places in the list as it was.
+                if (editingNew) {
                     getDataList().remove(getIndexOfDisplayed());
+                    undoManager.discardAllEdits();
+                }
                 // Loading mode keeps the modification listeners quiet while the next record is
                 // filled in. A new record left on the last one goes back to that last one.
                 setPageLoading(true);
@@ -265,8 +268,10 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
                     cancel = true;
             }
             if (!cancel) {
-                if (editingNew)
+                if (editingNew) {
                     getDataList().remove(getIndexOfDisplayed());
+                    undoManager.discardAllEdits();
+                }
                 setPageLoading(true);
                 // Same flow as nextListener, moving one record back.
                 gotoNumber(getIndexOfDisplayed() - 1);

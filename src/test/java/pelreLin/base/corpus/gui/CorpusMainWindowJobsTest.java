@@ -363,6 +363,27 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals("Jun 6 9:15AM 2007", win.mainPanel.datePanel.getTime());
 	}
 
+	public void testUndoAfterADroppedNewMessageLeavesEachTimeWithItsMessage() throws Exception {
+		click(win, "new");
+		fillNumbers();
+		win.mainPanel.fromField.setText("dmitri.dorn@example.org");
+		win.mainPanel.toField.setText("erin.evans@example.net");
+		win.mainPanel.subjectField.setText("Ghost");
+		dialogs = answer((Consumer<Window>) w -> {
+			button(w, "Injection").setSelected(true);
+			find(w, JTextComponent.class).setText("30");
+			click(w, "Randomize");
+		}, JOptionPane.NO_OPTION);
+		win.randomTimes.doClick();
+		// No: the new message is dropped.
+		click(win, "next");
+		List<String> kept = times();
+		click(menu, "Undo");
+		click(menu, "Undo");
+		assertEquals(kept, times());
+		assertEquals("Jun 6 9:15AM 2007 Catering menu", times().get(3));
+	}
+
 	public void testExistingMessageClassNameMakesNoClassAndLaterSavesAreStored() throws Exception {
 		dialogs = answer((Consumer<Window>) w -> {
 			find(w, JTextComponent.class).setText("vendor");
