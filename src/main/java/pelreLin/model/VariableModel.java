@@ -97,17 +97,19 @@ public class VariableModel extends ArrayList {
             session.getTransaction().commit();
             // A fresh transaction is left open so the next save() has one to commit.
             session.beginTransaction();
-            // Removed variables are deleted in a commit of their own. When the database refuses
-            // (a message still uses one as its sender), commitDelete shows an error dialog and the
-            // variables go back into the list. recipientid has no foreign key, so a variable still
-            // used as To, CC or BCC is refused here, with the same dialog, and kept; the others
-            // are deleted. An unsaved variable has no id, which no recipient names.
+            // Removed variables are deleted in a commit of their own. A variable still used as
+            // To, CC or BCC (recipientid has no foreign key) or as a sender is refused here, with
+            // the "still used" dialog, and kept; the others are deleted. When the database refuses
+            // all the same, commitDelete shows that dialog and the variables go back into the
+            // list. An unsaved variable has no id, which no message names.
             ArrayList used = new ArrayList();
             for (int i = 0; i < removedList.size(); i++) {
                 Variable v = (Variable) removedList.get(i);
-                if (v.getId() != null && !session.createQuery(
+                if (v.getId() != null && !(session.createQuery(
                         "from Recipient where isVariable = 'true' and recipientId = ?")
-                        .setParameter(0, v.getId()).list().isEmpty())
+                        .setParameter(0, v.getId()).list().isEmpty() && session.createQuery(
+                        "from VariableSenderFakeMessage m where m.from = ?")
+                        .setParameter(0, v).list().isEmpty()))
                     used.add(v);
                 else
                     session.delete(v);

@@ -440,6 +440,27 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		session.getTransaction().commit();
 	}
 
+	public void testVariablesRemovedWithASenderDeleteAllButTheSender() throws Exception {
+		session.save(new Variable("shuttle", "bus"));
+		session.getTransaction().commit();
+		frame.dispose();
+		session.beginTransaction();
+		open();
+		click(menu, "Variable Editor...");
+		Window editor = win.varWin;
+		JList variables = find(editor, JList.class);
+		// shuttle, then hotel, which sends message 3.
+		for (int i : new int[] { 3, 1 }) {
+			variables.setSelectedIndex(i);
+			click(editor, "-");
+		}
+		editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING));
+		assertEquals("[This record cannot be deleted because it is still used.]",
+				dialogs.toString());
+		assertNull(db("from Variable where name = ?", "shuttle"));
+		assertNotNull(db("from Variable where name = ?", "hotel"));
+	}
+
 	public void testVariableEditorRefusesARecipientAndKeepsEachValueWithItsVariable() throws Exception {
 		click(menu, "Variable Editor...");
 		Window editor = win.varWin;
