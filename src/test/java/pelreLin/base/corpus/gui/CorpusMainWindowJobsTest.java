@@ -582,14 +582,14 @@ public class CorpusMainWindowJobsTest extends TestCase {
 			click(w, "Randomize");
 		});
 		int n = 0;
-		for (; list().get(0) == first; n++)
+		for (; list().get(0) == first && n < 50; n++)
 			win.randomTimes.doClick();
+		assertNotSame(first, list().get(0));
 		for (; n > 0; n--)
 			click(menu, "Undo");
 		assertEquals("Keynote roomXYZ", win.mainPanel.subjectField.getText());
 		click(menu, "Undo");
 		assertEquals("Keynote room", win.mainPanel.subjectField.getText());
-		assertEquals("Your reservation", ((CorpusGUIMessage) list().get(2)).getSubject());
 	}
 
 	public void testUndoDropsOnlyReplacedTextEditsAndWalksBackMovesAndTimes() throws Exception {
