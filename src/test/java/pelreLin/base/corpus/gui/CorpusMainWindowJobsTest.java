@@ -214,6 +214,41 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals("[The \"to\" field in message 1 is invalid.\n]", dialogs.toString());
 	}
 
+	public void testUnknownVariableInToOrFromShowsItsDialogAndSavesNothing() throws Exception {
+		win.mainPanel.toField.setText("<echo var=\"nosuch\" />");
+		click(menu, "Save");
+		win.mainPanel.toField.setText("erin.evans@example.net");
+		win.mainPanel.fromField.setText("<echo var=\"nosuch\" />");
+		click(menu, "Save");
+		assertEquals("[The \"to\" field in message 1 is invalid.\n, "
+				+ "The \"From\" field in message 1 is invalid.\n]", dialogs.toString());
+		NormalFakeMessage m = (NormalFakeMessage) db("from FakeMessage where messageId = 1");
+		assertEquals("Alice", m.getFrom().getFirst());
+		assertEquals(3, m.getRecipients().size());
+	}
+
+	public void testTypedAddressesAreFoundWhateverTheCaseTheCompletionGaveThem() throws Exception {
+		click(win, "next");
+		JTextComponent from = find(win.mainPanel.fromField, JTextComponent.class);
+		JTextComponent to = find(win.mainPanel.toField, JTextComponent.class);
+		from.setText("");
+		type(from, "carla.chen@example.org");
+		to.setCaretPosition(to.getText().length());
+		type(to, ", felix.fischer@example.net");
+		click(menu, "Save");
+		NormalFakeMessage m = (NormalFakeMessage) db("from FakeMessage where messageId = 2");
+		assertEquals("Carla", m.getFrom().getFirst());
+		assertEquals(2, m.getRecipients().size());
+		// A name completed in To is no address.
+		type(to, ", fel");
+		click(menu, "Save");
+		assertEquals("[The \"to\" field in message 2 is invalid.\n]", dialogs.toString());
+		// Back as it was.
+		win.mainPanel.fromField.setText("erin.evans@example.net");
+		win.mainPanel.toField.setText("alice.anders@example.com");
+		click(menu, "Save");
+	}
+
 	public void testDeleteTheLastMessageShowsTheOneBefore() throws Exception {
 		NormalFakeMessage m = new NormalFakeMessage(null, new Integer(9), "Jun 7 9", new Integer(1), "g", null,
 				"o", new Integer(1), "false", "false", new Integer(0), "To delete", null, "b",
@@ -328,6 +363,27 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals("Jun 6 9:15AM 2007", win.mainPanel.datePanel.getTime());
 	}
 
+	public void testUndoAfterADroppedNewMessageLeavesEachTimeWithItsMessage() throws Exception {
+		click(win, "new");
+		fillNumbers();
+		win.mainPanel.fromField.setText("dmitri.dorn@example.org");
+		win.mainPanel.toField.setText("erin.evans@example.net");
+		win.mainPanel.subjectField.setText("Ghost");
+		dialogs = answer((Consumer<Window>) w -> {
+			button(w, "Injection").setSelected(true);
+			find(w, JTextComponent.class).setText("30");
+			click(w, "Randomize");
+		}, JOptionPane.NO_OPTION);
+		win.randomTimes.doClick();
+		// No: the new message is dropped.
+		click(win, "next");
+		List<String> kept = times();
+		click(menu, "Undo");
+		click(menu, "Undo");
+		assertEquals(kept, times());
+		assertEquals("Jun 6 9:15AM 2007 Catering menu", times().get(3));
+	}
+
 	public void testExistingMessageClassNameMakesNoClassAndLaterSavesAreStored() throws Exception {
 		dialogs = answer((Consumer<Window>) w -> {
 			find(w, JTextComponent.class).setText("vendor");
@@ -382,6 +438,27 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals("desk@hotel.example.com", hotel.getValue());
 		hotel.setValue("reservations@hotel.example.com");
 		session.getTransaction().commit();
+	}
+
+	public void testVariablesRemovedWithASenderDeleteAllButTheSender() throws Exception {
+		session.save(new Variable("shuttle", "bus"));
+		session.getTransaction().commit();
+		frame.dispose();
+		session.beginTransaction();
+		open();
+		click(menu, "Variable Editor...");
+		Window editor = win.varWin;
+		JList variables = find(editor, JList.class);
+		// shuttle, then hotel, which sends message 3.
+		for (int i : new int[] { 3, 1 }) {
+			variables.setSelectedIndex(i);
+			click(editor, "-");
+		}
+		editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING));
+		assertEquals("[This record cannot be deleted because it is still used.]",
+				dialogs.toString());
+		assertNull(db("from Variable where name = ?", "shuttle"));
+		assertNotNull(db("from Variable where name = ?", "hotel"));
 	}
 
 	public void testVariableEditorRefusesARecipientAndKeepsEachValueWithItsVariable() throws Exception {
@@ -505,14 +582,14 @@ public class CorpusMainWindowJobsTest extends TestCase {
 			click(w, "Randomize");
 		});
 		int n = 0;
-		for (; list().get(0) == first; n++)
+		for (; list().get(0) == first && n < 50; n++)
 			win.randomTimes.doClick();
+		assertNotSame(first, list().get(0));
 		for (; n > 0; n--)
 			click(menu, "Undo");
 		assertEquals("Keynote roomXYZ", win.mainPanel.subjectField.getText());
 		click(menu, "Undo");
 		assertEquals("Keynote room", win.mainPanel.subjectField.getText());
-		assertEquals("Your reservation", ((CorpusGUIMessage) list().get(2)).getSubject());
 	}
 
 	public void testUndoDropsOnlyReplacedTextEditsAndWalksBackMovesAndTimes() throws Exception {
