@@ -400,14 +400,19 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		session.getTransaction().commit();
 	}
 
-	public void testVariableEditorStoresTheEditedValueAndDeletesTheRemovedVariable() throws Exception {
-		session.save(new Variable("aaa", "x"));
+	/** The Variable Editor of a freshly opened Corpus tab, v stored before. */
+	private Window editorAfterSaving(Variable v) throws Exception {
+		session.save(v);
 		session.getTransaction().commit();
 		frame.dispose();
 		session.beginTransaction();
 		open();
 		click(menu, "Variable Editor...");
-		Window editor = win.varWin;
+		return win.varWin;
+	}
+
+	public void testVariableEditorStoresTheEditedValueAndDeletesTheRemovedVariable() throws Exception {
+		Window editor = editorAfterSaving(new Variable("aaa", "x"));
 		JList variables = find(editor, JList.class);
 		// venue is added and removed unsaved; organizer, a recipient, is removed with aaa.
 		click(editor, "+");
@@ -441,13 +446,7 @@ public class CorpusMainWindowJobsTest extends TestCase {
 	}
 
 	public void testVariablesRemovedWithASenderDeleteAllButTheSender() throws Exception {
-		session.save(new Variable("shuttle", "bus"));
-		session.getTransaction().commit();
-		frame.dispose();
-		session.beginTransaction();
-		open();
-		click(menu, "Variable Editor...");
-		Window editor = win.varWin;
+		Window editor = editorAfterSaving(new Variable("shuttle", "bus"));
 		JList variables = find(editor, JList.class);
 		// shuttle, then hotel, which sends message 3.
 		for (int i : new int[] { 3, 1 }) {
