@@ -159,7 +159,7 @@ public class AddressBook {
 	public Person getPerson(String from) {
 		// The first address equal to from whatever the case of its letters, -1 when none is.
 		int pos = -1;
-		for (int i = emailList.size() - 1; i >= 0; i--)
+		for (int i = 0; pos < 0 && i < emailList.size(); i++)
 			if (from.equalsIgnoreCase((String) emailList.get(i)))
 				pos = i;
 		Person head = null;
