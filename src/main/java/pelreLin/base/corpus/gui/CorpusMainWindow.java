@@ -307,11 +307,12 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
                     s = s.substring(s.indexOf("<") + 1, s.lastIndexOf(">"));
                 }
             }
-            if (mainPanel.book.getPerson(s) != null) {
+            Person sender = mainPanel.book.getPerson(s);
+            if (sender != null) {
                 if (msg.getMessage() instanceof NormalFakeMessage) {
-                    msg.setFrom(mainPanel.book.getPerson(s));
+                    msg.setFrom(sender);
                 } else {
-                    msg.switchMessageType(mainPanel.book.getPerson(s));
+                    msg.switchMessageType(sender);
                     if (id1 != 0) {
                         msg.setId(id1);
                     }
