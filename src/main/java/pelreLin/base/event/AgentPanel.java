@@ -193,6 +193,7 @@ public class AgentPanel extends SubPanel {
                 ownersList = new ArrayList(load(s, Owner.class));
                 loadOwnerLabels();
                 ownerField = new FakeComboBox(ownerLabels, "Add owner ▼");
+                ownerField.setSingleMode(true);
             }
 
             if (getDataList() == null)

@@ -181,13 +181,17 @@ public class SharedCalendarTest extends TestCase {
 		click(menu(), "Save");
 	}
 
-	public void testRenamedAgentKeepsOwner() {
+	public void testRenamedAgentKeepsOwnerAndPickedOwnerReplacesIt() throws Exception {
 		click(ev, "Agent");
 		set(text(2), "Alice A Agent");
 		click(menu(), "Save");
 		click(menu(), "Save");
 		assertEquals(46, db("select a.owner.id from Agent a where a.id = 41"));
 		set(text(2), "Alice Agent");
+		pick(text(6), "Owner whose agent is Bruno Agent");
+		click(menu(), "Save");
+		assertEquals(47, db("select a.owner.id from Agent a where a.id = 41"));
+		set(text(6), "Owner whose agent is Alice Agent");
 		click(menu(), "Save");
 	}
 
