@@ -157,17 +157,20 @@ public class AddressBook {
 	 */
 	
 	public Person getPerson(String from) {
-		// The first address equal to from whatever the case of its letters, -1 when none is.
-		int pos = -1;
+		// The address equal to from, else the first equal to it whatever the case of its letters;
+		// -1 when none is.
+		int pos = emailList.indexOf(from);
 		for (int i = 0; pos < 0 && i < emailList.size(); i++)
 			if (from.equalsIgnoreCase((String) emailList.get(i)))
 				pos = i;
 		Person head = null;
 		
 		if (session == null) {
-			// With no session the person comes straight from the PeopleModel at the same index. An
-			// address that is not in the book gives null.
-			head = pos < 0 ? null : (Person) pm.get(pos);
+			// With no session the person is the one in the PeopleModel with the id the book keeps at
+			// that place. An address that is not in the book, or whose person is deleted, gives null.
+			for (int i = 0; pos >= 0 && i < pm.size(); i++)
+				if (idList.get(pos).equals(((Person) pm.get(i)).getId()))
+					head = (Person) pm.get(i);
 		} else {
 			int id;
 			try {

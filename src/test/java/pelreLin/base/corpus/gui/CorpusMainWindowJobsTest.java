@@ -4,6 +4,7 @@ import static pelreLin.base.test.Gui.*;
 
 import pelreLin.base.SubPanel;
 import pelreLin.base.corpus.CorpusGUIMessage;
+import pelreLin.base.person.PeoplePanel;
 import pelreLin.expansion.TabbedPanelMenu;
 import pelreLin.model.PeopleModel;
 
@@ -50,6 +51,7 @@ public class CorpusMainWindowJobsTest extends TestCase {
 	private JFrame frame;
 	private TabbedPanelMenu menu;
 	private CorpusMainWindow win;
+	private PeopleModel people;
 	/** Texts of the option panes answered. */
 	private List<String> dialogs;
 
@@ -69,7 +71,8 @@ public class CorpusMainWindowJobsTest extends TestCase {
 	void open() {
 		frame = new JFrame();
 		JTabbedPane tabs = new JTabbedPane();
-		win = new CorpusMainWindow(frame, tabs, session, new PeopleModel(session));
+		people = new PeopleModel(session);
+		win = new CorpusMainWindow(frame, tabs, session, people);
 		tabs.add(win.getPane());
 		menu = new TabbedPanelMenu();
 		frame.setJMenuBar(menu);
@@ -247,6 +250,16 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		win.mainPanel.fromField.setText("erin.evans@example.net");
 		win.mainPanel.toField.setText("alice.anders@example.com");
 		click(menu, "Save");
+	}
+
+	public void testPersonAddedInThePersonTabLeavesTheSenderAndRecipient() throws Exception {
+		click(new PeoplePanel(new JTabbedPane(), people, session).getPane(), "new");
+		click(win, "next");
+		win.setModified(true);
+		click(menu, "Save");
+		NormalFakeMessage m = (NormalFakeMessage) db("from FakeMessage where messageId = 2");
+		assertEquals("Erin", m.getFrom().getFirst());
+		assertEquals(new Integer(1), ((Recipient) m.getRecipients().iterator().next()).getRecipientId());
 	}
 
 	public void testDeleteTheLastMessageShowsTheOneBefore() throws Exception {
