@@ -166,9 +166,17 @@ public class AddressBook {
 		Person head = null;
 		
 		if (session == null) {
-			// With no session the person is the one in the PeopleModel with the id the book keeps at
-			// that place. An address that is not in the book, or whose person is deleted, gives null.
-			for (int i = 0; pos >= 0 && i < pm.size(); i++)
+			// With no session a stored person in the PeopleModel whose address is now from, equal
+			// before equal whatever the case, else the one with the id the book keeps at that place.
+			// An address that is in neither, or whose person is deleted, gives null.
+			for (int c = 0; c < 2; c++)
+				for (int i = 0; head == null && i < pm.size(); i++) {
+					Person p = (Person) pm.get(i);
+					if (p.getId() != null && (c == 0 ? from.equals(p.getEmail())
+							: from.equalsIgnoreCase(p.getEmail())))
+						head = p;
+				}
+			for (int i = 0; head == null && pos >= 0 && i < pm.size(); i++)
 				if (idList.get(pos).equals(((Person) pm.get(i)).getId()))
 					head = (Person) pm.get(i);
 		} else {

@@ -252,11 +252,16 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		click(menu, "Save");
 	}
 
-	public void testPersonAddedInThePersonTabLeavesTheSenderAndRecipient() throws Exception {
-		click(new PeoplePanel(new JTabbedPane(), people, session).getPane(), "new");
+	public void testPersonAddedOrEmailChangedInThePersonTabLeavesTheSenderAndRecipient() throws Exception {
+		PeoplePanel panel = new PeoplePanel(new JTabbedPane(), people, session);
+		click(panel.getPane(), "new");
+		panel.gotoNumber(5);
+		all(panel, JTextComponent.class).get(9).setText("erin.e@example.net");
+		panel.save();
 		click(win, "next");
-		win.setModified(true);
 		click(menu, "Save");
+		db("update Person set email = 'erin.evans@example.net' where id = 5");
+		assertEquals("[]", dialogs.toString());
 		NormalFakeMessage m = (NormalFakeMessage) db("from FakeMessage where messageId = 2");
 		assertEquals("Erin", m.getFrom().getFirst());
 		assertEquals(new Integer(1), ((Recipient) m.getRecipients().iterator().next()).getRecipientId());
