@@ -3,8 +3,6 @@ package elvadex;
 import pelreLin.base.corpus.MessageType;
 import pelreLin.base.corpus.Variable;
 
-import edu.cmu.radar.base.corpus.Label;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -338,10 +336,10 @@ public class RMessage implements MessageType {
    *@param label The name of the label to add
    */  
   public void addLabel(String label){
-	// The label set must already exist and be mutable, or this throws. Entries are Label objects
-	// here, while parseLabels stores Strings.
+	// Every message starts with an empty label set. Entries are Strings, as parseLabels stores
+	// them and getLabelXML reads them.
 	Set existingLabels = (Set) this.messageMap.get(LABEL_KEY);
-	Label addedLabel = new Label(label);
+	String addedLabel = label;
 	if(!existingLabels.contains(addedLabel)){	//make sure that matches aren't added (call add)
 		existingLabels.add(addedLabel);
 	}
@@ -516,9 +514,9 @@ public class RMessage implements MessageType {
   }
 
     /**
-     * The copy shares the same recipient lists and label set as this message, so appending to one
-     * changes both. fromInt and messageClass are not carried over. period, thread and messageid
-     * must be set, or their getters throw.
+     * The copy has its own recipient lists and label set, so appending to one leaves this message
+     * as it is; an absent list stays absent. fromInt and messageClass are not carried over. period,
+     * thread and messageid must be set, or their getters throw.
      */
     public RMessage copy() {
         RMessage toReturn = new RMessage();
@@ -531,15 +529,15 @@ public class RMessage implements MessageType {
         toReturn.setNoise(getNoise());
         toReturn.setResponse(getResponse());
         toReturn.setBackstory(getBackstory());
-        toReturn.setBCC(getBCC());
+        if (getBCC() != null) toReturn.setBCC(new ArrayList(getBCC()));
         toReturn.setBody(getBody());
-        toReturn.setCC(getCC());
+        if (getCC() != null) toReturn.setCC(new ArrayList(getCC()));
         toReturn.setFrom(getFrom());
-        toReturn.setLabels(getLabels());
+        toReturn.setLabels(new HashSet(getLabels()));
         toReturn.setId(getId());
         toReturn.setReplyTo(getReplyTo());
         toReturn.setSubject(getSubject());
-        toReturn.setTo(getTo());
+        if (getTo() != null) toReturn.setTo(new ArrayList(getTo()));
         return toReturn;    
     }
  

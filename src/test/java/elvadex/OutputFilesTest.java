@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -111,6 +113,21 @@ public class OutputFilesTest extends TestCase {
 			Gui.db(set, "Learning Assistants 2007");
 		}
 		assertTrue(read("msg0.txt").contains("the keynote of fee $120 in C:\\temp, the one"));
+	}
+
+	public void testAddedLabelAndCopy() throws Exception {
+		RMessage hotel = (RMessage) MessageLoader.loadMessage(dir + "/sample.messages.xml").get(1);
+		hotel.addLabel("booked");
+		assertTrue(hotel.toString().contains("\t<label>booked</label>\n"));
+		RMessage copy = hotel.copy();
+		ArrayList more = new ArrayList(Arrays.asList("bruno.baker@example.com"));
+		copy.setCC(more);
+		copy.setTo(more);
+		copy.addLabel("later");
+		assertEquals("[bruno.baker@example.com]", copy.getCC().toString());
+		assertEquals(1, hotel.getTo().size());
+		assertNull(hotel.getCC());
+		assertEquals("[booked]", hotel.getLabels().toString());
 	}
 
 	public void testRejectedFileSkipped() throws Exception {
