@@ -2,12 +2,13 @@ package elvadex;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.util.regex.Pattern;
 
 public class ExpandWildCardFileNames implements FileFilter {
 	private String fullPath;
 
 	ExpandWildCardFileNames(String wildCardPath) {
-		fullPath = wildCardPath.replace(".", "\\.").replace("*", ".*");
+		fullPath = Pattern.quote(wildCardPath).replace("*", "\\E.*\\Q");
 	}
 
 	public boolean accept(File pathname) {

@@ -115,9 +115,10 @@ public class OutputFiles {
         File dirFile;
         filename = args[i];
 
-        // Every file argument needs a '/'; without one lastIndexOf gives -1 and substring throws.
-        pathname = filename.substring(0, filename.lastIndexOf("/"));
-        dirFile = new File(pathname);
+        // The directory part keeps its '/'; a file argument without one is in the working
+        // directory.
+        pathname = filename.substring(0, filename.lastIndexOf("/") + 1);
+        dirFile = new File(pathname).getAbsoluteFile();
 
         // An argument that is not an existing file is treated as a name pattern matched against
         // the entries of its directory.
@@ -598,8 +599,9 @@ public class OutputFiles {
       String data = (String) variables.get(matchVar.group(1));
 
       // The tag and the stored value are taken as they are. Every occurrence of the tag is
-      // replaced at once.
-      body = body.replace(match11.group(), data);
+      // replaced at once; the tag of a variable without a value stays.
+      if (data != null)
+        body = body.replace(match11.group(), data);
     }
     return body;
   }
@@ -612,11 +614,11 @@ public class OutputFiles {
     MessageType message = null;
     String time;
     getMessages();
-    Map messages = this.orderMessagesByTime();
-    // Looks at each second in turn and sends the messages whose key equals it in the same
-    // pattern; a turn that takes longer than a second skips none. The pattern here and in
-    // orderMessagesByTime must stay identical.
+    // Looks at each second in turn, from before the send times are worked out, and sends the
+    // messages whose key equals it in the same pattern; a turn that takes longer than a second
+    // skips none. The pattern here and in orderMessagesByTime must stay identical.
     long next = System.currentTimeMillis();
+    Map messages = this.orderMessagesByTime();
     while (!messages.isEmpty()) {
       time = new SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss Z (zzz)").format(new Date(next));
       next += 1000;

@@ -115,6 +115,32 @@ public class OutputFilesTest extends TestCase {
 		assertTrue(read("msg0.txt").contains("the keynote of fee $120 in C:\\temp, the one"));
 	}
 
+	public void testFileInWorkingDirectoryAndFolderWithParentheses() throws Exception {
+		File folder = new File(msgs.getParentFile(), "a (1)+b");
+		folder.mkdir();
+		byte[] xml = Files.readAllBytes(new File(dir, "sample.messages.xml").toPath());
+		Files.write(new File(folder, "sample.messages.xml").toPath(), xml);
+		new OutputFiles(new String[] { "-m", folder.getPath() + "/sample.*.xml" });
+		assertEquals(2, msgs.list().length);
+		File plain = new File("plain.messages.xml");
+		Files.write(plain.toPath(), xml);
+		try {
+			new OutputFiles(new String[] { "-w", plain.getPath() });
+		} finally {
+			plain.delete();
+		}
+		assertEquals(4, msgs.list().length);
+	}
+
+	public void testUndefinedVariableTagStays() throws Exception {
+		File undefined = new File(msgs.getParentFile(), "undefined.messages.xml");
+		String xml = new String(Files.readAllBytes(new File(dir, "sample.messages.xml").toPath()),
+				"UTF-8").replace("\"conference\"/>, the", "\"nosuch\"/>, the");
+		Files.write(undefined.toPath(), xml.getBytes("UTF-8"));
+		new OutputFiles(new String[] { "-m", undefined.getPath() });
+		assertTrue(read("msg0.txt").contains(" keynote of <echo var = \"nosuch\" />, the one"));
+	}
+
 	public void testAddedLabelAndCopy() throws Exception {
 		RMessage hotel = (RMessage) MessageLoader.loadMessage(dir + "/sample.messages.xml").get(1);
 		hotel.addLabel("booked");
