@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -111,6 +113,47 @@ public class OutputFilesTest extends TestCase {
 			Gui.db(set, "Learning Assistants 2007");
 		}
 		assertTrue(read("msg0.txt").contains("the keynote of fee $120 in C:\\temp, the one"));
+	}
+
+	public void testFileInWorkingDirectoryAndFolderWithParentheses() throws Exception {
+		File folder = new File(msgs.getParentFile(), "a (1)+b");
+		folder.mkdir();
+		byte[] xml = Files.readAllBytes(new File(dir, "sample.messages.xml").toPath());
+		Files.write(new File(folder, "sample.messages.xml").toPath(), xml);
+		new OutputFiles(new String[] { "-m", folder.getPath() + "/sample.*.xml" });
+		assertEquals(2, msgs.list().length);
+		File plain = new File("plain.messages.xml");
+		Files.write(plain.toPath(), xml);
+		try {
+			new OutputFiles(new String[] { "-w", plain.getPath() });
+		} finally {
+			plain.delete();
+		}
+		assertEquals(4, msgs.list().length);
+	}
+
+	public void testUndefinedVariableTagStays() throws Exception {
+		File undefined = new File(msgs.getParentFile(), "undefined.messages.xml");
+		String xml = new String(Files.readAllBytes(new File(dir, "sample.messages.xml").toPath()),
+				"UTF-8").replace("\"conference\"/>, the", "\"nosuch\"/>, the");
+		Files.write(undefined.toPath(), xml.getBytes("UTF-8"));
+		new OutputFiles(new String[] { "-m", undefined.getPath() });
+		assertTrue(read("msg0.txt").contains(" keynote of <echo var = \"nosuch\" />, the one"));
+	}
+
+	public void testAddedLabelAndCopy() throws Exception {
+		RMessage hotel = (RMessage) MessageLoader.loadMessage(dir + "/sample.messages.xml").get(1);
+		hotel.addLabel("booked");
+		assertTrue(hotel.toString().contains("\t<label>booked</label>\n"));
+		RMessage copy = hotel.copy();
+		ArrayList more = new ArrayList(Arrays.asList("bruno.baker@example.com"));
+		copy.setCC(more);
+		copy.setTo(more);
+		copy.addLabel("later");
+		assertEquals("[bruno.baker@example.com]", copy.getCC().toString());
+		assertEquals(1, hotel.getTo().size());
+		assertNull(hotel.getCC());
+		assertEquals("[booked]", hotel.getLabels().toString());
 	}
 
 	public void testRejectedFileSkipped() throws Exception {
