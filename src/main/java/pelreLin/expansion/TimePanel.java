@@ -56,8 +56,8 @@ public class TimePanel extends JPanel
     private final transient SpinnerNumberModel backDays = new SpinnerNumberModel(1, 1, 31, 1);
 
     /**
-     * Month and AM/PM names come from the default locale. The literals "Jan", "Jun" and "AM" used
-     * below match only where those are the short names.
+     * Month and AM/PM names come from the default locale. The literals "Jan" and "AM" used below
+     * match only where those are the short names.
      */
     private final transient String[] months = new DateFormatSymbols().getShortMonths();
 
@@ -197,7 +197,7 @@ public class TimePanel extends JPanel
         this.minute.setValue(new Integer(0));
         this.timeOfDay.setValue("AM");
         this.year.setValue(new Integer(2005));
-        this.month.setValue("Jun");
+        this.month.setValue(months[5]);
     }
 
     /**

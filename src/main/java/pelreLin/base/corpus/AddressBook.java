@@ -89,11 +89,12 @@ public class AddressBook {
 		for (int i = 0; i < headers.size(); i++){
 			Person head = (Person) headers.get(i);
 			idList.add(head.getId());
-			VIPList.add(i, head.getVip());
+			VIPList.add(head.getVip());
 			String name;
-			name = head.getFirst() + " " + head.getMiddle() + " " + head.getLast();
+			name = head.getFirst() + " " + head.getMiddle() + " "
+					+ head.getLast();
 			nameList.add(name);
-			emailList.add(i, head.getEmail());
+			emailList.add(head.getEmail());
 		}
 			
 			
@@ -113,7 +114,7 @@ public class AddressBook {
 		for (int i = 0; i < headers.size(); i++){
 			Person head = (Person) headers.get(i);
 			idList.add(head.getId());
-			VIPList.add(i, head.getVip());
+			VIPList.add(head.getVip());
 			String name;
 			// A null middle name is left out, giving "First Last".
 			if (head.getMiddle() != null) {
@@ -122,7 +123,7 @@ public class AddressBook {
 				name = head.getFirst() + " " + head.getLast();
 			}
 			nameList.add(name);
-			emailList.add(i, head.getEmail());
+			emailList.add(head.getEmail());
 		}
 			
 			
@@ -183,7 +184,7 @@ public class AddressBook {
 			int id;
 			try {
 				id = ((Integer) idList.get(pos)).intValue();
-			} catch (ArrayIndexOutOfBoundsException a) {
+			} catch (IndexOutOfBoundsException a) {
 				return null;
 			}
 			

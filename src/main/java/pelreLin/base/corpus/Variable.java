@@ -180,11 +180,11 @@ public class Variable implements Comparable{
     public String toDatabaseInsert()
     {
         return "INSERT INTO corpus.variable (name, value) " +
-        "VALUES(/'" +
-        name +
-        ", /'" +
-        value +
-        "/' );";
+        "VALUES('" +
+        name.replace("'", "''") +
+        "', '" +
+        value.replace("'", "''") +
+        "');";
         
     }
     

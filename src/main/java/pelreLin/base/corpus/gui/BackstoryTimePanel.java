@@ -53,6 +53,7 @@ public class BackstoryTimePanel extends JPanel {
 	 */
 	public BackstoryTimePanel(final boolean isBackstory) {
 		this.isBackstory = isBackstory;
+		backstoryCheck.setSelected(isBackstory);
 		backstoryCheck.addChangeListener(backstoryListener);
 		this.setLayout(new GridBagLayout());
 		selectPanel();
@@ -168,9 +169,8 @@ public class BackstoryTimePanel extends JPanel {
 
 	public void clearTime() {
 		timePanel.clearTime();
-		// Must match one of the short month names of the default locale, or the list spinner
-		// rejects it.
-		month.setValue("Jun");
+		// June in the default locale's short month names, which the list spinner holds.
+		month.setValue(months[5]);
 		day.setValue(new Integer(7));
 		sinceBeginning.setValue(new Integer(1));
 		backstoryCheck.setSelected(false);

@@ -66,9 +66,10 @@ public final class VariableWindow extends JDialog
 		setModal(false);
 		
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		// Sits to the right of the parent when 500 more pixels still fit on screen, otherwise
-		// against the right screen edge.
-		if ((parent.getWidth() + 500) < screenSize.width) setLocation(parent.getWidth(), 0);
+		// Sits to the right of the parent when 500 more pixels still fit on screen, otherwise, and
+		// with no parent, against the right screen edge.
+		if (parent != null && (parent.getWidth() + 500) < screenSize.width)
+			setLocation(parent.getWidth(), 0);
 		else setLocation(screenSize.width - 500, 0);
 		
 		this.variables = variables;
@@ -115,7 +116,7 @@ public final class VariableWindow extends JDialog
 					// Remembered for the write-back above and for the Insert button.
 					lastSelected = variableList.getSelectedIndex();
 					editButton.setEnabled(true);
-					insertButton.setEnabled(true);
+					insertButton.setEnabled(parent != null);
 					// Any new selection returns to read-only inspecting, leaving Edit or Create New
 					// mode.
 					editButton.setText("Edit");

@@ -3,19 +3,24 @@ package pelreLin.base.corpus.gui;
 import static pelreLin.base.test.Gui.*;
 
 import pelreLin.base.SubPanel;
+import pelreLin.base.corpus.AddressBook;
 import pelreLin.base.corpus.CorpusGUIMessage;
 import pelreLin.base.person.PeoplePanel;
 import pelreLin.expansion.TabbedPanelMenu;
+import pelreLin.expansion.TimePanel;
 import pelreLin.model.PeopleModel;
+import pelreLin.model.VariableModel;
 
 import java.awt.FileDialog;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -656,5 +661,57 @@ public class CorpusMainWindowJobsTest extends TestCase {
 		assertEquals(1, db(alice));
 		assertTrue(new File(dir, "run.messages.xml").delete());
 		assertTrue(dir.delete());
+	}
+
+	public void testAddressBookKeepsEachPersonsEntriesTogether() throws Exception {
+		AddressBook book = new AddressBook();
+		book.populateBook(people);
+		PeopleModel others = new PeopleModel(session);
+		others.remove(0);
+		book.populateBook(others);
+		assertEquals(11, book.getIds().size());
+		for (int i = 0; i < book.getIds().size(); i++) {
+			Person p = (Person) session.get(Person.class, (Integer) book.getIds().get(i));
+			assertEquals(p.getEmail(), book.getEmail().get(i));
+			assertEquals(Boolean.valueOf(p.getVip()).booleanValue(), book.getVIP(i));
+		}
+		Person gina = new Person();
+		gina.setFirst("Gina");
+		gina.setLast("Grant");
+		gina.setEmail("gina.grant@example.org");
+		session.save(gina);
+		Field shared = AddressBook.class.getDeclaredField("session");
+		shared.setAccessible(true);
+		try {
+			book = new AddressBook();
+			book.populateBook(session);
+			assertTrue(book.getNames().contains("Gina Grant"));
+			assertNull(book.getPerson("nobody@example.org"));
+		} finally {
+			shared.set(null, null);
+		}
+	}
+
+	public void testTimePanelShowsTheBackstoryTimeAndClearsInAnotherLanguage() throws Exception {
+		assertEquals(new TimePanel().getTime(TimePanel.MESSAGETIME),
+				new BackstoryTimePanel(true).getTime());
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMAN);
+		try {
+			BackstoryTimePanel time = new BackstoryTimePanel(false);
+			time.clearTime();
+			assertEquals("Juni 7 1", time.getTime());
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	public void testVariableInsertStatementAndEditorWithoutAPanel() throws Exception {
+		assertEquals("INSERT INTO corpus.variable (name, value) VALUES('venue', 'Hall B');",
+				new pelreLin.base.corpus.Variable("venue", "Hall B").toDatabaseInsert());
+		VariableWindow editor = new VariableWindow(null, new VariableModel(session));
+		find(editor, JList.class).setSelectedIndex(0);
+		assertEquals("conference", all(editor, JTextField.class).get(0).getText());
+		assertFalse(button(editor, "Insert").isEnabled());
 	}
 }
