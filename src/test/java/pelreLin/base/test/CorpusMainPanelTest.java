@@ -184,8 +184,8 @@ public class CorpusMainPanelTest extends TestCase {
 					boolean isSelected = but.isSelected();
 					// The click lands one third across and halfway down the button, and it must
 					// flip the button's selection.
-					int xPos = but.getX() + but.getWidth() / 3;
-					int yPos = but.getY() + but.getHeight() / 2;
+					int xPos = but.getLocationOnScreen().x + but.getWidth() / 3;
+					int yPos = but.getLocationOnScreen().y + but.getHeight() / 2;
 					robot.mouseMove(xPos, yPos);
 					robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 					robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
@@ -195,8 +195,8 @@ public class CorpusMainPanelTest extends TestCase {
 					Object object = comboBox.getSelectedItem();
 					// A click three quarters across the combo box must leave its selected item
 					// unchanged.
-					int xPos = comboBox.getX() + 3 * comboBox.getWidth() / 4;
-					int yPos = comboBox.getY() + comboBox.getHeight() / 2;
+					int xPos = comboBox.getLocationOnScreen().x + 3 * comboBox.getWidth() / 4;
+					int yPos = comboBox.getLocationOnScreen().y + comboBox.getHeight() / 2;
 					robot.mouseMove(xPos, yPos);
 					robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 					robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);

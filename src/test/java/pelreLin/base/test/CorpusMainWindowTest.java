@@ -37,7 +37,7 @@ public class CorpusMainWindowTest extends BasePanelTest {
 	 */
 	protected void setUp() throws Exception {
 		super.setUp();
-		if(!session.isOpen()) session.beginTransaction();
+		if(!session.getTransaction().isActive()) session.beginTransaction();
 		// The panel is only built while thisPanel is null; otherwise the existing panel is kept.
 		if(thisPanel==null) {
 			// The people model is rebuilt only when a different test class ran setUp last, so
@@ -159,7 +159,7 @@ public class CorpusMainWindowTest extends BasePanelTest {
         catch (InvocationTargetException e) {e.printStackTrace(); fail("Invocation target exception");}
         catch (ClassNotFoundException e) {e.printStackTrace(); fail("Class not found exception");}
 		catch (ParserConfigurationException e) {e.printStackTrace(); fail("failed to parse");}
-		catch (SAXException e) {e.printStackTrace();}
+		catch (SAXException e) {e.printStackTrace(); fail("failed to parse");}
 		catch (IOException e) {e.printStackTrace(); fail("failed IO");}
 	}
 	/**
