@@ -91,8 +91,12 @@ public class AddressBook {
 			idList.add(head.getId());
 			VIPList.add(head.getVip());
 			String name;
-			name = head.getFirst() + " " + head.getMiddle() + " "
-					+ head.getLast();
+			// A null middle name is left out, giving "First Last".
+			if (head.getMiddle() != null) {
+				name = head.getFirst() + " " + head.getMiddle() + " " + head.getLast();
+			} else {
+				name = head.getFirst() + " " + head.getLast();
+			}
 			nameList.add(name);
 			emailList.add(head.getEmail());
 		}
