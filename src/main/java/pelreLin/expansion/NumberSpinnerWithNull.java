@@ -18,7 +18,7 @@ public class NumberSpinnerWithNull extends JSpinner {
 	
 	public NumberSpinnerWithNull() {
 		super(new SpinnerListModel());
-		spinnerNumberModel = new SpinnerNumberModel();
+		spinnerNumberModel = new SpinnerNumberModel(new Integer(-1), null, null, new Integer(1));
 		ArrayList<String> list = new ArrayList<String>();
 		list.add(UNAVAILABLE);
 		((SpinnerListModel)getModel()).setList(list);
@@ -63,6 +63,7 @@ public class NumberSpinnerWithNull extends JSpinner {
 			throw new IllegalArgumentException();
 		} else {
 			spinnerNumberModel.setValue(new Integer(-1));
+			getModel().setValue(UNAVAILABLE);
 		}
 	}
 	
@@ -73,7 +74,9 @@ public class NumberSpinnerWithNull extends JSpinner {
 
 	@Override
 	public Object getPreviousValue() {
-		if (getModel().getValue().equals(new Integer(-1))) {
+		// At no value, or one step above it, stepping down gives no value.
+		if (spinnerNumberModel.getValue().equals(new Integer(-1))
+				|| new Integer(-1).equals(spinnerNumberModel.getPreviousValue())) {
 			return UNAVAILABLE;
 		} else {
 			return spinnerNumberModel.getPreviousValue();

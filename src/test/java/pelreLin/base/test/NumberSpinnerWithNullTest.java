@@ -47,4 +47,19 @@ public class NumberSpinnerWithNullTest extends TestCase {
 		assertTrue(orig.equals(nswn.getValue()));
 		assertTrue(next.equals(nswn.getNextValue()));
 	}
+
+	public void testNoArgumentSpinnerHoldsNoValue() {
+		assertEquals(NumberSpinnerWithNull.UNAVAILABLE, new NumberSpinnerWithNull().getValue());
+	}
+
+	public void testDownArrowFromNoValueOrZeroShowsNoValue() {
+		// The down arrow sets the previous value; snm has no minimum.
+		nswn.setValue(null);
+		nswn.setValue(nswn.getPreviousValue());
+		assertEquals(NumberSpinnerWithNull.UNAVAILABLE, nswn.getValue());
+		nswn.setValue(0);
+		nswn.setValue(nswn.getPreviousValue());
+		assertEquals(NumberSpinnerWithNull.UNAVAILABLE, nswn.getValue());
+		assertEquals(NumberSpinnerWithNull.UNAVAILABLE, nswn.getModel().getValue());
+	}
 }
