@@ -28,6 +28,7 @@ public class AutoCompleteField extends JTextArea implements KeyListener
   public AutoCompleteField()
   {
     super();
+    autoComplete = new ArrayList();
     addKeyListener(this);
   }
 

@@ -2,6 +2,8 @@ package pelreLin.base.event;
 
 import static pelreLin.base.test.Gui.*;
 
+import pelreLin.expansion.AutoCompleteField;
+
 import edu.cmu.radar.base.Gathering;
 import edu.cmu.radar.base.Person;
 
@@ -106,5 +108,11 @@ public class ConferenceSessionsTest extends TestCase {
 		assertEquals("Opening keynote", text(1).getText());
 		set(text(1), "Learning assistants in practice");
 		ev.setModified(false);
+	}
+
+	public void testFieldWithoutListKeepsTypedKeys() {
+		AutoCompleteField f = new AutoCompleteField();
+		type(f, "Dm");
+		assertEquals("Dm", f.getText());
 	}
 }
