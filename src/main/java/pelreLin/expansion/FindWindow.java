@@ -308,6 +308,10 @@ public abstract class FindWindow extends JPanel implements ListCellRenderer {
     }
 	
 	public void setSearchTerms(List searchTerms) {
+		// The window is laid out again, so the old components and button listeners go first.
+		removeAll();
+		cancelButton.removeActionListener(cancelListener);
+		findButton.removeActionListener(findListener);
 		initWindow(searchTerms);
 	}
 

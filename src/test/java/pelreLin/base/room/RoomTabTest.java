@@ -8,6 +8,7 @@ import edu.cmu.radar.base.Location;
 import edu.cmu.radar.base.LocationCapacity;
 
 import java.awt.Window;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -188,5 +189,13 @@ public class RoomTabTest extends TestCase {
 		assertEquals("BallroomX", f.get(0).getText());
 		click(menu(), "Undo");
 		panel.setModified(false);
+	}
+
+	public void testSearchTermsSetAgainKeepOneFindListenerAndLayout() {
+		FindRoom fw = new FindRoom(panel, Arrays.asList());
+		int components = fw.getComponentCount();
+		fw.setSearchTerms(Arrays.asList("Name", "Type", "Building"));
+		assertEquals(components, fw.getComponentCount());
+		assertEquals(1, button(fw, "Find").getActionListeners().length);
 	}
 }
