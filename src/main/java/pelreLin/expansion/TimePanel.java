@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.StringTokenizer;
+import java.util.stream.IntStream;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -28,17 +29,11 @@ public class TimePanel extends JPanel
     public static final String ABREVIATEDTIME = "All numbers";
 
     /**
-     * The year can only be 2003 to 2015. Setting any other year on this list model throws
+     * The year can only be 2003 to 2099. Setting any other year on this list model throws
      * IllegalArgumentException.
      */
-    private final transient Integer[] yearsList = { new Integer(2003),
-                                                                    new Integer(2004), new Integer(2005),
-                                                                    new Integer(2006), new Integer(2007),
-                                                                    new Integer(2008), new Integer(2009),
-                                                                    new Integer(2010), new Integer(2011),
-                                                                    new Integer(2012), new Integer(2013),
-                                                                    new Integer(2014), new Integer(2015)
-                                                                };
+    private final transient Integer[] yearsList =
+        IntStream.rangeClosed(2003, 2099).boxed().toArray(Integer[]::new);
 
     private final transient SpinnerModel years = new SpinnerListModel(Arrays.asList(yearsList));
 

@@ -11,7 +11,9 @@ import edu.cmu.radar.base.cmradar.ConcreteMeeting;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.TreeSet;
 
 import javax.swing.JComboBox;
@@ -315,5 +317,20 @@ public class SharedCalendarTest extends TestCase {
 		inner(0);
 		click(menu(), "Delete");
 		assertEquals("On abstract meeting 1 of 4 abstract meetings", ev.getStatusText());
+	}
+
+	public void testConcreteMeetingOfThisYearShowsItsDate() {
+		ConcreteMeeting m = (ConcreteMeeting) ev.getDataList().get(3);
+		Date d = m.getMeetingdate();
+		m.setMeetingdate(new GregorianCalendar(2026, Calendar.MARCH, 5).getTime());
+		try {
+			click(ev, "Next Event");
+			click(ev, "Next Event");
+			click(ev, "Next Event");
+			assertEquals(Arrays.asList("Mar", 5, 2026), Arrays.asList(value(7), value(8), value(9)));
+		} finally {
+			m.setMeetingdate(d);
+			click(ev, "Previous Event");
+		}
 	}
 }
