@@ -82,46 +82,50 @@ public abstract class FindWindow extends JPanel implements ListCellRenderer {
                         if (parent != null) {
                             parent.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                         }
-                        // search and updatePanel are called on this background thread, not the
+                        // search runs on this background thread; its results are shown on the
                         // event thread.
-                        ArrayList<Object> results = search(parameterPanel.getSearchTerms());
-
-                        if (results != null && !results.isEmpty()) {
-                            // A single hit is also loaded into the detail panel right away.
-                            if (results.size() == 1) {
-                                openList(results);
-                                updatePanel(results.get(0));
-                            } else {
-                                openList(results);
-                            }
-                            resultsLabel.setText(results.size() + " results");
-                            resultsLabel.setVisible(true);
-                        } else {
-                            // Null or empty results hide the list, show the notice later on the
-                            // event thread and highlight the first search field.
-                            possibilitiesScroll.setVisible(false);
-                            SwingUtilities.invokeLater(new Thread() {
-                                public void run() {
-                                    JOptionPane.showMessageDialog(null,
-                                            "No Matches",
-                                            "Note", JOptionPane.INFORMATION_MESSAGE);
-                                }
-                            });
-
-                            parameterPanel.highlightFirst();
-                        }
-                        // Repacking is queued on the event thread. The cast requires the top-level
-                        // ancestor to be a JFrame.
-                        SwingUtilities.invokeLater(new Thread() {
+                        final ArrayList<Object> results = search(parameterPanel.getSearchTerms());
+                        SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
-                                validate();
-                                ((JFrame)getTopLevelAncestor()).pack();
+                                if (results != null && !results.isEmpty()) {
+                                    // A single hit is also loaded into the detail panel right away.
+                                    if (results.size() == 1) {
+                                        openList(results);
+                                        updatePanel(results.get(0));
+                                    } else {
+                                        openList(results);
+                                    }
+                                    resultsLabel.setText(results.size() + " results");
+                                    resultsLabel.setVisible(true);
+                                } else {
+                                    // Null or empty results hide the list, show the notice later on
+                                    // the event thread and highlight the first search field.
+                                    possibilitiesScroll.setVisible(false);
+                                    SwingUtilities.invokeLater(new Thread() {
+                                        public void run() {
+                                            JOptionPane.showMessageDialog(null,
+                                                    "No Matches",
+                                                    "Note", JOptionPane.INFORMATION_MESSAGE);
+                                        }
+                                    });
+
+                                    parameterPanel.highlightFirst();
+                                }
+                                // Repacking is queued on the event thread. The cast requires the
+                                // top-level ancestor to be a JFrame.
+                                SwingUtilities.invokeLater(new Thread() {
+                                    public void run() {
+                                        validate();
+                                        ((JFrame)getTopLevelAncestor()).pack();
+                                    }
+                                });
+                                if (parent != null) {
+                                    parent.setCursor(
+                                            Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                                }
+                                busyIndicator.stopSpinning();
                             }
                         });
-                        if (parent != null) {
-                            parent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                        }
-                        busyIndicator.stopSpinning();
                         yieldTimer.stop();
                     }
                     SwingUtilities.invokeLater(closerRunner);

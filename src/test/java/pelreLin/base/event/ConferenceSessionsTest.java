@@ -7,10 +7,16 @@ import pelreLin.expansion.AutoCompleteField;
 import edu.cmu.radar.base.Gathering;
 import edu.cmu.radar.base.Person;
 
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.TreeSet;
 
+import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import junit.framework.TestCase;
 
@@ -114,5 +120,18 @@ public class ConferenceSessionsTest extends TestCase {
 		AutoCompleteField f = new AutoCompleteField();
 		type(f, "Dm");
 		assertEquals("Dm", f.getText());
+	}
+
+	public void testFindFillsResultsOnTheEventThread() throws Exception {
+		JList list = find(ev.getFindWindow(), JList.class);
+		List<Boolean> onEventThread = new ArrayList<Boolean>();
+		PropertyChangeListener l = e -> onEventThread.add(SwingUtilities.isEventDispatchThread());
+		list.addPropertyChangeListener("model", l);
+		try {
+			search(ev.getFindWindow(), "Caption", "poster", null);
+			assertEquals(Arrays.asList(true), onEventThread);
+		} finally {
+			list.removePropertyChangeListener("model", l);
+		}
 	}
 }

@@ -288,7 +288,21 @@ public final class Gui {
 	/** Waits up to ten seconds for the condition, then asserts it. */
 	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 100 && !condition.call(); i++)
-			Thread.sleep(100);
+			pause();
 		Assert.assertTrue(what, condition.call());
+	}
+
+	/** Waits a tenth of a second; on the event thread it runs the events that come meanwhile. */
+	public static void pause() throws InterruptedException {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			Thread.sleep(100);
+			return;
+		}
+		java.awt.SecondaryLoop loop =
+				java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+		Timer timer = new Timer(100, e -> loop.exit());
+		timer.setRepeats(false);
+		timer.start();
+		loop.enter();
 	}
 }
