@@ -2,13 +2,21 @@ package pelreLin.base.event;
 
 import static pelreLin.base.test.Gui.*;
 
+import pelreLin.expansion.AutoCompleteField;
+
 import edu.cmu.radar.base.Gathering;
 import edu.cmu.radar.base.Person;
 
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.TreeSet;
 
+import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import junit.framework.TestCase;
 
@@ -106,5 +114,24 @@ public class ConferenceSessionsTest extends TestCase {
 		assertEquals("Opening keynote", text(1).getText());
 		set(text(1), "Learning assistants in practice");
 		ev.setModified(false);
+	}
+
+	public void testFieldWithoutListKeepsTypedKeys() {
+		AutoCompleteField f = new AutoCompleteField();
+		type(f, "Dm");
+		assertEquals("Dm", f.getText());
+	}
+
+	public void testFindFillsResultsOnTheEventThread() throws Exception {
+		JList list = find(ev.getFindWindow(), JList.class);
+		List<Boolean> onEventThread = new ArrayList<Boolean>();
+		PropertyChangeListener l = e -> onEventThread.add(SwingUtilities.isEventDispatchThread());
+		list.addPropertyChangeListener("model", l);
+		try {
+			search(ev.getFindWindow(), "Caption", "poster", null);
+			assertEquals(Arrays.asList(true), onEventThread);
+		} finally {
+			list.removePropertyChangeListener("model", l);
+		}
 	}
 }
