@@ -295,7 +295,7 @@ public class EventPanel extends BasePanel
     {
         boolean saved =  ((SubPanel) tabs.getSelectedComponent()).deleteDisplayedObject();
         
-        if(!getSession().isOpen())
+        if(!getSession().getTransaction().isActive())
             getSession().beginTransaction();
         
         setStatus(getIndexOfDisplayed());

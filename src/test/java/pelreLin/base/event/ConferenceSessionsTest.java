@@ -2,15 +2,20 @@ package pelreLin.base.event;
 
 import static pelreLin.base.test.Gui.*;
 
+import pelreLin.base.SubPanel;
+
 import edu.cmu.radar.base.Gathering;
 import edu.cmu.radar.base.Person;
 
+import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.TreeSet;
 
 import javax.swing.JOptionPane;
 
 import junit.framework.TestCase;
+
+import org.hibernate.Session;
 
 /**
  * The Event tab without -cmradar (conference sessions Opening keynote, Poster session, Panel).
@@ -84,6 +89,17 @@ public class ConferenceSessionsTest extends TestCase {
 		set(text(1), "Learning assistants in practice");
 		set(text(2), "1");
 		click(menu(), "Save");
+	}
+
+	public void testDeleteWithNoTransactionBegunBeginsOne() throws Exception {
+		Method m = SubPanel.class.getDeclaredMethod("getSession");
+		m.setAccessible(true);
+		Session s = (Session) m.invoke(ev);
+		s.getTransaction().rollback();
+		click(ev, "New Event");
+		click(menu(), "Delete");
+		assertTrue(s.getTransaction().isActive());
+		assertEquals("On gathering 1 of 3 gatherings", ev.getStatusText());
 	}
 
 	public void testFindThenNext() throws Exception {
