@@ -38,6 +38,8 @@ public class GatheringPanel extends SubPanel {
     private transient FakeComboBox personField;
     private transient FakeComboBox speakerField;
     private final transient ArrayList personList;
+    /** The names both boxes offer, built again at each loadSupports. */
+    private final transient ArrayList suggestions = new ArrayList();
 
     private final transient ActionListener personListener =
     	new ActionListener() {
@@ -93,8 +95,9 @@ public class GatheringPanel extends SubPanel {
     }
 
     private void loadSupports() {
-	ArrayList buffer = new ArrayList();
+	ArrayList buffer = suggestions;
 
+	buffer.clear();
 	for (int i = 0; i < personList.size(); i++) {
 	    Person temp = (Person)personList.get(i);
 	    if (temp.getMiddle() == null) {
@@ -121,7 +124,13 @@ public class GatheringPanel extends SubPanel {
 	    }
 	}
 
-	// Both boxes share one suggestion list, but only personField gets the selection listener.
+	// Both boxes share one suggestion list, but only personField gets the selection listener. A
+	// later call refreshes the boxes shown instead of making new ones.
+	if (personField != null) {
+	    personField.refreshMenu();
+	    speakerField.refreshMenu();
+	    return;
+	}
 	personField = new FakeComboBox(buffer, "Add Person \u25BC");
 	speakerField = new FakeComboBox(buffer, "Add Speaker \u25BC");
 	personField.addSelectionListener(personListener);
@@ -390,6 +399,10 @@ public class GatheringPanel extends SubPanel {
 	}
     }
     public Object saveText() {
+	// With no gathering in the list there is nothing to write into.
+	if (getDataList().isEmpty()) {
+	    return null;
+	}
 	Gathering gathering = ((Gathering)getDataList().get(getIndexOfDisplayed()));
 	// A form with nothing entered has already been written into the gathering when null is
 	// returned; a refused one has not.
@@ -403,14 +416,22 @@ public class GatheringPanel extends SubPanel {
 	clearPanel();
 	Gathering g = new Gathering();
 	// Inserts at the current index, pushing the entry shown before it one place later, so the new
-	// gathering is the one displayed.
+	// gathering is the one displayed; in an empty list it is the first.
+	setIndexOfDisplayed(Math.max(getIndexOfDisplayed(), 0));
 	getDataList().add(getIndexOfDisplayed(), g);
     }
 
     public boolean load(final Session s) {
 	this.setSession(s);
-	// Rebuilds both combo boxes from the current person list.
+	// Rebuilds the names of both combo boxes from the current person list, and fills a missing or
+	// empty list with the gatherings in the database.
 	loadSupports();
+	if (getDataList() == null) {
+	    setDataList(new ArrayList());
+	}
+	if (getDataList().isEmpty()) {
+	    getDataList().addAll(load(s, Gathering.class));
+	}
 	return true;
     }
 
@@ -431,11 +452,17 @@ public class GatheringPanel extends SubPanel {
     }
 
     public void fillInText(final Session s) {
-	// Loads only when the data list is missing or empty.
+	// Loads only when the data list is missing or empty; with no gathering the form is emptied,
+	// and a list loaded after its last gathering was deleted shows its first.
 	if (getDataList() == null || getDataList().isEmpty()) {
 	    load(s);
 	}
-	fillInText((Gathering)getDataList().get(getIndexOfDisplayed()));
+	if (getDataList().isEmpty()) {
+	    clearPanel();
+	}
+	else {
+	    fillInText((Gathering)getDataList().get(Math.max(getIndexOfDisplayed(), 0)));
+	}
     }
 
     public void fillInText(final Object o) {

@@ -4,7 +4,10 @@ import pelreLin.base.event.GatheringPanel;
 import pelreLin.model.GatheringModel;
 import pelreLin.model.PeopleModel;
 
+import java.util.ArrayList;
+
 import javax.swing.JFrame;
+import javax.swing.text.JTextComponent;
 
 import junit.framework.Test;
 import junit.framework.TestSuite;
@@ -44,5 +47,29 @@ public class GatheringPanelTest extends SubPanelTest {
 	protected void tearDown() throws Exception {
 		super.tearDown();
 		frame.setVisible(false);
+	}
+
+	/**
+	 * Deleting the last gathering of the list, a new one, makes the panel load the gatherings
+	 * and show the first, its person in the Person field laid out.
+	 */
+	public void testDeletingTheLastGatheringLoadsTheStoredOnes() {
+		GatheringModel none = new GatheringModel(session);
+		none.removeAll(new ArrayList(none));
+		GatheringPanel p = new GatheringPanel(session, none, DataKeeper.peopleModel);
+		JFrame f = new JFrame();
+		f.getContentPane().add(p.getPane());
+		f.pack();
+		f.setVisible(true);
+		try {
+			Gui.edt(() -> {
+				p.createNewInstance();
+				p.deleteDisplayedObject();
+			});
+			assertEquals("On gathering 1 of 3 gatherings", p.getStatusText());
+			assertEquals("Alice  Anders", ((JTextComponent) Gui.field(p, 3)).getText());
+		} finally {
+			f.dispose();
+		}
 	}
 }
