@@ -113,10 +113,11 @@ public class AbstractMeetingPanel extends SubPanel {
     }
 
     /**
-     * Returns null when there is no data list, or when saveAbstract rejects the input.
+     * Returns null when there is no data list or no meeting in it, or when saveAbstract rejects
+     * the input.
      */
     public Object saveText() {
-        if (getDataList() != null)
+        if (getDataList() != null && !getDataList().isEmpty())
             return saveAbstract((AbstractMeeting) getDataList().get(getIndexOfDisplayed()));
         else return null;
     }
@@ -188,10 +189,11 @@ public class AbstractMeetingPanel extends SubPanel {
 
     /**
      * Inserts the blank meeting at the current index, which pushes the previously displayed record
-     * one position down.
+     * one position down; in an empty list it is the first.
      */
     public void createNewInstance() {
         clearPanel();
+        setIndexOfDisplayed(Math.max(getIndexOfDisplayed(), 0));
         getDataList().add(getIndexOfDisplayed(), new AbstractMeeting());
     }
 
@@ -324,10 +326,13 @@ public class AbstractMeetingPanel extends SubPanel {
         return this;
     }
 
+    /**
+     * With no meeting in the list the form is emptied.
+     */
     public void fillInText(Session s) {
         if (getDataList() == null)
             load(s);
-        fillInText((AbstractMeeting) getDataList().get(getIndexOfDisplayed()));
+        fillInText();
     }
 
     public void fillInText(Object o) {
@@ -335,7 +340,10 @@ public class AbstractMeetingPanel extends SubPanel {
     }
 
     public void fillInText() {
-        fillInText((AbstractMeeting) getDataList().get(getIndexOfDisplayed()));
+        if (getDataList().isEmpty())
+            clearPanel();
+        else
+            fillInText((AbstractMeeting) getDataList().get(getIndexOfDisplayed()));
     }
 
     private void fillInText(AbstractMeeting a) {

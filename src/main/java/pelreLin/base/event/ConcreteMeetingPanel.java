@@ -123,13 +123,13 @@ public class ConcreteMeetingPanel extends SubPanel
     /**
      * Writes the form into the displayed entry. An entry left with no location is removed from the
      * data list and null is returned; later entries then move down one index. For an entry that is
-     * not a ConcreteMeeting, or a form a field check refused, nothing is written and null is
-     * returned.
+     * not a ConcreteMeeting (or no entry, in an empty list), or a form a field check refused,
+     * nothing is written and null is returned.
      */
     public Object saveText()
     {
         boolean isEmpty = false;
-        Object data = getDataList().get(getIndexOfDisplayed());
+        Object data = getDataList().isEmpty() ? null : getDataList().get(getIndexOfDisplayed());
         absMeetingPane.refused = false;
         if (data instanceof ConcreteMeeting)
         {
@@ -171,12 +171,13 @@ public class ConcreteMeetingPanel extends SubPanel
 
     /**
      * The new meeting is inserted at the displayed index, so the entry shown there moves up by
-     * one.
+     * one; in an empty list it is the first.
      */
     public void createNewInstance()
     {
         absMeetingPane.clearPanel();
         this.clearPanel();
+        setIndexOfDisplayed(Math.max(getIndexOfDisplayed(), 0));
         getDataList().add(getIndexOfDisplayed(), new ConcreteMeeting());
     }
 
@@ -255,8 +256,7 @@ public class ConcreteMeetingPanel extends SubPanel
     {
         if (getDataList() == null)
             load(s);
-        if (getDataList().get(getIndexOfDisplayed()) instanceof ConcreteMeeting)
-            fillInText((ConcreteMeeting) getDataList().get(getIndexOfDisplayed()));
+        fillInText();
     }
 
     public void fillInText(Object o)
@@ -265,9 +265,12 @@ public class ConcreteMeetingPanel extends SubPanel
     }
 
 
+    /**
+     * Fills in nothing when the entry shown is no ConcreteMeeting or the list is empty.
+     */
     public void fillInText()
     {
-        Object o = getDataList().get(getIndexOfDisplayed());
+        Object o = getDataList().isEmpty() ? null : getDataList().get(getIndexOfDisplayed());
         if (o instanceof ConcreteMeeting)
             fillInText((ConcreteMeeting) o);
     }

@@ -119,10 +119,10 @@ public class MeetingPanel extends SubPanel{
 	}
 
 	public Object saveText(){
-		if (getDataList() != null)
+		if (getDataList() != null && !getDataList().isEmpty())
 		{
 			// Reads the displayed object before the sub-panel saves, and returns that object;
-			// returns null when no data is loaded.
+			// returns null when no data is loaded or the list is empty.
 			Object o = getDataList().get(getIndexOfDisplayed());
 			if(concreteButton.isSelected())
 				concretePanel.saveText();
@@ -300,8 +300,12 @@ public class MeetingPanel extends SubPanel{
 	{
 		if (getDataList() == null)
 		    load(s);
-		// Loads first if nothing is loaded yet, so the index lookup has a list.
-		fillInText(getDataList().get(getIndexOfDisplayed()));
+		// Loads first if nothing is loaded yet, so the index lookup has a list; an empty list
+		// empties the view shown.
+		if (getDataList().isEmpty())
+			clearPanel();
+		else
+			fillInText(getDataList().get(getIndexOfDisplayed()));
 	}
 
 	public void fillInText(Object obj) {

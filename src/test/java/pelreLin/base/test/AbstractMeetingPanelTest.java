@@ -1,8 +1,12 @@
 package pelreLin.base.test;
 
 import pelreLin.base.event.AbstractMeetingPanel;
+import pelreLin.base.event.MeetingPanel;
 import pelreLin.model.AgentModel;
 import pelreLin.model.MeetingModel;
+import pelreLin.model.RoomModel;
+
+import java.util.ArrayList;
 
 import javax.swing.JFrame;
 
@@ -52,5 +56,33 @@ public class AbstractMeetingPanelTest extends SubPanelTest {
 	@Override
 	public void testDeleteDisplayedObject() {
 		super.testDeleteDisplayedObject();
+	}
+
+	/**
+	 * With no meeting in the list, after the last one is deleted, the views show an empty form
+	 * and New adds the first meeting.
+	 */
+	public void testDeletingTheLastMeetingLeavesAnEmptyFormForNew() {
+		MeetingModel none = new MeetingModel(session);
+		none.removeAll(new ArrayList(none));
+		AbstractMeetingPanel p = new AbstractMeetingPanel(session, none, DataKeeper.agentModel);
+		p.getPane();
+		Gui.edt(() -> {
+			p.createNewInstance();
+			p.deleteDisplayedObject();
+			assertEquals("On abstract meeting 0 of 0 abstract meetings", p.getStatusText());
+			p.createNewInstance();
+			assertEquals("On abstract meeting 1 of 1 abstract meetings", p.getStatusText());
+			none.removeAll(new ArrayList(none));
+			MeetingPanel m = new MeetingPanel(session, none, new RoomModel(session),
+					DataKeeper.agentModel);
+			m.getPane();
+			m.createNewInstance();
+			m.deleteDisplayedObject();
+			assertEquals("On concrete meeting 0 of 0 concrete meetings", m.getStatusText());
+			assertNull(m.saveText());
+			m.createNewInstance();
+			assertEquals("On concrete meeting 1 of 1 concrete meetings", m.getStatusText());
+		});
 	}
 }
