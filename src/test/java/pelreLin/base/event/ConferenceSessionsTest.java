@@ -2,12 +2,14 @@ package pelreLin.base.event;
 
 import static pelreLin.base.test.Gui.*;
 
+import pelreLin.base.SubPanel;
 import pelreLin.expansion.AutoCompleteField;
 
 import edu.cmu.radar.base.Gathering;
 import edu.cmu.radar.base.Person;
 
 import java.beans.PropertyChangeListener;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -19,6 +21,8 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import junit.framework.TestCase;
+
+import org.hibernate.Session;
 
 /**
  * The Event tab without -cmradar (conference sessions Opening keynote, Poster session, Panel).
@@ -92,6 +96,17 @@ public class ConferenceSessionsTest extends TestCase {
 		set(text(1), "Learning assistants in practice");
 		set(text(2), "1");
 		click(menu(), "Save");
+	}
+
+	public void testDeleteWithNoTransactionBegunBeginsOne() throws Exception {
+		Method m = SubPanel.class.getDeclaredMethod("getSession");
+		m.setAccessible(true);
+		Session s = (Session) m.invoke(ev);
+		s.getTransaction().rollback();
+		click(ev, "New Event");
+		click(menu(), "Delete");
+		assertTrue(s.getTransaction().isActive());
+		assertEquals("On gathering 1 of 3 gatherings", ev.getStatusText());
 	}
 
 	public void testFindThenNext() throws Exception {
