@@ -143,9 +143,6 @@ public class CorpusTabbedPane extends JFrame {
 
 			sp.updateProgress(15);
 
-			// closes the session factory
-			sessionFactory.close();
-
 			sp.removeSplash();
 
 			findListener = new ActionListener() {

@@ -73,6 +73,16 @@ public class CorpusTabbedPaneTest extends TestCase {
 			assertEquals(frame.getTitle(), ((pelreLin.base.BasePanel) tabs.getComponentAt(i)).getTitle());
 		}
 		assertEquals("Shared Calendar", find(tabs.getComponentAt(2), JTabbedPane.class).getTitleAt(0));
+		assertFalse(frame.sessionFactory.isClosed());
+	}
+
+	/** Measuring a tab leaves its buttons in the panel it shows. */
+	public void testMinimumSizeKeepsTheButtons() {
+		for (int i : new int[] { 0, 1, 3 }) {
+			BasePanel panel = tab(i);
+			edt(() -> panel.getMinimumSize());
+			assertNotNull(tabs.getTitleAt(i), button(panel, "next"));
+		}
 	}
 
 	/** File > Save acts on the selected tab; leaving a changed tab asks: Cancel stays, No drops, Yes saves. */
