@@ -4,6 +4,7 @@ import pelreLin.expansion.FindWindow;
 import pelreLin.expansion.MenuBarCreation;
 import pelreLin.expansion.TabbedPanelMenu;
 
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -386,8 +387,8 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
         JPanel buttonPanel = new JPanel();
         GridBagConstraints navC = new GridBagConstraints();
 
-        // Removing before adding keeps exactly one listener per button. getButtonPanel runs many
-        // times; getMinimumSize alone calls it twice per call.
+        // Removing before adding keeps exactly one listener per button, as getButtonPanel may run
+        // more than once.
         if (nextButton != null){
             nextButton.removeActionListener(nextListener);
             nextButton.addActionListener(nextListener);
@@ -471,10 +472,12 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
     @Override
     public Dimension getMinimumSize() {
         // Example: a panel preferring 400x300 and a button panel preferring 350x60 give a minimum
-        // of 400x360. Each call builds fresh button panels.
+        // of 400x360. The button panel shown is measured; one is built only before it is shown.
+        Container buttons =
+                nextButton.getParent() != null ? nextButton.getParent() : getButtonPanel();
         int height = getPreferredSize().height
-                + getButtonPanel().getPreferredSize().height;
-        int width = Math.max(getPreferredSize().width, getButtonPanel()
+                + buttons.getPreferredSize().height;
+        int width = Math.max(getPreferredSize().width, buttons
                 .getPreferredSize().width);
         return new Dimension(width, height);
     }
