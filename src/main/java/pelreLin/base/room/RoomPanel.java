@@ -665,8 +665,8 @@ public class RoomPanel extends BasePanel {
 
         ((JFrame) this.getTopLevelAncestor()).setTitle("Edit a room");
 
-        if (getDataList() != null) {
-            // This shows the room at the current index, so the list must not be empty.
+        if (getDataList() != null && !getDataList().isEmpty()) {
+            // This shows the room at the current index; with no rooms the fields stay as they are.
             fillInText((Location) getDataList().get(getIndexOfDisplayed()));
             return;
         }

@@ -3,6 +3,7 @@ package pelreLin.base.room;
 import static pelreLin.base.test.Gui.*;
 
 import pelreLin.expansion.NumberSpinnerWithNull;
+import pelreLin.model.RoomModel;
 
 import edu.cmu.radar.base.Location;
 import edu.cmu.radar.base.LocationCapacity;
@@ -12,8 +13,10 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.text.JTextComponent;
 
 import junit.framework.TestCase;
@@ -80,6 +83,18 @@ public class RoomTabTest extends TestCase {
 		click(panel, "delete");
 		assertNull(stored("Lab 7"));
 		assertEquals(2, stored("Room 101").getCapacities().size());
+	}
+
+	/** A room panel over no rooms shows empty fields. */
+	public void testNoRooms() {
+		RoomModel none = new RoomModel(session());
+		none.clear();
+		RoomPanel empty = new RoomPanel(new JTabbedPane(), none, session());
+		JFrame window = new JFrame();
+		window.add(empty.getPane());
+		empty.fillInText(session());
+		assertEquals("", find(empty, JTextComponent.class).getText());
+		window.dispose();
 	}
 
 	public void testCapacityKeptWhenAnotherConfigurationIsPicked() {
