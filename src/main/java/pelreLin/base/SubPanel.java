@@ -97,14 +97,14 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
             }
         } catch (Exception e) {
             e.printStackTrace();
+            deleted = false;
         } finally {
             // The object is dropped from the panel unless the database refused to delete it
             if (deleted)
                 dataList.remove(obj);
             if (indexOfDisplayed > maxIndex())
                 indexOfDisplayed = maxIndex();
-            // SubPanel declares only fillInText(Object), so this call goes there even though
-            // session is a Session.
+            // PanelUtils declares fillInText(Session), so this call goes to that overload.
             fillInText(session);
             // Because this return is in finally, the method discards any exception from remove
             // or fillInText.
