@@ -74,12 +74,13 @@ public class STPPanel extends BasePanel {
 
     /**
      * Acts only while no data list is set. It saves one EventCapacityWeight tied to the first
-     * loaded Gathering and commits. With no Gathering rows, get(0) throws
-     * IndexOutOfBoundsException before anything is saved.
+     * loaded Gathering and commits. With no Gathering rows nothing is saved.
      */
     public void fillInText(Session aSession) {
         if (getDataList() == null) {
             ArrayList<Gathering> gatherings = new ArrayList<Gathering>(load(aSession, Gathering.class));
+            if (gatherings.isEmpty())
+                return;
             EventCapacityWeight ecw = new EventCapacityWeight();
             ecw.setEvent(gatherings.get(0));
             aSession.save(ecw);
