@@ -6,7 +6,6 @@ import java.awt.AWTException;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Robot;
-import java.awt.TextComponent;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -31,6 +30,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.JTextComponent;
 
 import junit.framework.Assert;
@@ -77,8 +77,8 @@ public class SubPanelTest extends TestCase {
 
 		/* build and return the test suite */
 		TestSuite suite = new TestSuite(suiteName);
-		// addTestSuite collects every public void method whose name starts with "test".
-		suite.addTestSuite(SubPanelTest.class);
+		// thisPanel needs a concrete panel, so the checks run on the GatheringPanel of its test.
+		suite.addTestSuite(GatheringPanelTest.class);
 		return suite;
 	}//suite
 
@@ -231,10 +231,20 @@ public class SubPanelTest extends TestCase {
 
 	/**
 	 * The item listener below sets a button again to the state it has, the change listener does
-	 * nothing, and the document listener leaves the typed text as it is.
+	 * nothing, and the document listener takes typed text out again.
 	 */
 	DocumentListener keyListener = new DocumentListener() {
-		public void insertUpdate(DocumentEvent e) {}
+		public void insertUpdate(final DocumentEvent e) {
+			/* a document may not be changed from its own listener, so the text is
+			 * taken out once the insert is done; the field ends as it was. */
+			SwingUtilities.invokeLater(() -> {
+				try {
+					e.getDocument().remove(e.getOffset(), e.getLength());
+				} catch (BadLocationException ble) {
+					throw new IllegalStateException(ble);
+				}
+			});
+		}
 
 
 		public void removeUpdate(DocumentEvent e) {}
@@ -242,8 +252,7 @@ public class SubPanelTest extends TestCase {
 
 
 		public void changedUpdate(DocumentEvent e) {
-			/* a document may not be changed from its own listener, so the
-			 * text is left as typed. */
+			/* attribute changes leave the text as it is. */
 		}//changedUpdate
 
 	};//keyListener
@@ -305,13 +314,13 @@ public class SubPanelTest extends TestCase {
 
 			/* look for text components and set them. */
 			for (int i = 0; i < components.length; i++) {
-				if (components[i] instanceof TextComponent) {
+				if (components[i] instanceof JTextComponent) {
 					/* it only works on the last clicked text field if we click on it first. */
 					components[i].requestFocusInWindow();
 					typeKey(KeyEvent.VK_S); //some event will occur
-					// The document listener leaves the typed character, yet the field is
-					// expected to be empty.
-					assertTrue(((TextComponent)components[i]).getText().equals(""));
+					// The document listener takes the typed character out again, so the
+					// field is empty.
+					assertTrue(((JTextComponent)components[i]).getText().equals(""));
 					typeKey(KeyEvent.VK_BACK_SPACE); //remove the keypress
 				} else if (components[i] instanceof AbstractButton) {
 					Component c = components[i];
@@ -324,8 +333,8 @@ public class SubPanelTest extends TestCase {
 					boolean selected = ((AbstractButton)c).isSelected();
 					// Integer division truncates. For x=10, width=100, y=20, height=30 the click
 					// lands at (43, 35).
-					int absX = c.getX() + (c.getWidth() / 3);
-					int absY = c.getY() + (c.getHeight() / 2);
+					int absX = c.getLocationOnScreen().x + (c.getWidth() / 3);
+					int absY = c.getLocationOnScreen().y + (c.getHeight() / 2);
 					robot.mouseMove(absX, absY);
 					robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 					robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
@@ -337,8 +346,8 @@ public class SubPanelTest extends TestCase {
 
 					Object currentlySelected = ((JComboBox)c).getSelectedItem();
 					// Three quarters across: x=0 and width=120 give 90.
-					int absX = c.getX() + (3 * c.getWidth() / 4);
-					int absY = c.getY() + (c.getHeight() / 2);
+					int absX = c.getLocationOnScreen().x + (3 * c.getWidth() / 4);
+					int absY = c.getLocationOnScreen().y + (c.getHeight() / 2);
 					robot.mouseMove(absX, absY);
 					robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 					robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
@@ -384,11 +393,11 @@ public class SubPanelTest extends TestCase {
 
 			/* do the actual tests */
 			for (int i = 0; i < components.length; i++) {
-				if (components[i] instanceof TextComponent) {
+				if (components[i] instanceof JTextComponent) {
 					/* it only works on the last clicked text field if we click on it first. */
 					components[i].requestFocusInWindow();
 					typeKey(KeyEvent.VK_S); //some event will occur
-					assertTrue(((TextComponent)components[i]).getText().equals(""));
+					assertTrue(((JTextComponent)components[i]).getText().equals(""));
 					typeKey(KeyEvent.VK_BACK_SPACE); //remove the keypress
 				} else if (components[i] instanceof AbstractButton) {
 					Component c = components[i];
@@ -399,8 +408,8 @@ public class SubPanelTest extends TestCase {
 					 * guarentee that there isn't an empty space on the edge
 					 */
 					boolean selected = ((AbstractButton)c).isSelected();
-					int absX = c.getX() + (c.getWidth() / 3);
-					int absY = c.getY() + (c.getHeight() / 2);
+					int absX = c.getLocationOnScreen().x + (c.getWidth() / 3);
+					int absY = c.getLocationOnScreen().y + (c.getHeight() / 2);
 					robot.mouseMove(absX, absY);
 					robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 					robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
@@ -409,8 +418,8 @@ public class SubPanelTest extends TestCase {
 					Component c = components[i];
 
 					Object currentlySelected = ((JComboBox)c).getSelectedItem();
-					int absX = c.getX() + (3 * c.getWidth() / 4);
-					int absY = c.getY() + (c.getHeight() / 2);
+					int absX = c.getLocationOnScreen().x + (3 * c.getWidth() / 4);
+					int absY = c.getLocationOnScreen().y + (c.getHeight() / 2);
 					robot.mouseMove(absX, absY);
 					robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 					robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
