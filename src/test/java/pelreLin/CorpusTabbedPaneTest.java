@@ -78,7 +78,7 @@ public class CorpusTabbedPaneTest extends TestCase {
 
 	/** Measuring a tab leaves its buttons in the panel it shows. */
 	public void testMinimumSizeKeepsTheButtons() {
-		for (int i : new int[] { 0, 1, 3 }) {
+		for (int i : new int[] { 0, 1, 2, 3 }) {
 			BasePanel panel = tab(i);
 			edt(() -> panel.getMinimumSize());
 			assertNotNull(tabs.getTitleAt(i), button(panel, "next"));

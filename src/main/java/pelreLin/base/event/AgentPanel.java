@@ -90,6 +90,10 @@ public class AgentPanel extends SubPanel {
     }
     
     protected void addUndoableEditListeners(UndoableEditListener ue) {
+        usernameField.getDocument().addUndoableEditListener(ue);
+        useridField.getDocument().addUndoableEditListener(ue);
+        agentNameField.getDocument().addUndoableEditListener(ue);
+        agentTypeField.getDocument().addUndoableEditListener(ue);
         meetingsInitiatedField.addUndoableEditListener(ue);
         meetingsInterestedField.addUndoableEditListener(ue);
         ownerField.addUndoableEditListener(ue);

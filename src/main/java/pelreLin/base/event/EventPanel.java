@@ -11,6 +11,7 @@ import pelreLin.model.RoomModel;
 
 import edu.cmu.radar.base.Gathering;
 
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -369,8 +370,11 @@ public class EventPanel extends BasePanel
             maxWidth = Math.max(meetingPanel.getPreferredSize().width, maxWidth);
         }
 
-        maxHeight = Math.max(maxHeight, getButtonPanel().getPreferredSize().height);
-        maxWidth = Math.max(maxWidth, getButtonPanel().getPreferredSize().width);
+        // The button panel shown is measured; one is built only before it is shown.
+        Container buttons =
+                nextButton.getParent() != null ? nextButton.getParent() : getButtonPanel();
+        maxHeight = Math.max(maxHeight, buttons.getPreferredSize().height);
+        maxWidth = Math.max(maxWidth, buttons.getPreferredSize().width);
 
         return new Dimension(maxWidth, maxHeight);
     }

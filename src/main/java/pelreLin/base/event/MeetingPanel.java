@@ -379,6 +379,7 @@ public class MeetingPanel extends SubPanel{
 	protected void addUndoableEditListeners(UndoableEditListener ul) {
 		abstractPanel.addUndoableEditListeners(ul);
 		concretePanel.addUndoableEditListeners(ul);
+		agentPanel.addUndoableEditListeners(ul);
 	}	
 	
 	private void concreteSelected(){

@@ -171,6 +171,9 @@ public class SharedCalendarTest extends TestCase {
 
 	public void testEditSaveAgent() throws Exception {
 		click(ev, "Agent");
+		text(3).replaceSelection("X");
+		click(menu(), "Undo");
+		assertEquals("scheduler", text(3).getText());
 		TreeSet<String> interested = new TreeSet<String>(Arrays.asList(text(5).getText().split(", ")));
 		assertEquals(2, interested.size());
 		set(text(3), "planner");
