@@ -587,21 +587,20 @@ public class OutputFiles {
    * not shift later matches.
    */
   private String fillInVariable(String body) {
-    String input = "";
     String variablepattern = "var\\s*=\\s*\"(\\w+)\"";
-    Pattern variablePattern =
+    Pattern patternTag =
       Pattern.compile(pelreLin.base.corpus.Variable.VARIABLEVERIFICATION);
-    Matcher match11 = variablePattern.matcher(body);
+    Matcher matchTag = patternTag.matcher(body);
     Pattern patternVar = Pattern.compile(variablepattern);
     Matcher matchVar = patternVar.matcher(body);
     // each variable tag is replaced by the value stored under its name
-    while (match11.find() && matchVar.find()) {
+    while (matchTag.find() && matchVar.find()) {
       String data = (String) variables.get(matchVar.group(1));
 
       // The tag and the stored value are taken as they are. Every occurrence of the tag is
       // replaced at once; the tag of a variable without a value stays.
       if (data != null)
-        body = body.replace(match11.group(), data);
+        body = body.replace(matchTag.group(), data);
     }
     return body;
   }
