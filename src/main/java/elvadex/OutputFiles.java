@@ -524,10 +524,10 @@ public class OutputFiles {
    */
   private void getVariables() {
     Variable var;
-    List u = session.createCriteria(Variable.class).addOrder(Order.asc("id"))
+    List storedVariables = session.createCriteria(Variable.class).addOrder(Order.asc("id"))
                                                                             .list();
-    for (int i = 0; i < u.size(); i++) {
-      var = (Variable) u.get(i);
+    for (int i = 0; i < storedVariables.size(); i++) {
+      var = (Variable) storedVariables.get(i);
       variables.put(var.getName(), var.getValue());
       variables.put(var.getId(), var.getValue());
     }
@@ -681,8 +681,9 @@ public class OutputFiles {
       // mailServer is "host" or "host:port", split at the first colon; without a port the SMTP
       // default 25 is used.
       if (mailServer.contains(":")){
-        int servPort= mailServer.indexOf(":");
-        clientSocket = new Socket(mailServer.substring(0, servPort), Integer.valueOf(mailServer.substring(servPort+1)));
+        int colon= mailServer.indexOf(":");
+        clientSocket = new Socket(mailServer.substring(0, colon),
+            Integer.valueOf(mailServer.substring(colon+1)));
       }
       else {
         clientSocket = new Socket(mailServer, 25);
