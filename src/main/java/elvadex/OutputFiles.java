@@ -95,7 +95,6 @@ public class OutputFiles {
     this.setUp();
     session = sessionFactory.openSession();
     session.beginTransaction();
-    this.session = session;
     // The cast keeps the low 32 bits before negation, so the value can have either sign. It serves
     // only as the per-run part of Message-Id.
     startTime = ((int) System.currentTimeMillis()) * -1;
@@ -233,7 +232,7 @@ public class OutputFiles {
           // Messages come from the database only if no plain argument follows -i, since a plain
           // argument sets database back to false.
           database = true;
-          currentfile = i;;
+          currentfile = i;
         }
       } else if ("-s".equals(arg)) {
         mailServer = args[++i];
@@ -298,7 +297,6 @@ public class OutputFiles {
 
   private void createTextMessages() {
 
-    int i = 1;
     String file = "", dirname = "";
 
     this.getMessages();
@@ -534,7 +532,6 @@ public class OutputFiles {
   }
 
   private void createEML() {
-    int i = 1;
     String file = "", dirname = "";
     this.getMessages();
     dirname = System.getProperty("user.dir") + "/msgs/";
@@ -624,7 +621,7 @@ public class OutputFiles {
       List due = (List) messages.remove(time);
       for (int d = 0; due != null && d < due.size(); d++) {
         message = (MessageType) due.get(d);
-        System.out.println("Sending...");;
+        System.out.println("Sending...");
         String from;
         String mailFrom;
         // For "Display <box>", from is "Display" and mailFrom is "box".
@@ -705,7 +702,7 @@ public class OutputFiles {
       this.sendln(in, out, "DATA");
       if (in.ready()){
         String ret = in.readLine();
-        System.out.println("fudge<< " + ret);;
+        System.out.println("fudge<< " + ret);
       }
 
 
@@ -721,10 +718,10 @@ public class OutputFiles {
       this.sendln(out, "Content-Type: text/plain; charset=\"us-ascii\"");
       this.sendln(out, "\r");
 
-      this.sendln(out, this.writeBody(message, null));;
+      this.sendln(out, this.writeBody(message, null));
       this.sendln(out, "\r\n");
       // A line holding only "." ends the DATA section.
-      this.sendln(in, out, ".");;
+      this.sendln(in, out, ".");
       this.sendln(in, out, "QUIT");
       clientSocket.close();
     }
@@ -745,7 +742,7 @@ public class OutputFiles {
       }
 
     }
-    return (Address[]) recipients;
+    return recipients;
   }
 
 
