@@ -416,13 +416,13 @@ public class OutputFiles {
     return xRadar;
   }
 
-  private String getLabels(MessageType message, String xRadar) {
+  private String getLabels(MessageType message, String headers) {
     Iterator i = message.getLabels().iterator();
     while (i.hasNext()) {
       System.out.println("labels going out");
-      xRadar += XRADAR + "label: " + i.next() + "\n";
+      headers += XRADAR + "label: " + i.next() + "\n";
     }
-    return xRadar;
+    return headers;
 
   }
 
@@ -601,9 +601,9 @@ public class OutputFiles {
     }
     return body;
   }
-  private String fillInVariable(Variable recipient) {
+  private String fillInVariable(Variable variable) {
 
-    return recipient.getValue();
+    return variable.getValue();
 
   }
   private void sendMessages(String recipient) {
