@@ -112,8 +112,7 @@ public class RMessage implements MessageType {
    * @return an integer
    */
   public int getId(){
-    int id = Integer.valueOf((String)this.messageMap.get("messageid"));
-	return id;  
+    return Integer.valueOf((String)this.messageMap.get("messageid"));
   }
 
   /** Retrieve the id of the message replied to, 0 if absent
@@ -339,9 +338,8 @@ public class RMessage implements MessageType {
 	// Every message starts with an empty label set. Entries are Strings, as parseLabels stores
 	// them and getLabelXML reads them.
 	Set existingLabels = (Set) this.messageMap.get(LABEL_KEY);
-	String addedLabel = label;
-	if(!existingLabels.contains(addedLabel)){	//make sure that matches aren't added (call add)
-		existingLabels.add(addedLabel);
+	if(!existingLabels.contains(label)){	//make sure that matches aren't added (call add)
+		existingLabels.add(label);
 	}
   }
   
@@ -755,7 +753,6 @@ public class RMessage implements MessageType {
    */
     private static void parseLabels(RMessage message, Node currentNode){
       ArrayList arrayOfExistingLabels = getAll(currentNode.getChildNodes());
-      boolean[] removeThis = new boolean[8];
       Set newLabels = message.getLabels();
       for(int j=0; j< arrayOfExistingLabels.size(); j++){
         String existingLabel = (String)arrayOfExistingLabels.get(j);
