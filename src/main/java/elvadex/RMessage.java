@@ -479,10 +479,10 @@ public class RMessage implements MessageType {
   
   /**
    *Wraps a label name in a label element
-   * @param mustHaveLabel the label name
+   * @param label the label name
    */
-  private String labelXML(String mustHaveLabel){
-	  return "\t<label>" + mustHaveLabel + "</label>\n";
+  private String labelXML(String label){
+	  return "\t<label>" + label + "</label>\n";
   }
   
   /**
@@ -573,12 +573,12 @@ public class RMessage implements MessageType {
   
   /**
    *Loads an email from its XML node
-   *@param singleActivity Node of the email element
+   *@param emailNode Node of the email element
    *@return RMessage the parsed message, or null if a sender or recipient is invalid
    */
-  public static RMessage getEmail(Node singleActivity){
+  public static RMessage getEmail(Node emailNode){
         RMessage newObject = new RMessage();
-        Node currentChild = singleActivity.getFirstChild();
+        Node currentChild = emailNode.getFirstChild();
       while (currentChild != null) {
        if (currentChild.getNodeType() == Node.ELEMENT_NODE) {
             if (currentChild.getNodeName().compareTo("time")==0){
