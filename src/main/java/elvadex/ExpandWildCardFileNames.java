@@ -5,14 +5,14 @@ import java.io.FileFilter;
 import java.util.regex.Pattern;
 
 public class ExpandWildCardFileNames implements FileFilter {
-	private String fullPath;
+	private String pathPattern;
 
 	ExpandWildCardFileNames(String wildCardPath) {
-		fullPath = Pattern.quote(wildCardPath).replace("*", "\\E.*\\Q");
+		pathPattern = Pattern.quote(wildCardPath).replace("*", "\\E.*\\Q");
 	}
 
 	public boolean accept(File pathname) {
-		return pathname.getAbsolutePath().matches(fullPath);
+		return pathname.getAbsolutePath().matches(pathPattern);
 	}
 
 }
