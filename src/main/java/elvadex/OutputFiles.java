@@ -281,8 +281,6 @@ public class OutputFiles {
 
       inet = InetAddress.getLocalHost();
 
-      inet.getAddress();
-
       String hostname = inet.getHostName();
       // replace removes every ".local" in the name, not only a trailing one.
       if (hostname.contains(".local"))
