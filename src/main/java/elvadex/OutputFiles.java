@@ -95,7 +95,6 @@ public class OutputFiles {
     this.setUp();
     session = sessionFactory.openSession();
     session.beginTransaction();
-    this.session = session;
     // The cast keeps the low 32 bits before negation, so the value can have either sign. It serves
     // only as the per-run part of Message-Id.
     startTime = ((int) System.currentTimeMillis()) * -1;
@@ -233,7 +232,7 @@ public class OutputFiles {
           // Messages come from the database only if no plain argument follows -i, since a plain
           // argument sets database back to false.
           database = true;
-          currentfile = i;;
+          currentfile = i;
         }
       } else if ("-s".equals(arg)) {
         mailServer = args[++i];
@@ -282,8 +281,6 @@ public class OutputFiles {
 
       inet = InetAddress.getLocalHost();
 
-      inet.getAddress();
-
       String hostname = inet.getHostName();
       // replace removes every ".local" in the name, not only a trailing one.
       if (hostname.contains(".local"))
@@ -298,7 +295,6 @@ public class OutputFiles {
 
   private void createTextMessages() {
 
-    int i = 1;
     String file = "", dirname = "";
 
     this.getMessages();
@@ -418,13 +414,13 @@ public class OutputFiles {
     return xRadar;
   }
 
-  private String getLabels(MessageType message, String xRadar) {
+  private String getLabels(MessageType message, String headers) {
     Iterator i = message.getLabels().iterator();
     while (i.hasNext()) {
       System.out.println("labels going out");
-      xRadar += XRADAR + "label: " + i.next() + "\n";
+      headers += XRADAR + "label: " + i.next() + "\n";
     }
-    return xRadar;
+    return headers;
 
   }
 
@@ -524,17 +520,16 @@ public class OutputFiles {
    */
   private void getVariables() {
     Variable var;
-    List u = session.createCriteria(Variable.class).addOrder(Order.asc("id"))
+    List storedVariables = session.createCriteria(Variable.class).addOrder(Order.asc("id"))
                                                                             .list();
-    for (int i = 0; i < u.size(); i++) {
-      var = (Variable) u.get(i);
+    for (int i = 0; i < storedVariables.size(); i++) {
+      var = (Variable) storedVariables.get(i);
       variables.put(var.getName(), var.getValue());
       variables.put(var.getId(), var.getValue());
     }
   }
 
   private void createEML() {
-    int i = 1;
     String file = "", dirname = "";
     this.getMessages();
     dirname = System.getProperty("user.dir") + "/msgs/";
@@ -587,27 +582,26 @@ public class OutputFiles {
    * not shift later matches.
    */
   private String fillInVariable(String body) {
-    String input = "";
     String variablepattern = "var\\s*=\\s*\"(\\w+)\"";
-    Pattern variablePattern =
+    Pattern patternTag =
       Pattern.compile(pelreLin.base.corpus.Variable.VARIABLEVERIFICATION);
-    Matcher match11 = variablePattern.matcher(body);
+    Matcher matchTag = patternTag.matcher(body);
     Pattern patternVar = Pattern.compile(variablepattern);
     Matcher matchVar = patternVar.matcher(body);
     // each variable tag is replaced by the value stored under its name
-    while (match11.find() && matchVar.find()) {
+    while (matchTag.find() && matchVar.find()) {
       String data = (String) variables.get(matchVar.group(1));
 
       // The tag and the stored value are taken as they are. Every occurrence of the tag is
       // replaced at once; the tag of a variable without a value stays.
       if (data != null)
-        body = body.replace(match11.group(), data);
+        body = body.replace(matchTag.group(), data);
     }
     return body;
   }
-  private String fillInVariable(Variable recipient) {
+  private String fillInVariable(Variable variable) {
 
-    return recipient.getValue();
+    return variable.getValue();
 
   }
   private void sendMessages(String recipient) {
@@ -625,7 +619,7 @@ public class OutputFiles {
       List due = (List) messages.remove(time);
       for (int d = 0; due != null && d < due.size(); d++) {
         message = (MessageType) due.get(d);
-        System.out.println("Sending...");;
+        System.out.println("Sending...");
         String from;
         String mailFrom;
         // For "Display <box>", from is "Display" and mailFrom is "box".
@@ -682,8 +676,9 @@ public class OutputFiles {
       // mailServer is "host" or "host:port", split at the first colon; without a port the SMTP
       // default 25 is used.
       if (mailServer.contains(":")){
-        int servPort= mailServer.indexOf(":");
-        clientSocket = new Socket(mailServer.substring(0, servPort), Integer.valueOf(mailServer.substring(servPort+1)));
+        int colon= mailServer.indexOf(":");
+        clientSocket = new Socket(mailServer.substring(0, colon),
+            Integer.valueOf(mailServer.substring(colon+1)));
       }
       else {
         clientSocket = new Socket(mailServer, 25);
@@ -705,7 +700,7 @@ public class OutputFiles {
       this.sendln(in, out, "DATA");
       if (in.ready()){
         String ret = in.readLine();
-        System.out.println("fudge<< " + ret);;
+        System.out.println("fudge<< " + ret);
       }
 
 
@@ -721,10 +716,10 @@ public class OutputFiles {
       this.sendln(out, "Content-Type: text/plain; charset=\"us-ascii\"");
       this.sendln(out, "\r");
 
-      this.sendln(out, this.writeBody(message, null));;
+      this.sendln(out, this.writeBody(message, null));
       this.sendln(out, "\r\n");
       // A line holding only "." ends the DATA section.
-      this.sendln(in, out, ".");;
+      this.sendln(in, out, ".");
       this.sendln(in, out, "QUIT");
       clientSocket.close();
     }
@@ -745,7 +740,7 @@ public class OutputFiles {
       }
 
     }
-    return (Address[]) recipients;
+    return recipients;
   }
 
 
