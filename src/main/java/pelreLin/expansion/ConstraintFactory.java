@@ -50,50 +50,49 @@ public class ConstraintFactory
 
   /**
    * Returns a single-column constraint object
-   * @param gw grid x column
-   * @param gh grid y row
+   * @param gridx grid x column
+   * @param gridy grid y row
    * @param type component (LABEL|FIELD)
    * @param position where in panel component stands (MIDDLE|TOPMOST|BOTTOMMOST)
    * @return Constraint
    */
-  public GridBagConstraints getConstraint(int gw, int gh, int type, int position)
+  public GridBagConstraints getConstraint(int gridx, int gridy, int type, int position)
   {
     // Spans one column and takes no extra height.
-    return getConstraint(gw, gh, 1, 0.0, type, position);
+    return getConstraint(gridx, gridy, 1, 0.0, type, position);
   }
 
   /**
    * Returns a multiple-column constraint object
-   * @param gw grid x column
-   * @param gh grid y row
-   * @param height number of columns the component spans
+   * @param gridx grid x column
+   * @param gridy grid y row
+   * @param width number of columns the component spans
    * @param type field or label
    * @param placement topmost, bottommost or middle
    * @return Constraint
    */
-  public GridBagConstraints getConstraint(int gw, int gh, int height, int type, int placement)
+  public GridBagConstraints getConstraint(int gridx, int gridy, int width, int type, int placement)
   {
-    return getConstraint(gw, gh, height, 0.0, type, placement);
+    return getConstraint(gridx, gridy, width, 0.0, type, placement);
   }
 
   /**
    * Returns a multiple-column constraint object that wants weighty
-   * @param gw grid x column
-   * @param gh grid y row
-   * @param height number of columns the component spans
+   * @param gridx grid x column
+   * @param gridy grid y row
+   * @param width number of columns the component spans
    * @param weighty how much the objects in this row want to "take"
    * @param type field or label
    * @param placement topmost, bottommost or middle
    * @return Constraint
    */
   public GridBagConstraints getConstraint(
-      int gw, int gh, int height, double weighty, int type, int placement)
+      int gridx, int gridy, int width, double weighty, int type, int placement)
   {
     GridBagConstraints constraint = new GridBagConstraints();
-    constraint.gridx = gw;
-    constraint.gridy = gh;
-    // The "height" argument sets gridwidth, so it counts columns spanned, not rows.
-    constraint.gridwidth = height;
+    constraint.gridx = gridx;
+    constraint.gridy = gridy;
+    constraint.gridwidth = width;
 
     constraint.weighty = weighty;
 
