@@ -120,13 +120,13 @@ public class FakeComboBox extends JPanel {
 
 		setLayout(new GridBagLayout());
 		
-		gbc = factory.getConstraint(0, 0, 4, 0);
+		gbc = factory.getConstraint(0, 0, ConstraintFactory.FIELD, ConstraintFactory.MIDDLE);
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.weightx = 1.0;
 		gbc.weighty = 1.0;
 		add(fieldScroller, gbc);
 		
-		gbc = factory.getConstraint(1, 0, 3, 0);
+		gbc = factory.getConstraint(1, 0, ConstraintFactory.LABEL, ConstraintFactory.MIDDLE);
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.weightx = 0.0;

@@ -92,7 +92,7 @@ public class TimePanel extends JPanel
         GridBagConstraints gbc = new GridBagConstraints();
 
         int column = 0;
-        ConstraintFactory cf = new ConstraintFactory(0, 0, 0, 0, GridBagConstraints.HORIZONTAL);
+        ConstraintFactory cf = new ConstraintFactory(0, 0, 0, 0, 2);
 
         // Separators between hours and minutes and between day and year
         JLabel colon = new JLabel(" :");
@@ -102,33 +102,33 @@ public class TimePanel extends JPanel
         // Here we add all the date information
         // ----------------
 
-        gbc = cf.getConstraint(column++, 0, 4, GridBagConstraints.NONE);
+        gbc = cf.getConstraint(column++, 0, ConstraintFactory.FIELD, ConstraintFactory.MIDDLE);
         gbc.fill = GridBagConstraints.HORIZONTAL;
         this.add(this.month, gbc);
-        gbc = cf.getConstraint(column++, 0, 4, GridBagConstraints.NONE);
+        gbc = cf.getConstraint(column++, 0, ConstraintFactory.FIELD, ConstraintFactory.MIDDLE);
         gbc.fill = GridBagConstraints.HORIZONTAL;
         this.add(this.day, gbc);
-        gbc = cf.getConstraint(column++, 0, 3, GridBagConstraints.NONE);
+        gbc = cf.getConstraint(column++, 0, ConstraintFactory.LABEL, ConstraintFactory.MIDDLE);
         gbc.fill = GridBagConstraints.HORIZONTAL;
         this.add(comma, gbc);
-        gbc = cf.getConstraint(column++, 0, 4, GridBagConstraints.NONE);
+        gbc = cf.getConstraint(column++, 0, ConstraintFactory.FIELD, ConstraintFactory.MIDDLE);
         gbc.fill = GridBagConstraints.HORIZONTAL;
         this.add(this.year, gbc);
 
         // This is to force a space between the date and the time
-        gbc = cf.getConstraint(column++, 0, 4, GridBagConstraints.NONE);
+        gbc = cf.getConstraint(column++, 0, ConstraintFactory.FIELD, ConstraintFactory.MIDDLE);
 
         // The 16-pixel left inset puts a gap between the date and the time.
         gbc.insets = new Insets(0, 16, 0, 0);
         gbc.fill = GridBagConstraints.HORIZONTAL;
         this.add(this.hour, gbc);
-        gbc = cf.getConstraint(column++, 0, 3, GridBagConstraints.NONE);
+        gbc = cf.getConstraint(column++, 0, ConstraintFactory.LABEL, ConstraintFactory.MIDDLE);
         gbc.fill = GridBagConstraints.HORIZONTAL;
         this.add(colon, gbc);
-        gbc = cf.getConstraint(column++, 0, 4, GridBagConstraints.NONE);
+        gbc = cf.getConstraint(column++, 0, ConstraintFactory.FIELD, ConstraintFactory.MIDDLE);
         gbc.fill = GridBagConstraints.HORIZONTAL;
         this.add(this.minute, gbc);
-        gbc = cf.getConstraint(column++, 0, 4, GridBagConstraints.NONE);
+        gbc = cf.getConstraint(column++, 0, ConstraintFactory.FIELD, ConstraintFactory.MIDDLE);
         gbc.fill = GridBagConstraints.HORIZONTAL;
         this.add(this.timeOfDay, gbc);
     }
