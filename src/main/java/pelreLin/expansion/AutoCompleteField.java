@@ -67,7 +67,7 @@ public class AutoCompleteField extends JTextArea implements KeyListener
     //not a modifier key and the selection reaches the end of the text
     {
       // Text before the selection is what the user has typed; the selected tail is the previous
-      // suggestion, which line 878 drops.
+      // suggestion, which the setText below drops.
       String keywordString = c.getText().substring(0, c.getSelectionStart());
       int endPoint = c.getSelectionStart();
 
