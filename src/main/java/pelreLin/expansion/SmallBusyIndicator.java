@@ -13,7 +13,7 @@ public class SmallBusyIndicator extends JLabel
      * The icon is read from the file Throbber.gif, relative to the working directory, and is
      * shared by all instances.
      */
-    private static ImageIcon spinnyIcon1 = new ImageIcon("Throbber.gif");
+    private static ImageIcon busyIcon = new ImageIcon("Throbber.gif");
 
     private final Runnable closerRunner = new Runnable()
     {
@@ -43,7 +43,7 @@ public class SmallBusyIndicator extends JLabel
 
     public SmallBusyIndicator()
     {
-        super(spinnyIcon1);
+        super(busyIcon);
         // The indicator stays hidden until startSpinning is called.
         this.setVisible(false);
     }
