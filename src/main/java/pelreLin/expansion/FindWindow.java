@@ -44,7 +44,7 @@ public abstract class FindWindow extends JPanel implements ListCellRenderer {
 	JList possibilitiesList = new JList();
 	private boolean listening = false;
 		
-	private final Runnable closerRunner = new Runnable() {
+	private final Runnable yieldRunner = new Runnable() {
         @Override
 		public void run() {
 			Thread.yield();
@@ -128,7 +128,7 @@ public abstract class FindWindow extends JPanel implements ListCellRenderer {
                         });
                         yieldTimer.stop();
                     }
-                    SwingUtilities.invokeLater(closerRunner);
+                    SwingUtilities.invokeLater(yieldRunner);
                 }
             }).start();
 		}
@@ -200,11 +200,11 @@ public abstract class FindWindow extends JPanel implements ListCellRenderer {
 		
 		add(parameterPanel, gbc);
 		
-		int col2 = 0;
+		int controlCol = 0;
 		
 		gbc.insets = new Insets(4, 4, 4, 4);
 		gbc.fill = GridBagConstraints.NONE;
-		gbc.gridx = col2++;
+		gbc.gridx = controlCol++;
 		gbc.gridwidth = 1;
 		gbc.weightx = 1.0f;
 		
@@ -224,7 +224,7 @@ public abstract class FindWindow extends JPanel implements ListCellRenderer {
 
 		gbc.gridwidth = 1;
 		gbc.weighty = 0;
-		gbc.gridx = col2++;
+		gbc.gridx = controlCol++;
 		gbc.gridy = ++row;
 		gbc.weightx = 1.0f;
 		cancelButton.addActionListener(cancelListener);
@@ -232,7 +232,7 @@ public abstract class FindWindow extends JPanel implements ListCellRenderer {
 
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.fill = GridBagConstraints.NONE;
-		gbc.gridx = col2++;
+		gbc.gridx = controlCol++;
 		
 		findButton.addActionListener(findListener);
 		
@@ -244,8 +244,8 @@ public abstract class FindWindow extends JPanel implements ListCellRenderer {
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.insets = new Insets(0, 0, 14, 0);
 
-		// col2 is 3 here (indicator, Cancel, Find), so the list spans all three columns.
-		gbc.gridwidth = col2;
+		// controlCol is 3 here (indicator, Cancel, Find), so the list spans all three columns.
+		gbc.gridwidth = controlCol;
 		
 		++row;
 		gbc.gridy = row;
