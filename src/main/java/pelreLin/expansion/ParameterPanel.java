@@ -199,7 +199,7 @@ class ParameterPanel extends JPanel
         
         // All rows are laid out from row 0. Only row 0 is shown, and useRemove decides whether it
         // gets a - button.
-        addNewRow(useRemove,0);
+        layoutRows(useRemove,0);
         validate();
         repaint();
         validate();
@@ -215,7 +215,7 @@ class ParameterPanel extends JPanel
      * @param removeButton
      *        If this value is true, the first row will have a remove button
      */
-    private void addNewRow(boolean removeButton, int startAt)
+    private void layoutRows(boolean removeButton, int startAt)
     {   
         // Initializing some fields
         Dimension buttonSize=new Dimension(20,20);
