@@ -214,7 +214,7 @@ public class TimePanel extends JPanel
             }
             else
             {
-                m = ((Integer) this.minute.getValue()).toString();
+                m = this.minute.getValue().toString();
             }
 
             // The result has the form "Jun 7 1:05AM 2005", the same form setText reads.
@@ -249,7 +249,7 @@ public class TimePanel extends JPanel
             StringTokenizer tokenizer = new StringTokenizer(dateToSet, "- ");
             dateToInsert = new Integer((String) tokenizer.nextElement());
             this.year.setValue(dateToInsert);
-            ((SpinnerListModel) this.month.getModel()).setValue(tokenizer.nextToken());
+            this.month.getModel().setValue(tokenizer.nextToken());
             dateToInsert = new Integer((String) tokenizer.nextElement());
             this.day.setValue(dateToInsert);
         }
@@ -290,7 +290,6 @@ public class TimePanel extends JPanel
             SpinnerListModel model = (SpinnerListModel) this.month.getModel();
 
             Calendar cal = Calendar.getInstance();
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
             // The list index 0 to 11 matches Calendar's month numbering. Hour, minute and second
             // keep the current time's values.
