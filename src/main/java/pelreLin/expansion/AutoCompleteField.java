@@ -193,9 +193,9 @@ public class AutoCompleteField extends JTextArea implements KeyListener
     {
       // Null entries are skipped. An entry matching both forms is added once, and matches keep the
       // list's order.
-      if (((String)autoComplete.get(i)) != null && 
+      if (autoComplete.get(i) != null && 
     	  ((String) autoComplete.get(i)).startsWith(stringUC) ||
-          ((String) autoComplete.get(i)) != null && 
+          autoComplete.get(i) != null && 
           ((String) autoComplete.get(i)).startsWith(stringLC))
       {
         possibleValue.add(autoComplete.get(i));
