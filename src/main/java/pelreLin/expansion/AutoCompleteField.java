@@ -67,7 +67,7 @@ public class AutoCompleteField extends JTextArea implements KeyListener
     //not a modifier key and the selection reaches the end of the text
     {
       // Text before the selection is what the user has typed; the selected tail is the previous
-      // suggestion, which line 878 drops.
+      // suggestion, which the setText below drops.
       String keywordString = c.getText().substring(0, c.getSelectionStart());
       int endPoint = c.getSelectionStart();
 
@@ -193,9 +193,9 @@ public class AutoCompleteField extends JTextArea implements KeyListener
     {
       // Null entries are skipped. An entry matching both forms is added once, and matches keep the
       // list's order.
-      if (((String)autoComplete.get(i)) != null && 
+      if (autoComplete.get(i) != null && 
     	  ((String) autoComplete.get(i)).startsWith(stringUC) ||
-          ((String) autoComplete.get(i)) != null && 
+          autoComplete.get(i) != null && 
           ((String) autoComplete.get(i)).startsWith(stringLC))
       {
         possibleValue.add(autoComplete.get(i));
