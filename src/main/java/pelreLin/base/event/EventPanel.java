@@ -146,10 +146,6 @@ public class EventPanel extends BasePanel
                 setPageLoading(false);
             }
         });
-        ArrayList all = new ArrayList();
-        all.addAll(agModel);
-        all.addAll(mModel);
-        all.addAll(gModel);
         setSession(session);
         setDataList(searchList);
         // When cmradar is true the meeting tab exists. Methods touch meetingPanel only when this
@@ -185,8 +181,6 @@ public class EventPanel extends BasePanel
         gatheringPanel = new GatheringPanel(session, gatherings, pModel);
         this.gatherings = gatherings;
 
-        ArrayList all = new ArrayList();
-        all.addAll(gatherings);
         tabs.add(gatheringPanel.getPane());
         setSession(session);
         setDataList(searchList);
