@@ -288,7 +288,7 @@ public class EventPanel extends BasePanel
 
     public boolean deleteDisplayedObject()
     {
-        boolean saved =  ((SubPanel) tabs.getSelectedComponent()).deleteDisplayedObject();
+        boolean deleted =  ((SubPanel) tabs.getSelectedComponent()).deleteDisplayedObject();
         
         if(!getSession().getTransaction().isActive())
             getSession().beginTransaction();
@@ -296,7 +296,7 @@ public class EventPanel extends BasePanel
         setStatus(getIndexOfDisplayed());
         setButtonPermissions();
         
-        return saved;
+        return deleted;
     }
 
     public boolean load(Session s)
