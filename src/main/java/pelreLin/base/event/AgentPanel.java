@@ -58,11 +58,11 @@ public class AgentPanel extends SubPanel {
      * setDataList comes before load, so load reuses this list instead of querying agents. load
      * also creates the combo boxes that addFocusListeners uses without null checks.
      */
-    public AgentPanel(Session s, AgentModel m, MeetingModel m2) {
-        setDataList(m);
+    public AgentPanel(Session s, AgentModel agents, MeetingModel meetings) {
+        setDataList(agents);
         setSession(s);
-        this.meetingList = m2;
-        load(s, m2);
+        this.meetingList = meetings;
+        load(s, meetings);
         this.addFocusListeners(this);
     }
 
