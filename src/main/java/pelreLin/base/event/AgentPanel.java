@@ -103,17 +103,17 @@ public class AgentPanel extends SubPanel {
      * Agent fields are written into the listed object even when null is returned.
      */
     public Object saveText() {
-        boolean hasIsolatedAgent = true;
+        boolean nothingEntered = true;
         Agent result = (Agent) getDataList().get(getIndexOfDisplayed());
 
         // the agent counts as empty while every plain field is blank
-        hasIsolatedAgent = hasIsolatedAgent && "".equals(usernameField.getText());
-        hasIsolatedAgent = hasIsolatedAgent && "".equals(useridField.getText());
-        hasIsolatedAgent = hasIsolatedAgent && "".equals(agentNameField.getText());
-        hasIsolatedAgent = hasIsolatedAgent && "".equals(agentTypeField.getText());
-        hasIsolatedAgent = hasIsolatedAgent && "".equals(ownerField.getText());
-        hasIsolatedAgent = hasIsolatedAgent && "".equals(meetingsInitiatedField.getText());
-        hasIsolatedAgent = hasIsolatedAgent && "".equals(meetingsInterestedField.getText());
+        nothingEntered = nothingEntered && "".equals(usernameField.getText());
+        nothingEntered = nothingEntered && "".equals(useridField.getText());
+        nothingEntered = nothingEntered && "".equals(agentNameField.getText());
+        nothingEntered = nothingEntered && "".equals(agentTypeField.getText());
+        nothingEntered = nothingEntered && "".equals(ownerField.getText());
+        nothingEntered = nothingEntered && "".equals(meetingsInitiatedField.getText());
+        nothingEntered = nothingEntered && "".equals(meetingsInterestedField.getText());
 
         // The owner is the one whose label, as the last fill built it, the field shows; an
         // unmatched label sets the owner to null. The labels stay until the next fill, so a renamed
@@ -130,7 +130,7 @@ public class AgentPanel extends SubPanel {
         result.setAbstractMeetingsInitiated(meetingsIn(meetingsInitiatedField.getText()));
         result.setAbstractMeetingsInterested(meetingsIn(meetingsInterestedField.getText()));
 
-        if (hasIsolatedAgent)
+        if (nothingEntered)
             return null;
 
         return result;
