@@ -80,8 +80,7 @@ public class ConcreteMeetingPanel extends SubPanel
      */
     private void loadSupports(Session s)
     {
-        List cap = new ArrayList();
-        List fields = new ArrayList();
+        List captions = new ArrayList();
         int size;
 
         // With no location list, locationField stays null. The listener setup checks for that, but
@@ -90,8 +89,8 @@ public class ConcreteMeetingPanel extends SubPanel
         {
             size = locationList.size();
             for (int x = 0; x < size; x++)
-                cap.add((((Location) locationList.get(x)).getCaption()));
-            locationField = new FakeComboBox(cap, "Add Location \u25BC");
+                captions.add((((Location) locationList.get(x)).getCaption()));
+            locationField = new FakeComboBox(captions, "Add Location \u25BC");
             locationField.setSingleMode(true);
         }
     }
