@@ -85,16 +85,16 @@ public class MeetingPanel extends SubPanel{
 		}
 	};
 
-	public MeetingPanel(Session s, MeetingModel mM, RoomModel mRM, AgentModel mAM){
+	public MeetingPanel(Session s, MeetingModel meetings, RoomModel rooms, AgentModel agentModel){
 		super();
-		setDataList(mM);
-		abstractPanel = new AbstractMeetingPanel(s, mM, mAM);
+		setDataList(meetings);
+		abstractPanel = new AbstractMeetingPanel(s, meetings, agentModel);
 		// Each sub-panel builds its layout now, before getPane() places it in this panel.
 		abstractPanel.getPane();
-		concretePanel = new ConcreteMeetingPanel(s, mRM, mM, mAM);
+		concretePanel = new ConcreteMeetingPanel(s, rooms, meetings, agentModel);
 		concretePanel.getPane();
-		agentPanel = new AgentPanel(s,mAM, mM);
-		agents = mAM;
+		agentPanel = new AgentPanel(s,agentModel, meetings);
+		agents = agentModel;
 		agentPanel.getPane();
 		setName("Shared Calendar");
 		setSession(s);
