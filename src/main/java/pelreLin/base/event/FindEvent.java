@@ -152,7 +152,6 @@ public class FindEvent extends FindWindow
                 if (searchItems.get(CAPTION) != null)
                 {
                     if(next instanceof Gathering)
-                        if(next instanceof Gathering)
                             if (!(((Gathering) next).getCaption().toLowerCase().contains(((String) searchItems
                             .get(CAPTION)).toLowerCase())))
                                 match = false;
