@@ -64,8 +64,6 @@ public class MeetingModel extends ArrayList {
 
     /* cherche le meeting dont la date et le lieu apparaissent tous deux dans le texte (séparés par " in ") */
     public AbstractMeeting findMeeting(String caption) {
-        AbstractMeeting m = null;
-        
         // The regex group matches the literal " in ", e.g. "A in B in C" splits to A, B, C.
         String[] strs = caption.split("( in )");
 
@@ -89,7 +87,7 @@ public class MeetingModel extends ArrayList {
             }
 
         }
-        return m;
+        return null;
     }
 
     public int indexOf(Object element) {
