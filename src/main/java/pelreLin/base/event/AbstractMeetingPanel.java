@@ -103,13 +103,13 @@ public class AbstractMeetingPanel extends SubPanel {
      * Unlike the other listener methods, this one has no null checks, so it must be called after
      * loadSupports.
      */
-    protected void addFocusListeners(FocusListener f1) {
-        weightField.addFocusListener(f1);
-        durationField.addFocusListener(f1);
-        legacy_idField.addFocusListener(f1);
-        typeField.addFocusListener(f1);
-        initiatorField.addFocusListener(f1);
-        interestedAgentsField.addFocusListener(f1);
+    protected void addFocusListeners(FocusListener f) {
+        weightField.addFocusListener(f);
+        durationField.addFocusListener(f);
+        legacy_idField.addFocusListener(f);
+        typeField.addFocusListener(f);
+        initiatorField.addFocusListener(f);
+        interestedAgentsField.addFocusListener(f);
     }
 
     /**
@@ -165,7 +165,7 @@ public class AbstractMeetingPanel extends SubPanel {
         // Splits on commas and trims each name. Names with no matching agent are dropped, so with
         // "x, y" where only x exists, the set holds just x.
         StringTokenizer tok = new StringTokenizer(interestedAgentsField.getText(), ",");
-        Agent tempAgent;
+        Agent agent;
         Set agentSet = a.getAgentsInterested();
 
         // The meeting's own set is emptied before refilling, so an empty field removes every
@@ -175,9 +175,9 @@ public class AbstractMeetingPanel extends SubPanel {
         agentSet.clear();
 
         while (tok.hasMoreTokens()) {
-            if ((tempAgent = this.getAgent(tok.nextToken().trim())) != null) {
-                agentSet.add(tempAgent);
-                tempAgent.getAbstractMeetingsInterested().add(a);
+            if ((agent = this.getAgent(tok.nextToken().trim())) != null) {
+                agentSet.add(agent);
+                agent.getAbstractMeetingsInterested().add(a);
                 nothingSet = false;
             }
         }
