@@ -82,7 +82,7 @@ public class EventPanelCmradarTest extends BasePanelTest {
 	 */
 	public void testDeleteDisplayedObject() {
 		Object tempObj = null;
-		if(thisPanel.saveText() instanceof AbstractMeeting) tempObj = (AbstractMeeting)thisPanel.saveText(); 
+		if(thisPanel.saveText() instanceof AbstractMeeting) tempObj = thisPanel.saveText(); 
 		super.testDeleteDisplayedObject();
 		session.replicate(tempObj, ReplicationMode.IGNORE);
 	}
@@ -162,7 +162,7 @@ public class EventPanelCmradarTest extends BasePanelTest {
 		for(int i=0;i<testList2.size();i++) {
 			assertTrue(testList2.get(i) instanceof AbstractMeeting );
 		}
-		List<ConcreteMeeting> testList3 = (List<ConcreteMeeting>)thisPanel.load(session,ConcreteMeeting.class,"id");
+		List<ConcreteMeeting> testList3 = thisPanel.load(session,ConcreteMeeting.class,"id");
 		assertNotNull(testList3);
 		for(int i=0;i<testList3.size();i++) {
 			assertTrue(testList3.get(i) instanceof ConcreteMeeting);
@@ -172,7 +172,7 @@ public class EventPanelCmradarTest extends BasePanelTest {
 		
 		session.evict(DataKeeper.agentModel);
 		
-		List<Agent> testList4 = (List<Agent>)thisPanel.load(session,Agent.class,"username");
+		List<Agent> testList4 = thisPanel.load(session,Agent.class,"username");
 		assertNotNull(testList4);
 		for(int i=0;i<testList4.size();i++) {
 			assertTrue(testList4.get(i) instanceof Agent);
@@ -194,12 +194,12 @@ public class EventPanelCmradarTest extends BasePanelTest {
 		for(int i=0;i<testList2.size();i++) {
 			assertTrue(testList2.get(i) instanceof AbstractMeeting );
 		}
-		List<ConcreteMeeting> testList3 = (List<ConcreteMeeting>)thisPanel.load(session,ConcreteMeeting.class);
+		List<ConcreteMeeting> testList3 = thisPanel.load(session,ConcreteMeeting.class);
 		assertNotNull(testList3);
 		for(int i=0;i<testList3.size();i++) {
 			assertTrue(testList3.get(i) instanceof ConcreteMeeting);
 		}
-		List<Agent> testList4 = (List<Agent>)thisPanel.load(session,Agent.class);
+		List<Agent> testList4 = thisPanel.load(session,Agent.class);
 		assertNotNull(testList4);
 		for(int i=0;i<testList4.size();i++) {
 			assertTrue(testList4.get(i) instanceof Agent);
