@@ -141,7 +141,6 @@ public class GatheringPanel extends SubPanel {
 	int row = 0;
 
 	JPanel pane = new JPanel();
-	new GridBagConstraints();
 	pane.setLayout(new GridBagLayout());
 
 	this.setLayout(new GridBagLayout());
