@@ -372,17 +372,17 @@ public class GatheringPanel extends SubPanel {
 	speakerField.addFocusListener(listener);
     }
 
-    protected void addModificationListeners(final DocumentListener listener1,
-					    final ItemListener listener2,
-					    final ChangeListener listener3) {
-	captionField.getDocument().addDocumentListener(listener1);
-	titleField.getDocument().addDocumentListener(listener1);
-	purposeField.getDocument().addDocumentListener(listener1);
+    protected void addModificationListeners(final DocumentListener documentListener,
+					    final ItemListener itemListener,
+					    final ChangeListener changeListener) {
+	captionField.getDocument().addDocumentListener(documentListener);
+	titleField.getDocument().addDocumentListener(documentListener);
+	purposeField.getDocument().addDocumentListener(documentListener);
 	if (personField != null) {
-	    personField.addDocumentListener(listener1);
+	    personField.addDocumentListener(documentListener);
 	}
 	if (speakerField != null) {
-	    speakerField.addDocumentListener(listener1);
+	    speakerField.addDocumentListener(documentListener);
 	}
     }
 
