@@ -50,16 +50,16 @@ public class GatheringPanel extends SubPanel {
 			int n = personList.indexOf(getPerson(name));
 			if (n != -1) {
 			    Person person = (Person)personList.get(n);
-			    String buffer;
+			    String fullName;
 			    if (person.getMiddle() == null) {
-				buffer = person.getFirst() + " " + person.getLast();
+				fullName = person.getFirst() + " " + person.getLast();
 			    }
 			    else {
-				buffer = person.getFirst() + " " + person.getMiddle() + " " + person.getLast();
+				fullName = person.getFirst() + " " + person.getMiddle() + " " + person.getLast();
 			    }
 			    // Replaces the selected text with the person's full display name, including the
 			    // middle name when present.
-			    personField.setText(buffer);
+			    personField.setText(fullName);
 			}
 		    }
 		};
@@ -82,44 +82,42 @@ public class GatheringPanel extends SubPanel {
 	ArrayList names = new ArrayList();
 	for (int i = 0; i < personList.size(); i++) {
 	    Person person = (Person)personList.get(i);
-	    String buffer;
+	    String fullName;
 	    if (person.getMiddle() == null) {
-		buffer = person.getFirst() + " " + person.getLast();
+		fullName = person.getFirst() + " " + person.getLast();
 	    }
 	    else {
-		buffer = person.getFirst() + " " + person.getMiddle() + " " + person.getLast();
+		fullName = person.getFirst() + " " + person.getMiddle() + " " + person.getLast();
 	    }
-	    names.add(buffer);
+	    names.add(fullName);
 	}
 	return names;
     }
 
     private void loadSupports() {
-	ArrayList buffer = suggestions;
-
-	buffer.clear();
+	suggestions.clear();
 	for (int i = 0; i < personList.size(); i++) {
-	    Person temp = (Person)personList.get(i);
-	    if (temp.getMiddle() == null) {
-		buffer.add(temp.getFirst() + " " +
-			   temp.getLast());
+	    Person person = (Person)personList.get(i);
+	    if (person.getMiddle() == null) {
+		suggestions.add(person.getFirst() + " " +
+				person.getLast());
 	    }
 	    else {
-		buffer.add(temp.getFirst() + " " +
-			   temp.getMiddle() + " " +
-			   temp.getLast());
+		suggestions.add(person.getFirst() + " " +
+				person.getMiddle() + " " +
+				person.getLast());
 	    }
 	    // People with a non-empty aka get a second entry, so the suggestion list can hold two
 	    // entries per person.
-	    if (temp.getAkafirst() != null && !temp.getAkafirst().equals("")) {
-		if (temp.getMiddle() == null) {
-		    buffer.add(temp.getAkafirst() + " " +
-			       temp.getLast());
+	    if (person.getAkafirst() != null && !person.getAkafirst().equals("")) {
+		if (person.getMiddle() == null) {
+		    suggestions.add(person.getAkafirst() + " " +
+				    person.getLast());
 		}
 		else {
-		    buffer.add(temp.getAkafirst() + " " +
-			       temp.getMiddle() + " " +
-			       temp.getLast());
+		    suggestions.add(person.getAkafirst() + " " +
+				    person.getMiddle() + " " +
+				    person.getLast());
 		}
 	    }
 	}
@@ -131,8 +129,8 @@ public class GatheringPanel extends SubPanel {
 	    speakerField.refreshMenu();
 	    return;
 	}
-	personField = new FakeComboBox(buffer, "Add Person \u25BC");
-	speakerField = new FakeComboBox(buffer, "Add Speaker \u25BC");
+	personField = new FakeComboBox(suggestions, "Add Person \u25BC");
+	speakerField = new FakeComboBox(suggestions, "Add Speaker \u25BC");
 	personField.addSelectionListener(personListener);
     }
 
