@@ -47,7 +47,7 @@ public class MeetingPanel extends SubPanel{
 	private static JRadioButton concreteButton = new JRadioButton("Concrete Meeting");
 	private static JRadioButton abstractButton = new JRadioButton("Abstract Meeting");
 	private static JRadioButton agentButton = new JRadioButton("Agent");
-	private ChangeListener cl;
+	private ChangeListener changeListener;
 
 	private transient ActionListener concreteListener = new ActionListener(){
 		public void actionPerformed(ActionEvent evt) {
@@ -393,8 +393,8 @@ public class MeetingPanel extends SubPanel{
 		// focusedPanel is set before the event, so a listener calling maxIndex() or
 		// getStatusText() sees the new view.
 		focusedPanel = concretePanel;
-    	if (cl != null)
-    		cl.stateChanged(new ChangeEvent(focusedPanel));
+    	if (changeListener != null)
+    		changeListener.stateChanged(new ChangeEvent(focusedPanel));
 	}
 	
 	private void abstractSelected(){
@@ -406,8 +406,8 @@ public class MeetingPanel extends SubPanel{
 		agentButton.setSelected(false);
 		abstractPanel.fillInText();
 		focusedPanel = abstractPanel;
-    	if (cl != null)
-    		cl.stateChanged(new ChangeEvent(focusedPanel));
+    	if (changeListener != null)
+    		changeListener.stateChanged(new ChangeEvent(focusedPanel));
 	}
 	
 	
@@ -420,8 +420,8 @@ public class MeetingPanel extends SubPanel{
 		agentButton.setSelected(true);
 		agentPanel.fillInText();
 		focusedPanel = agentPanel;		
-    	if (cl != null)
-    		cl.stateChanged(new ChangeEvent(focusedPanel));
+    	if (changeListener != null)
+    		changeListener.stateChanged(new ChangeEvent(focusedPanel));
 	}	
 
 	public int maxIndex(){
@@ -447,7 +447,7 @@ public class MeetingPanel extends SubPanel{
 	
 	public void addChangeListener(ChangeListener l){
 		// Holds one listener only; a later call replaces the earlier one.
-		cl = l;
+		changeListener = l;
 	}	
 
 }
