@@ -180,15 +180,15 @@ public class AgentPanel extends SubPanel {
      */
     public final boolean load(Session s, MeetingModel ml) {
         if (!loaded) {
-            ArrayList meetingList;
+            ArrayList meetings;
             if (ml == null) {
                 // MeetingModel is assignable to ArrayList, so the given model is used as the
                 // meeting list directly.
-                meetingList = new ArrayList(this.load(s, AbstractMeeting.class, "type"));
+                meetings = new ArrayList(this.load(s, AbstractMeeting.class, "type"));
             }
             else
-                meetingList = ml;
-            loadMeetingLabels(meetingList);
+                meetings = ml;
+            loadMeetingLabels(meetings);
             meetingsInitiatedField = new FakeComboBox(meetingLabels, "Add meeting ▼");
             meetingsInterestedField = new FakeComboBox(meetingLabels, "Add meeting ▼");
 
