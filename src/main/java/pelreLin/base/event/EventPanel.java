@@ -313,9 +313,9 @@ public class EventPanel extends BasePanel
 
         if (meetingPanel != null)
             saved = meetingPanel.save();
-        boolean sessionSaved = gatheringPanel.save();
+        boolean gatheringsSaved = gatheringPanel.save();
 
-        return tabs.getSelectedComponent() == gatheringPanel ? sessionSaved : saved;
+        return tabs.getSelectedComponent() == gatheringPanel ? gatheringsSaved : saved;
     }
 
     public void fillInText(Session s)
