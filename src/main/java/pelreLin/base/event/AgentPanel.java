@@ -58,11 +58,11 @@ public class AgentPanel extends SubPanel {
      * setDataList comes before load, so load reuses this list instead of querying agents. load
      * also creates the combo boxes that addFocusListeners uses without null checks.
      */
-    public AgentPanel(Session s, AgentModel m, MeetingModel m2) {
-        setDataList(m);
+    public AgentPanel(Session s, AgentModel agents, MeetingModel meetings) {
+        setDataList(agents);
         setSession(s);
-        this.meetingList = m2;
-        load(s, m2);
+        this.meetingList = meetings;
+        load(s, meetings);
         this.addFocusListeners(this);
     }
 
@@ -103,17 +103,17 @@ public class AgentPanel extends SubPanel {
      * Agent fields are written into the listed object even when null is returned.
      */
     public Object saveText() {
-        boolean hasIsolatedAgent = true;
+        boolean nothingEntered = true;
         Agent result = (Agent) getDataList().get(getIndexOfDisplayed());
 
         // the agent counts as empty while every plain field is blank
-        hasIsolatedAgent = hasIsolatedAgent && "".equals(usernameField.getText());
-        hasIsolatedAgent = hasIsolatedAgent && "".equals(useridField.getText());
-        hasIsolatedAgent = hasIsolatedAgent && "".equals(agentNameField.getText());
-        hasIsolatedAgent = hasIsolatedAgent && "".equals(agentTypeField.getText());
-        hasIsolatedAgent = hasIsolatedAgent && "".equals(ownerField.getText());
-        hasIsolatedAgent = hasIsolatedAgent && "".equals(meetingsInitiatedField.getText());
-        hasIsolatedAgent = hasIsolatedAgent && "".equals(meetingsInterestedField.getText());
+        nothingEntered = nothingEntered && "".equals(usernameField.getText());
+        nothingEntered = nothingEntered && "".equals(useridField.getText());
+        nothingEntered = nothingEntered && "".equals(agentNameField.getText());
+        nothingEntered = nothingEntered && "".equals(agentTypeField.getText());
+        nothingEntered = nothingEntered && "".equals(ownerField.getText());
+        nothingEntered = nothingEntered && "".equals(meetingsInitiatedField.getText());
+        nothingEntered = nothingEntered && "".equals(meetingsInterestedField.getText());
 
         // The owner is the one whose label, as the last fill built it, the field shows; an
         // unmatched label sets the owner to null. The labels stay until the next fill, so a renamed
@@ -130,7 +130,7 @@ public class AgentPanel extends SubPanel {
         result.setAbstractMeetingsInitiated(meetingsIn(meetingsInitiatedField.getText()));
         result.setAbstractMeetingsInterested(meetingsIn(meetingsInterestedField.getText()));
 
-        if (hasIsolatedAgent)
+        if (nothingEntered)
             return null;
 
         return result;
@@ -180,15 +180,15 @@ public class AgentPanel extends SubPanel {
      */
     public final boolean load(Session s, MeetingModel ml) {
         if (!loaded) {
-            ArrayList meetingList;
+            ArrayList meetings;
             if (ml == null) {
                 // MeetingModel is assignable to ArrayList, so the given model is used as the
                 // meeting list directly.
-                meetingList = new ArrayList(this.load(s, AbstractMeeting.class, "type"));
+                meetings = new ArrayList(this.load(s, AbstractMeeting.class, "type"));
             }
             else
-                meetingList = ml;
-            loadMeetingLabels(meetingList);
+                meetings = ml;
+            loadMeetingLabels(meetings);
             meetingsInitiatedField = new FakeComboBox(meetingLabels, "Add meeting ▼");
             meetingsInterestedField = new FakeComboBox(meetingLabels, "Add meeting ▼");
 

@@ -146,10 +146,6 @@ public class EventPanel extends BasePanel
                 setPageLoading(false);
             }
         });
-        ArrayList all = new ArrayList();
-        all.addAll(agModel);
-        all.addAll(mModel);
-        all.addAll(gModel);
         setSession(session);
         setDataList(searchList);
         // When cmradar is true the meeting tab exists. Methods touch meetingPanel only when this
@@ -185,8 +181,6 @@ public class EventPanel extends BasePanel
         gatheringPanel = new GatheringPanel(session, gatherings, pModel);
         this.gatherings = gatherings;
 
-        ArrayList all = new ArrayList();
-        all.addAll(gatherings);
         tabs.add(gatheringPanel.getPane());
         setSession(session);
         setDataList(searchList);
@@ -294,7 +288,7 @@ public class EventPanel extends BasePanel
 
     public boolean deleteDisplayedObject()
     {
-        boolean saved =  ((SubPanel) tabs.getSelectedComponent()).deleteDisplayedObject();
+        boolean deleted =  ((SubPanel) tabs.getSelectedComponent()).deleteDisplayedObject();
         
         if(!getSession().getTransaction().isActive())
             getSession().beginTransaction();
@@ -302,7 +296,7 @@ public class EventPanel extends BasePanel
         setStatus(getIndexOfDisplayed());
         setButtonPermissions();
         
-        return saved;
+        return deleted;
     }
 
     public boolean load(Session s)
@@ -319,9 +313,9 @@ public class EventPanel extends BasePanel
 
         if (meetingPanel != null)
             saved = meetingPanel.save();
-        boolean sessionSaved = gatheringPanel.save();
+        boolean gatheringsSaved = gatheringPanel.save();
 
-        return tabs.getSelectedComponent() == gatheringPanel ? sessionSaved : saved;
+        return tabs.getSelectedComponent() == gatheringPanel ? gatheringsSaved : saved;
     }
 
     public void fillInText(Session s)

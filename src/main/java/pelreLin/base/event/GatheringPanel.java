@@ -50,16 +50,16 @@ public class GatheringPanel extends SubPanel {
 			int n = personList.indexOf(getPerson(name));
 			if (n != -1) {
 			    Person person = (Person)personList.get(n);
-			    String buffer;
+			    String fullName;
 			    if (person.getMiddle() == null) {
-				buffer = person.getFirst() + " " + person.getLast();
+				fullName = person.getFirst() + " " + person.getLast();
 			    }
 			    else {
-				buffer = person.getFirst() + " " + person.getMiddle() + " " + person.getLast();
+				fullName = person.getFirst() + " " + person.getMiddle() + " " + person.getLast();
 			    }
 			    // Replaces the selected text with the person's full display name, including the
 			    // middle name when present.
-			    personField.setText(buffer);
+			    personField.setText(fullName);
 			}
 		    }
 		};
@@ -82,44 +82,42 @@ public class GatheringPanel extends SubPanel {
 	ArrayList names = new ArrayList();
 	for (int i = 0; i < personList.size(); i++) {
 	    Person person = (Person)personList.get(i);
-	    String buffer;
+	    String fullName;
 	    if (person.getMiddle() == null) {
-		buffer = person.getFirst() + " " + person.getLast();
+		fullName = person.getFirst() + " " + person.getLast();
 	    }
 	    else {
-		buffer = person.getFirst() + " " + person.getMiddle() + " " + person.getLast();
+		fullName = person.getFirst() + " " + person.getMiddle() + " " + person.getLast();
 	    }
-	    names.add(buffer);
+	    names.add(fullName);
 	}
 	return names;
     }
 
     private void loadSupports() {
-	ArrayList buffer = suggestions;
-
-	buffer.clear();
+	suggestions.clear();
 	for (int i = 0; i < personList.size(); i++) {
-	    Person temp = (Person)personList.get(i);
-	    if (temp.getMiddle() == null) {
-		buffer.add(temp.getFirst() + " " +
-			   temp.getLast());
+	    Person person = (Person)personList.get(i);
+	    if (person.getMiddle() == null) {
+		suggestions.add(person.getFirst() + " " +
+				person.getLast());
 	    }
 	    else {
-		buffer.add(temp.getFirst() + " " +
-			   temp.getMiddle() + " " +
-			   temp.getLast());
+		suggestions.add(person.getFirst() + " " +
+				person.getMiddle() + " " +
+				person.getLast());
 	    }
 	    // People with a non-empty aka get a second entry, so the suggestion list can hold two
 	    // entries per person.
-	    if (temp.getAkafirst() != null && !temp.getAkafirst().equals("")) {
-		if (temp.getMiddle() == null) {
-		    buffer.add(temp.getAkafirst() + " " +
-			       temp.getLast());
+	    if (person.getAkafirst() != null && !person.getAkafirst().equals("")) {
+		if (person.getMiddle() == null) {
+		    suggestions.add(person.getAkafirst() + " " +
+				    person.getLast());
 		}
 		else {
-		    buffer.add(temp.getAkafirst() + " " +
-			       temp.getMiddle() + " " +
-			       temp.getLast());
+		    suggestions.add(person.getAkafirst() + " " +
+				    person.getMiddle() + " " +
+				    person.getLast());
 		}
 	    }
 	}
@@ -131,8 +129,8 @@ public class GatheringPanel extends SubPanel {
 	    speakerField.refreshMenu();
 	    return;
 	}
-	personField = new FakeComboBox(buffer, "Add Person \u25BC");
-	speakerField = new FakeComboBox(buffer, "Add Speaker \u25BC");
+	personField = new FakeComboBox(suggestions, "Add Person \u25BC");
+	speakerField = new FakeComboBox(suggestions, "Add Speaker \u25BC");
 	personField.addSelectionListener(personListener);
     }
 
@@ -141,7 +139,6 @@ public class GatheringPanel extends SubPanel {
 	int row = 0;
 
 	JPanel pane = new JPanel();
-	new GridBagConstraints();
 	pane.setLayout(new GridBagLayout());
 
 	this.setLayout(new GridBagLayout());
@@ -373,17 +370,17 @@ public class GatheringPanel extends SubPanel {
 	speakerField.addFocusListener(listener);
     }
 
-    protected void addModificationListeners(final DocumentListener listener1,
-					    final ItemListener listener2,
-					    final ChangeListener listener3) {
-	captionField.getDocument().addDocumentListener(listener1);
-	titleField.getDocument().addDocumentListener(listener1);
-	purposeField.getDocument().addDocumentListener(listener1);
+    protected void addModificationListeners(final DocumentListener documentListener,
+					    final ItemListener itemListener,
+					    final ChangeListener changeListener) {
+	captionField.getDocument().addDocumentListener(documentListener);
+	titleField.getDocument().addDocumentListener(documentListener);
+	purposeField.getDocument().addDocumentListener(documentListener);
 	if (personField != null) {
-	    personField.addDocumentListener(listener1);
+	    personField.addDocumentListener(documentListener);
 	}
 	if (speakerField != null) {
-	    speakerField.addDocumentListener(listener1);
+	    speakerField.addDocumentListener(documentListener);
 	}
     }
 
