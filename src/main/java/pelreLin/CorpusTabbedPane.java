@@ -312,7 +312,7 @@ public class CorpusTabbedPane extends JFrame {
 		// Asks permission of each tab
 		boolean canExit = true;
 		for (int i = 0; i < mainTabPane.getTabCount(); i++)
-			if (canExit && (MenuBarCreation) mainTabPane.getComponentAt(i) != null)
+			if (canExit && mainTabPane.getComponentAt(i) != null)
 				canExit = ((MenuBarCreation) mainTabPane.getComponentAt(i)).exit();
 
 		// Closes the session factory and quits

@@ -448,7 +448,7 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
         try {
             // The object is deleted from the session only if the session tracks it. The commit
             // happens later, in deleteListener's commitDelete.
-            Object obj = (Object) getDataList().get(getIndexOfDisplayed());
+            Object obj = getDataList().get(getIndexOfDisplayed());
             if (obj != null) {
                 if (getSession().contains(obj))
                     getSession().delete(obj);

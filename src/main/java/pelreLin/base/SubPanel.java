@@ -84,7 +84,7 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
      * database but exists in the panel, removes it and reloads the panel.
      */
     public boolean deleteDisplayedObject() {
-        Object obj = (Object) dataList.get(indexOfDisplayed);
+        Object obj = dataList.get(indexOfDisplayed);
         boolean deleted = true;
         try {
             if (session.contains(obj)) {

@@ -190,7 +190,7 @@ public class RoomPanel extends BasePanel {
                         sqFootageField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setFootprint((Integer) null);
+                currentLocation.setFootprint(null);
             }
 
             number = xCoordLabel;
@@ -198,7 +198,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setX(new Integer(xCoordField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setX((Integer) null);
+                currentLocation.setX(null);
             }
 
             number = yCoordLabel;
@@ -206,7 +206,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setY(new Integer(yCoordField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setY((Integer) null);
+                currentLocation.setY(null);
             }
 
             number = zCoordLabel;
@@ -214,7 +214,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setZ(new Integer(zCoordField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setZ((Integer) null);
+                currentLocation.setZ(null);
             }
 
             number = widthLabel;
@@ -222,7 +222,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setWidth(new Integer(widthField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setWidth((Integer) null);
+                currentLocation.setWidth(null);
             }
 
             number = lengthLabel;
@@ -231,7 +231,7 @@ public class RoomPanel extends BasePanel {
                         lengthField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setLength((Integer) null);
+                currentLocation.setLength(null);
             }
 
             number = heightLabel;
@@ -239,7 +239,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setHeight(new Integer(heightField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setHeight((Integer) null);
+                currentLocation.setHeight(null);
             }
 
             currentLocation.setType(typeField.getText());
@@ -249,7 +249,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setCost(new Integer(costField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setCost((Integer) null);
+                currentLocation.setCost(null);
             }
         } catch (NumberFormatException nfe) {
             JOptionPane.showMessageDialog(this, "There is an error in the "
@@ -268,35 +268,35 @@ public class RoomPanel extends BasePanel {
             currentLocation.setMicrophones((Integer) micField.getValue());
             allTextBoxesEmpty = false;
         } else {
-            currentLocation.setMicrophones((Integer) null);
+            currentLocation.setMicrophones(null);
         }
 
         if (podiumField.getValue() instanceof Integer && (Integer) podiumField.getValue() >= 0 ) {
             currentLocation.setPodiums((Integer) podiumField.getValue());
             allTextBoxesEmpty = false;
         } else {
-            currentLocation.setPodiums((Integer) null);
+            currentLocation.setPodiums(null);
         }
 
         if (projectorField.getValue() instanceof Integer && (Integer) projectorField.getValue() >= 0 ) {
             currentLocation.setProjector((Integer) projectorField.getValue());
             allTextBoxesEmpty = false;
         } else {
-            currentLocation.setProjector((Integer) null);
+            currentLocation.setProjector(null);
         }
 
         if (stationField.getValue() instanceof Integer && (Integer) stationField.getValue() >= 0 ) {
             currentLocation.setStations((Integer) stationField.getValue());
             allTextBoxesEmpty = false;
         } else {
-            currentLocation.setStations((Integer) null);
+            currentLocation.setStations(null);
         }
 
         if (computerField.getValue() instanceof Integer && (Integer) computerField.getValue() >= 0 ) {
             currentLocation.setComputers((Integer) computerField.getValue());
             allTextBoxesEmpty = false;
         } else {
-            currentLocation.setComputers((Integer) null);
+            currentLocation.setComputers(null);
         }
 
         return allTextBoxesEmpty;
