@@ -227,12 +227,12 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
                 // flag) and 2 for Cancel. A save that a field check refuses stays on the record, as
                 // Cancel does. Closing the dialog returns -1, which neither saves nor cancels, so
                 // navigation still proceeds.
-                if (dialogResult == 0) {
+                if (dialogResult == JOptionPane.YES_OPTION) {
                     cancel = !save();
                     editingNew &= cancel;
-                } else if (dialogResult == 1)
+                } else if (dialogResult == JOptionPane.NO_OPTION)
                     setModified(false);
-                else if (dialogResult == 2)
+                else if (dialogResult == JOptionPane.CANCEL_OPTION)
                     cancel = true;
             }
             if (!cancel) {
@@ -260,12 +260,12 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
             if (isModified()) {
                 int dialogResult = JOptionPane.showConfirmDialog(null, "You have made some changes to the current record. " +
                         "Do you want to save them?", "", JOptionPane.YES_NO_CANCEL_OPTION);
-                if (dialogResult == 0) {
+                if (dialogResult == JOptionPane.YES_OPTION) {
                     cancel = !save();
                     editingNew &= cancel;
-                } else if (dialogResult == 1)
+                } else if (dialogResult == JOptionPane.NO_OPTION)
                     setModified(false);
-                else if (dialogResult == 2)
+                else if (dialogResult == JOptionPane.CANCEL_OPTION)
                     cancel = true;
             }
             if (!cancel) {
@@ -293,11 +293,11 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
                         "You have made some changes to the current record. " +
                                 "Do you want to save them?", "", JOptionPane.YES_NO_CANCEL_OPTION);
                 // A save that a field check refuses stays on the record, as Cancel does.
-                if(dialogResult == 0)
+                if(dialogResult == JOptionPane.YES_OPTION)
                     cancel = !save();
-                else if (dialogResult  == 1)
+                else if (dialogResult  == JOptionPane.NO_OPTION)
                     setModified(false);
-                else if(dialogResult == 2)
+                else if(dialogResult == JOptionPane.CANCEL_OPTION)
                     cancel = true;
             }
             if (!cancel) {
@@ -495,16 +495,16 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
                 // 0 = Yes: save, commit, reopen a transaction and return save's result. 1 = No:
                 // leave without saving. 2 = Cancel: stay. Closing the dialog (-1) falls through
                 // and also lets the exit proceed.
-                if(dialogResult == 0) {
+                if(dialogResult == JOptionPane.YES_OPTION) {
                     boolean value = save();
                     if (getSession() != null) {
                         getSession().getTransaction().commit();
                         getSession().beginTransaction();
                     }
                     return value;
-                } else if (dialogResult  == 1)
+                } else if (dialogResult  == JOptionPane.NO_OPTION)
                     return true;
-                else if(dialogResult == 2){
+                else if(dialogResult == JOptionPane.CANCEL_OPTION){
                     return false; }
                 return true;
             } else

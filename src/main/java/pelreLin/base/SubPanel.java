@@ -323,7 +323,7 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
         if (dataList != null) {
             if (isModified()) {
                 String name = getName();
-                int b = JOptionPane
+                int dialogResult = JOptionPane
                         .showConfirmDialog(
                                 null,
                                 "Warning: Data may not have been saved on panel: "
@@ -334,8 +334,8 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
                                         + "now?");
                 // 0 = Yes, 1 = No, 2 = Cancel, -1 = dialog closed. Every value below 2 lets the
                 // exit proceed; only Cancel blocks it.
-                if (b < 2) {
-                    if (b == 0) {
+                if (dialogResult < JOptionPane.CANCEL_OPTION) {
+                    if (dialogResult == JOptionPane.YES_OPTION) {
                         boolean value = save();
                         if (session != null) {
                             session.getTransaction().commit();

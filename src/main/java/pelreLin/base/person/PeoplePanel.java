@@ -185,8 +185,7 @@ public class PeoplePanel extends BasePanel implements FocusListener {
     namePane.add(lastNameField, cons);
 
     cons = fact.getConstraint(0, 0, 2, 4, 1);
-    // 1 is GridBagConstraints.BOTH.
-    cons.fill = 1;
+    cons.fill = GridBagConstraints.BOTH;
     cons.weighty = 1.0;
     cons.anchor = GridBagConstraints.NORTHWEST;
     add(namePane, cons);
@@ -215,7 +214,7 @@ public class PeoplePanel extends BasePanel implements FocusListener {
     phonePane.add(faxPhoneField, cons);
 
     cons = fact.getConstraint(0, 1, 2, 4, 0);
-    cons.fill = 1;
+    cons.fill = GridBagConstraints.BOTH;
     cons.weighty = 1.0;
     cons.anchor = GridBagConstraints.NORTHWEST;
     add(phonePane, cons);
