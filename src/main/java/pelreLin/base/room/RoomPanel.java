@@ -369,7 +369,7 @@ public class RoomPanel extends BasePanel {
             new GridBagConstraints();
         ConstraintFactory factory =
             new ConstraintFactory(8, 8, 8, 8,
-                    GridBagConstraints.HORIZONTAL);
+                    2);
 
         // Attributes and dimensions share this row counter, so the attributes rows come out as 0,
         // 1, 2, 11 and 12. GridBagLayout gives empty rows no height, so the gaps do not show.
@@ -580,7 +580,7 @@ public class RoomPanel extends BasePanel {
 
         GridBagConstraints attributesConstraint = factory.getConstraint(
                 column, row, 3, 3,
-                GridBagConstraints.BOTH);
+                ConstraintFactory.TOPMOST);
         attributesConstraint.weighty = 1;
         attributesConstraint.weightx = 1;
         attributesConstraint.fill = GridBagConstraints.BOTH;
@@ -614,7 +614,7 @@ public class RoomPanel extends BasePanel {
 
         GridBagConstraints buttonPanelConstraint = factory.getConstraint(
                 column, row, 2, 3,
-                GridBagConstraints.HORIZONTAL);
+                ConstraintFactory.BOTTOMMOST);
         buttonPanelConstraint.weighty = 1;
         buttonPanelConstraint.weightx = 1;
         buttonPanelConstraint.fill = GridBagConstraints.BOTH;
