@@ -196,8 +196,7 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
         // Commits whatever the current transaction holds, so a transaction must be active.
         // Clearing the modified flag is tied to the commit.
         Session session = getSession();
-        Transaction tx = session.getTransaction();
-        tx.commit();
+        session.getTransaction().commit();
         setModified(false);
         return session.beginTransaction();
     }
@@ -231,7 +230,6 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
     public final List load(Session session, @SuppressWarnings("rawtypes") Class myClass,
                            String order) {
         if (session != null) {
-            List list = new ArrayList();
             // A session already held is kept, and the argument is adopted only when none is set.
             // The query itself still runs on the argument.
             if (this.session == null)
@@ -240,9 +238,8 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
                 this.session.beginTransaction();
             // Results are sorted ascending by the named property, for example "id" in the
             // two-argument overload.
-            list = (List) session.createCriteria(myClass)
+            return session.createCriteria(myClass)
                     .addOrder(Order.asc(order)).list();
-            return list;
         } else {
             // A null session yields an empty list, never null.
             return new ArrayList();

@@ -150,7 +150,6 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 			JButton doneButton = new JButton("Done");
 			JButton cancelButton = new JButton("Cancel");
 			
-			GridBagConstraints c = new GridBagConstraints();
 			int insets = 8;
 			ConstraintFactory constraintFactory = new ConstraintFactory(insets, insets, insets, insets, insets);
 	    	/*	-----> Increase x
@@ -235,7 +234,6 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 	 * @return The JPanel filled with the fields.
 	 */
 	public JPanel getPanel(){
-		GridBagConstraints c = new GridBagConstraints();
 		int insets = 8;
 		ConstraintFactory constraintFactory = new ConstraintFactory(insets, insets, insets, insets, insets);
     	/*	-----> Increase x

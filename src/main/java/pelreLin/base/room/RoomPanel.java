@@ -365,8 +365,6 @@ public class RoomPanel extends BasePanel {
         dimensionsPanel.setLayout(new GridBagLayout());
         accessoriesPanel.setLayout(new GridBagLayout());
 
-        GridBagConstraints constraint =
-            new GridBagConstraints();
         ConstraintFactory factory =
             new ConstraintFactory(8, 8, 8, 8,
                     2);
@@ -385,8 +383,6 @@ public class RoomPanel extends BasePanel {
         attributesPanel.setBorder(BorderFactory.createTitledBorder(
                 BorderFactory.createEtchedBorder(),
         "Attributes:"));
-
-        constraint.fill = GridBagConstraints.BOTH;
 
         // Each label goes in column 0 and its field in column 1.
         GridBagConstraints captionLabelConstraint = factory.getConstraint(

@@ -5,7 +5,6 @@ import pelreLin.expansion.FindWindow;
 
 import edu.cmu.radar.base.vendor.Item;
 
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
@@ -64,10 +63,8 @@ public class VendorPanel extends BasePanel
   {
     // Returns this panel and sets a new GridBagLayout on every call; no child components are added
     // here.
-    JPanel panel = this;
-    final GridBagConstraints constraints = new GridBagConstraints();
-    panel.setLayout(new GridBagLayout());
-    return panel;
+    setLayout(new GridBagLayout());
+    return this;
   }
 
   /**
