@@ -66,7 +66,7 @@ public class CorpusTabbedPane extends JFrame {
 			setSize(width, height);
 		}
 	};
-	public FindWindowManager fwm = new FindWindowManager();
+	public FindWindowManager findWindowManager = new FindWindowManager();
 
 	private ActionListener findListener;
 
@@ -150,7 +150,7 @@ public class CorpusTabbedPane extends JFrame {
 					// Each tab's find window is given its records as they are now.
 					for (int i = 0; i < mainTabPane.getTabCount(); i++)
 						((BasePanel) mainTabPane.getComponentAt(i)).getFindWindow();
-					fwm.setVisible(true);
+					findWindowManager.setVisible(true);
 				}
 			};
 
@@ -172,11 +172,11 @@ public class CorpusTabbedPane extends JFrame {
 					// Get current tab
 					BasePanel sel = (BasePanel) pane.getSelectedComponent();
 					if (current != -1) {
-						BasePanel tempSel = (BasePanel) pane.getComponentAt(current);
-						if (tempSel.isModified()) {// the current tab has change
+						BasePanel previousSel = (BasePanel) pane.getComponentAt(current);
+						if (previousSel.isModified()) {// the current tab has change
 							stateChangedIgnore = true;
 							// Brings the modified tab back to the front while the user answers.
-							pane.setSelectedComponent(tempSel);
+							pane.setSelectedComponent(previousSel);
 							int choice = JOptionPane.showConfirmDialog(null,
 									"You have made some changes to the "
 											+ "current record. Do you want to save them?", "", JOptionPane.YES_NO_CANCEL_OPTION);
@@ -184,10 +184,10 @@ public class CorpusTabbedPane extends JFrame {
 							// Closing the dialog returns none of these three choices, so the
 							// switch goes ahead without saving or clearing the flag. A save that a
 							// field check refuses stays on this tab, as Cancel does.
-							if (choice == JOptionPane.YES_OPTION && !tempSel.save())
+							if (choice == JOptionPane.YES_OPTION && !previousSel.save())
 								choice = JOptionPane.CANCEL_OPTION;
 							if (choice == JOptionPane.NO_OPTION)
-								tempSel.setModified(false);
+								previousSel.setModified(false);
 							else if (choice == JOptionPane.CANCEL_OPTION) {
 								stateChangedIgnore = false;
 								return;
@@ -236,10 +236,10 @@ public class CorpusTabbedPane extends JFrame {
 			mainTabPane.add(evPanel.getPane());
 			mainTabPane.add(gen.getPane());
 
-			fwm.addFindWindow(people.getFindWindow(), people.getName());
-			fwm.addFindWindow(room.getFindWindow(), room.getName());
-			fwm.addFindWindow(evPanel.getFindWindow(), evPanel.getName());
-			fwm.addFindWindow(gen.getFindWindow(), gen.getName());
+			findWindowManager.addFindWindow(people.getFindWindow(), people.getName());
+			findWindowManager.addFindWindow(room.getFindWindow(), room.getName());
+			findWindowManager.addFindWindow(evPanel.getFindWindow(), evPanel.getName());
+			findWindowManager.addFindWindow(gen.getFindWindow(), gen.getName());
 			getContentPane().add(mainTabPane);
 			super.setJMenuBar(menuBar);
 			// Once only: reset() keeps the Quit item's listeners, so each call would ask again.
@@ -333,7 +333,7 @@ public class CorpusTabbedPane extends JFrame {
 			}
 		});
 		if (System.getProperty("os.name").startsWith("Mac"))
-			new QuitHandlerMac().getQuitHandler(this);
+			new QuitHandlerMac().installHandlers(this);
 
 	}
 }

@@ -15,7 +15,7 @@ import pelreLin.expansion.AboutBox;
  */
 public class QuitHandlerMac {
 
-	public void getQuitHandler(final CorpusTabbedPane frame) {
+	public void installHandlers(final CorpusTabbedPane frame) {
 		if (!Desktop.isDesktopSupported())
 			return;
 		Desktop desktop = Desktop.getDesktop();
