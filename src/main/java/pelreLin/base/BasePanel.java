@@ -533,7 +533,7 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
         JMenuItem save = menubar.getSave();
         JMenuItem cut = menubar.getCut();
         JMenuItem copy = menubar.getCopy();
-        JMenuItem newButton = menubar.getNewMenu();
+        JMenuItem newMenu = menubar.getNewMenu();
         JMenuItem delete = menubar.getDelete();
         undoMenu = menubar.getUndo();
         redoMenu = menubar.getRedo();
@@ -550,7 +550,7 @@ public abstract class BasePanel extends SubPanel implements MenuBarCreation {
         paste.addActionListener(pasteListener);
         next.addActionListener(nextListener);
         prev.addActionListener(prevListener);
-        newButton.addActionListener(newListener);
+        newMenu.addActionListener(newListener);
         delete.addActionListener(deleteListener);
 
         save.setEnabled(true);
