@@ -28,7 +28,7 @@ public class FindPerson extends FindWindow
     private static Object[] keywordList = {
                                                 NAME, EMAIL
                                         									};
-    private transient PeoplePanel p;
+    private transient PeoplePanel peoplePanel;
 
     public FindPerson(PeoplePanel parent, List l) throws HeadlessException
     {
@@ -44,8 +44,8 @@ public class FindPerson extends FindWindow
     
     private void initPanel(PeoplePanel parent, List l)
     {
-        p = parent;
-        this.parent = p;
+        peoplePanel = parent;
+        this.parent = peoplePanel;
         for (int i = 0; i < l.size(); i++)
         {
             // Copies the entries, so later changes to l are not seen here.
@@ -94,11 +94,11 @@ public class FindPerson extends FindWindow
         try
         {
             Person newPerson = (Person) obj;
-            p.setPageLoading(true);
-            p.fillInText(newPerson);
-            p.setPageLoading(false);
+            peoplePanel.setPageLoading(true);
+            peoplePanel.fillInText(newPerson);
+            peoplePanel.setPageLoading(false);
             // Objects that are not a Person are ignored without error.
-            tabs.setSelectedComponent(p);
+            tabs.setSelectedComponent(peoplePanel);
         }
         catch (ClassCastException e)
         {

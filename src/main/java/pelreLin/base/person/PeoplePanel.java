@@ -397,107 +397,107 @@ public class PeoplePanel extends BasePanel implements FocusListener {
   /**
    * REPLACE THIS WITH BETTER ERROR CHECKING AND FORCING A CORRECT ENTRY
    * 
-   * @param n
+   * @param person
    */
-  private boolean saveText(Person n) {
+  private boolean saveText(Person person) {
     // if there is error inside the text field, an error message box will pop up
-    n.setFirst(firstNameField.getText());
+    person.setFirst(firstNameField.getText());
     // Name fields are copied before any validation. A later failure returns false with these
     // changes already on the Person.
-    n.setMiddle(middleNameField.getText());
-    n.setLast(lastNameField.getText());
-    n.setAkafirst(akaFirstField.getText());
+    person.setMiddle(middleNameField.getText());
+    person.setLast(lastNameField.getText());
+    person.setAkafirst(akaFirstField.getText());
     // The eid is first and last name joined with no separator, for example "Ada" and "Lovelace"
     // give "AdaLovelace".
-    n.setEid(n.getFirst() + n.getLast());
+    person.setEid(person.getFirst() + person.getLast());
     // An empty phone field is accepted and stored as empty text.
     if (officePhoneField.getText().matches(PHONEVERIFICATION)
         || officePhoneField.getText().equals("")) {
       // Parenthesized area codes become "code " and dashes become spaces. For example "(412)
       // 555-1234" gives "412  555 1234" because the original space is kept.
-      n.setOfficePhone(officePhoneField.getText().replaceAll("\\((\\d{3})\\)",
+      person.setOfficePhone(officePhoneField.getText().replaceAll("\\((\\d{3})\\)",
           "$1 ").replaceAll("-", " "));
     } else {
       JOptionPane.showMessageDialog(this,
-          "There is an error in the office phone number of " + n.getFirst()
-              + " " + n.getLast(), "Error", JOptionPane.ERROR_MESSAGE);
+          "There is an error in the office phone number of " + person.getFirst()
+              + " " + person.getLast(), "Error", JOptionPane.ERROR_MESSAGE);
       return false;
     }
     // Phone checks run in a fixed order. The first bad field shows its dialog and stops, so later
     // fields are not copied.
     if (homePhoneField.getText().matches(PHONEVERIFICATION)
         || homePhoneField.getText().equals("")) {
-      n.setHomePhone(homePhoneField.getText().replaceAll("\\((\\d{3})\\)",
+      person.setHomePhone(homePhoneField.getText().replaceAll("\\((\\d{3})\\)",
           "$1 ").replaceAll("-", " "));
     } else {
       JOptionPane.showMessageDialog(this,
-          "There is an error in the home phone number of " + n.getFirst() + " "
-              + n.getLast(), "Error", JOptionPane.ERROR_MESSAGE);
+          "There is an error in the home phone number of " + person.getFirst() + " "
+              + person.getLast(), "Error", JOptionPane.ERROR_MESSAGE);
       return false;
     }
     if (cellPhoneField.getText().matches(PHONEVERIFICATION)
         || cellPhoneField.getText().equals("")) {
-      n.setCellPhone(cellPhoneField.getText().replaceAll("\\((\\d{3})\\)",
+      person.setCellPhone(cellPhoneField.getText().replaceAll("\\((\\d{3})\\)",
           "$1 ").replaceAll("-", " "));
     } else {
       JOptionPane.showMessageDialog(this,
-          "There is an error in the cell phone number of " + n.getFirst() + " "
-              + n.getLast(), "Error", JOptionPane.ERROR_MESSAGE);
+          "There is an error in the cell phone number of " + person.getFirst() + " "
+              + person.getLast(), "Error", JOptionPane.ERROR_MESSAGE);
       return false;
     }
 
     if (labPhoneField.getText().matches(PHONEVERIFICATION)
         || labPhoneField.getText().equals("")) {
-      n.setLabPhone(labPhoneField.getText().replaceAll("\\((\\d{3})\\)", "$1 ")
+      person.setLabPhone(labPhoneField.getText().replaceAll("\\((\\d{3})\\)", "$1 ")
           .replaceAll("-", " "));
     } else {
       JOptionPane.showMessageDialog(this,
-          "There is an error in the lab phone number of " + n.getFirst() + " "
-              + n.getLast(), "Error", JOptionPane.ERROR_MESSAGE);
+          "There is an error in the lab phone number of " + person.getFirst() + " "
+              + person.getLast(), "Error", JOptionPane.ERROR_MESSAGE);
       return false;
     }
     if (faxPhoneField.getText().matches(PHONEVERIFICATION)
         || faxPhoneField.getText().equals("")) {
       // The fax number is stored as typed, without the rewriting applied to the other phones.
-      n.setFaxPhone(faxPhoneField.getText());
+      person.setFaxPhone(faxPhoneField.getText());
     } else {
       JOptionPane.showMessageDialog(this,
-          "There is an error in the fax phone number of " + n.getFirst() + " "
-              + n.getLast(), "Error", JOptionPane.ERROR_MESSAGE);
+          "There is an error in the fax phone number of " + person.getFirst() + " "
+              + person.getLast(), "Error", JOptionPane.ERROR_MESSAGE);
       return false;
     }
     // Unlike the phones, an empty email is rejected, because the pattern needs an "@".
     if (emailField.getText().matches(EMAILVERIFICATION)) {
-      n.setEmail(emailField.getText());
+      person.setEmail(emailField.getText());
     } else {
       JOptionPane.showMessageDialog(this,
-          "There is an error in the email address of " + n.getFirst() + " "
-              + n.getLast(), "Error", JOptionPane.ERROR_MESSAGE);
+          "There is an error in the email address of " + person.getFirst() + " "
+              + person.getLast(), "Error", JOptionPane.ERROR_MESSAGE);
       return false;
     }
 
-    n.setOrganization(organizationField.getText());
-    n.setPersonalHref(personalhrefField.getText());
-    n.setBio(bioField.getText());
-    n.setPictureHref(pictureField.getText());
+    person.setOrganization(organizationField.getText());
+    person.setPersonalHref(personalhrefField.getText());
+    person.setBio(bioField.getText());
+    person.setPictureHref(pictureField.getText());
     // Empty text clears the weight. Text that is not an integer prints the exception and keeps the
     // previous weight, and saving still goes ahead.
     if (!weightField.getText().equals("")) {
       try {
-        n.setWeight(new Integer(weightField.getText()));
+        person.setWeight(new Integer(weightField.getText()));
       } catch (NumberFormatException pe) {
         pe.printStackTrace();
       }
     } else {
-      n.setWeight(null);
+      person.setWeight(null);
     }
     // Stored as "true" or "false" text, which fillInText compares against "true".
-    n.setVip(Boolean.toString(vipCheck.isSelected()));
+    person.setVip(Boolean.toString(vipCheck.isSelected()));
     if (typeCheck.isSelected()) {
       // "www" marks a checked type. Unchecked clears it to null.
-      n.setType("www");
+      person.setType("www");
     } else {
-      n.setType(null);
+      person.setType(null);
     }
     return true;
   }
