@@ -183,7 +183,7 @@ public class RoomPanel extends BasePanel {
         // The first field that fails to parse stops this block: a dialog names it by its label
         // and the exception is thrown on, so that save stores nothing. The fields before it
         // already hold their new values.
-        JLabel number = sqFootageLabel;
+        JLabel fieldLabel = sqFootageLabel;
         try {
             if (!sqFootageField.getText().equals("")) {
                 currentLocation.setFootprint(new Integer(
@@ -193,7 +193,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setFootprint(null);
             }
 
-            number = xCoordLabel;
+            fieldLabel = xCoordLabel;
             if (!xCoordField.getText().equals("")) {
                 currentLocation.setX(new Integer(xCoordField.getText()));
                 allTextBoxesEmpty = false;
@@ -201,7 +201,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setX(null);
             }
 
-            number = yCoordLabel;
+            fieldLabel = yCoordLabel;
             if (!yCoordField.getText().equals("")) {
                 currentLocation.setY(new Integer(yCoordField.getText()));
                 allTextBoxesEmpty = false;
@@ -209,7 +209,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setY(null);
             }
 
-            number = zCoordLabel;
+            fieldLabel = zCoordLabel;
             if (!zCoordField.getText().equals("")) {
                 currentLocation.setZ(new Integer(zCoordField.getText()));
                 allTextBoxesEmpty = false;
@@ -217,7 +217,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setZ(null);
             }
 
-            number = widthLabel;
+            fieldLabel = widthLabel;
             if (!widthField.getText().equals("")) {
                 currentLocation.setWidth(new Integer(widthField.getText()));
                 allTextBoxesEmpty = false;
@@ -225,7 +225,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setWidth(null);
             }
 
-            number = lengthLabel;
+            fieldLabel = lengthLabel;
             if (!lengthField.getText().equals("")) {
                 currentLocation.setLength(new Integer(
                         lengthField.getText()));
@@ -234,7 +234,7 @@ public class RoomPanel extends BasePanel {
                 currentLocation.setLength(null);
             }
 
-            number = heightLabel;
+            fieldLabel = heightLabel;
             if (!heightField.getText().equals("")) {
                 currentLocation.setHeight(new Integer(heightField.getText()));
                 allTextBoxesEmpty = false;
@@ -244,7 +244,7 @@ public class RoomPanel extends BasePanel {
 
             currentLocation.setType(typeField.getText());
 
-            number = costLabel;
+            fieldLabel = costLabel;
             if (!costField.getText().equals("")) {
                 currentLocation.setCost(new Integer(costField.getText()));
                 allTextBoxesEmpty = false;
@@ -253,7 +253,7 @@ public class RoomPanel extends BasePanel {
             }
         } catch (NumberFormatException nfe) {
             JOptionPane.showMessageDialog(this, "There is an error in the "
-                    + number.getText().replace(":", "") + " of " + currentLocation.getCaption(),
+                    + fieldLabel.getText().replace(":", "") + " of " + currentLocation.getCaption(),
                     "Error", JOptionPane.ERROR_MESSAGE);
             throw nfe;
         }
