@@ -84,7 +84,7 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
      * database but exists in the panel, removes it and reloads the panel.
      */
     public boolean deleteDisplayedObject() {
-        Object obj = (Object) dataList.get(indexOfDisplayed);
+        Object obj = dataList.get(indexOfDisplayed);
         boolean deleted = true;
         try {
             if (session.contains(obj)) {
@@ -196,8 +196,7 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
         // Commits whatever the current transaction holds, so a transaction must be active.
         // Clearing the modified flag is tied to the commit.
         Session session = getSession();
-        Transaction tx = session.getTransaction();
-        tx.commit();
+        session.getTransaction().commit();
         setModified(false);
         return session.beginTransaction();
     }
@@ -231,7 +230,6 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
     public final List load(Session session, @SuppressWarnings("rawtypes") Class myClass,
                            String order) {
         if (session != null) {
-            List list = new ArrayList();
             // A session already held is kept, and the argument is adopted only when none is set.
             // The query itself still runs on the argument.
             if (this.session == null)
@@ -240,9 +238,8 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
                 this.session.beginTransaction();
             // Results are sorted ascending by the named property, for example "id" in the
             // two-argument overload.
-            list = (List) session.createCriteria(myClass)
+            return session.createCriteria(myClass)
                     .addOrder(Order.asc(order)).list();
-            return list;
         } else {
             // A null session yields an empty list, never null.
             return new ArrayList();
@@ -323,7 +320,7 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
         if (dataList != null) {
             if (isModified()) {
                 String name = getName();
-                int b = JOptionPane
+                int dialogResult = JOptionPane
                         .showConfirmDialog(
                                 null,
                                 "Warning: Data may not have been saved on panel: "
@@ -334,8 +331,8 @@ public abstract class SubPanel extends JPanel implements PanelUtils,
                                         + "now?");
                 // 0 = Yes, 1 = No, 2 = Cancel, -1 = dialog closed. Every value below 2 lets the
                 // exit proceed; only Cancel blocks it.
-                if (b < 2) {
-                    if (b == 0) {
+                if (dialogResult < JOptionPane.CANCEL_OPTION) {
+                    if (dialogResult == JOptionPane.YES_OPTION) {
                         boolean value = save();
                         if (session != null) {
                             session.getTransaction().commit();

@@ -183,77 +183,77 @@ public class RoomPanel extends BasePanel {
         // The first field that fails to parse stops this block: a dialog names it by its label
         // and the exception is thrown on, so that save stores nothing. The fields before it
         // already hold their new values.
-        JLabel number = sqFootageLabel;
+        JLabel fieldLabel = sqFootageLabel;
         try {
             if (!sqFootageField.getText().equals("")) {
                 currentLocation.setFootprint(new Integer(
                         sqFootageField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setFootprint((Integer) null);
+                currentLocation.setFootprint(null);
             }
 
-            number = xCoordLabel;
+            fieldLabel = xCoordLabel;
             if (!xCoordField.getText().equals("")) {
                 currentLocation.setX(new Integer(xCoordField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setX((Integer) null);
+                currentLocation.setX(null);
             }
 
-            number = yCoordLabel;
+            fieldLabel = yCoordLabel;
             if (!yCoordField.getText().equals("")) {
                 currentLocation.setY(new Integer(yCoordField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setY((Integer) null);
+                currentLocation.setY(null);
             }
 
-            number = zCoordLabel;
+            fieldLabel = zCoordLabel;
             if (!zCoordField.getText().equals("")) {
                 currentLocation.setZ(new Integer(zCoordField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setZ((Integer) null);
+                currentLocation.setZ(null);
             }
 
-            number = widthLabel;
+            fieldLabel = widthLabel;
             if (!widthField.getText().equals("")) {
                 currentLocation.setWidth(new Integer(widthField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setWidth((Integer) null);
+                currentLocation.setWidth(null);
             }
 
-            number = lengthLabel;
+            fieldLabel = lengthLabel;
             if (!lengthField.getText().equals("")) {
                 currentLocation.setLength(new Integer(
                         lengthField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setLength((Integer) null);
+                currentLocation.setLength(null);
             }
 
-            number = heightLabel;
+            fieldLabel = heightLabel;
             if (!heightField.getText().equals("")) {
                 currentLocation.setHeight(new Integer(heightField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setHeight((Integer) null);
+                currentLocation.setHeight(null);
             }
 
             currentLocation.setType(typeField.getText());
 
-            number = costLabel;
+            fieldLabel = costLabel;
             if (!costField.getText().equals("")) {
                 currentLocation.setCost(new Integer(costField.getText()));
                 allTextBoxesEmpty = false;
             } else {
-                currentLocation.setCost((Integer) null);
+                currentLocation.setCost(null);
             }
         } catch (NumberFormatException nfe) {
             JOptionPane.showMessageDialog(this, "There is an error in the "
-                    + number.getText().replace(":", "") + " of " + currentLocation.getCaption(),
+                    + fieldLabel.getText().replace(":", "") + " of " + currentLocation.getCaption(),
                     "Error", JOptionPane.ERROR_MESSAGE);
             throw nfe;
         }
@@ -268,35 +268,35 @@ public class RoomPanel extends BasePanel {
             currentLocation.setMicrophones((Integer) micField.getValue());
             allTextBoxesEmpty = false;
         } else {
-            currentLocation.setMicrophones((Integer) null);
+            currentLocation.setMicrophones(null);
         }
 
         if (podiumField.getValue() instanceof Integer && (Integer) podiumField.getValue() >= 0 ) {
             currentLocation.setPodiums((Integer) podiumField.getValue());
             allTextBoxesEmpty = false;
         } else {
-            currentLocation.setPodiums((Integer) null);
+            currentLocation.setPodiums(null);
         }
 
         if (projectorField.getValue() instanceof Integer && (Integer) projectorField.getValue() >= 0 ) {
             currentLocation.setProjector((Integer) projectorField.getValue());
             allTextBoxesEmpty = false;
         } else {
-            currentLocation.setProjector((Integer) null);
+            currentLocation.setProjector(null);
         }
 
         if (stationField.getValue() instanceof Integer && (Integer) stationField.getValue() >= 0 ) {
             currentLocation.setStations((Integer) stationField.getValue());
             allTextBoxesEmpty = false;
         } else {
-            currentLocation.setStations((Integer) null);
+            currentLocation.setStations(null);
         }
 
         if (computerField.getValue() instanceof Integer && (Integer) computerField.getValue() >= 0 ) {
             currentLocation.setComputers((Integer) computerField.getValue());
             allTextBoxesEmpty = false;
         } else {
-            currentLocation.setComputers((Integer) null);
+            currentLocation.setComputers(null);
         }
 
         return allTextBoxesEmpty;
@@ -365,11 +365,9 @@ public class RoomPanel extends BasePanel {
         dimensionsPanel.setLayout(new GridBagLayout());
         accessoriesPanel.setLayout(new GridBagLayout());
 
-        GridBagConstraints constraint =
-            new GridBagConstraints();
         ConstraintFactory factory =
             new ConstraintFactory(8, 8, 8, 8,
-                    GridBagConstraints.HORIZONTAL);
+                    2);
 
         // Attributes and dimensions share this row counter, so the attributes rows come out as 0,
         // 1, 2, 11 and 12. GridBagLayout gives empty rows no height, so the gaps do not show.
@@ -385,8 +383,6 @@ public class RoomPanel extends BasePanel {
         attributesPanel.setBorder(BorderFactory.createTitledBorder(
                 BorderFactory.createEtchedBorder(),
         "Attributes:"));
-
-        constraint.fill = GridBagConstraints.BOTH;
 
         // Each label goes in column 0 and its field in column 1.
         GridBagConstraints captionLabelConstraint = factory.getConstraint(
@@ -580,7 +576,7 @@ public class RoomPanel extends BasePanel {
 
         GridBagConstraints attributesConstraint = factory.getConstraint(
                 column, row, 3, 3,
-                GridBagConstraints.BOTH);
+                ConstraintFactory.TOPMOST);
         attributesConstraint.weighty = 1;
         attributesConstraint.weightx = 1;
         attributesConstraint.fill = GridBagConstraints.BOTH;
@@ -614,7 +610,7 @@ public class RoomPanel extends BasePanel {
 
         GridBagConstraints buttonPanelConstraint = factory.getConstraint(
                 column, row, 2, 3,
-                GridBagConstraints.HORIZONTAL);
+                ConstraintFactory.BOTTOMMOST);
         buttonPanelConstraint.weighty = 1;
         buttonPanelConstraint.weightx = 1;
         buttonPanelConstraint.fill = GridBagConstraints.BOTH;
