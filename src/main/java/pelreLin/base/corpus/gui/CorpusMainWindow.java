@@ -2,6 +2,7 @@ package pelreLin.base.corpus.gui;
 
 import pelreLin.base.BasePanel;
 import pelreLin.base.corpus.CorpusGUIMessage;
+import pelreLin.base.corpus.MessageType;
 import pelreLin.base.corpus.Variable;
 import pelreLin.expansion.FindWindow;
 import pelreLin.expansion.TabbedPanelMenu;
@@ -302,7 +303,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
             // separated by either one space between the first and last
             // name, and names someone in the book
             if (s
-                    .matches("((\\w+ ??\\w+)\\s?)|(\"?(\\w+ ??\\w+)*\"? ?)(<(\\w+[\\.\\+]?)+@(((\\w+)\\.)+(\\w+))>)|((\\w+[\\.\\+]?)+@(((\\w+)\\.)+(\\w+)))")) {
+                    .matches(MessageType.EMAILVERIFICATION)) {
                 if (s.indexOf("<") > -1) {
                     s = s.substring(s.indexOf("<") + 1, s.lastIndexOf(">"));
                 }
@@ -495,7 +496,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
         }
         for (String address : addresses) {
             if (address
-                    .matches("((\\w+ ??\\w+)\\s?)|(\"?(\\w+ ??\\w+)*\"? ?)(<(\\w+[\\.\\+]?)+@(((\\w+)\\.)+(\\w+))>)|((\\w+[\\.\\+]?)+@(((\\w+)\\.)+(\\w+)))")) {
+                    .matches(MessageType.EMAILVERIFICATION)) {
                 if (address.indexOf("<") > -1) {
                     address = address.substring(address.indexOf("<") + 1,
                             address.lastIndexOf(">"));
