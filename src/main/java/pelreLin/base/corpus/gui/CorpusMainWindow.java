@@ -184,7 +184,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
      * Finds the message id of the latest message to be added to the database,
      * based on the indexing it already had.
      */
-    private final void getMaxId() {
+    private final void updateMaxId() {
         ArrayList msgs = new ArrayList(getDataList());
         for (int i = 0; i < msgs.size(); i++) {
             if (((CorpusGUIMessage) msgs.get(i)).getMessageId() > maxID) {
@@ -231,7 +231,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
     @Override
     public Object saveText() {
         CorpusGUIMessage msg = null;
-        int id1 = 0;
+        int storedId = 0;
 
         if (getIndexOfDisplayed() <= getDataList().size()) {
             msg = (CorpusGUIMessage) getDataList().get(getIndexOfDisplayed());
@@ -240,7 +240,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
 
         // The database id is read before the message type may be switched. It is set again
         // afterwards whenever it was not 0, and 0 counts as having no id yet.
-        id1 = msg.getId();
+        storedId = msg.getId();
 
         msg.setTime(mainPanel.datePanel.getTime());
 
@@ -314,8 +314,8 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
                     msg.setFrom(sender);
                 } else {
                     msg.switchMessageType(sender);
-                    if (id1 != 0) {
-                        msg.setId(id1);
+                    if (storedId != 0) {
+                        msg.setId(storedId);
                     }
                 }
             }
@@ -331,8 +331,8 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
                         varWin.setVisible(false);
                     }
                     msg.switchMessageType(variableModel.getVariable(s));
-                    if (id1 != 0) {
-                        msg.setId(id1);
+                    if (storedId != 0) {
+                        msg.setId(storedId);
                     }
                 }
 
@@ -432,19 +432,19 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
         // change
         StringTokenizer st = new StringTokenizer(mainPanel.messageClassField
                 .getText(), ",");
-        String tempString = "";
+        String className = "";
         HashSet messageClasses = new HashSet();
         while (st.hasMoreTokens()) {
-            tempString = st.nextToken();
+            className = st.nextToken();
             // At most one space is removed per token: a leading one, or otherwise a trailing one.
             // "Root Message, Other" gives "Root Message" and "Other".
-            if (tempString.startsWith(" ")) {
-                tempString = tempString.substring(1);
-            } else if (tempString.endsWith(" ")) {
-                tempString = tempString.substring(0, tempString
+            if (className.startsWith(" ")) {
+                className = className.substring(1);
+            } else if (className.endsWith(" ")) {
+                className = className.substring(0, className
                         .lastIndexOf(" "));
             }
-            FakeMessageClass fm = new FakeMessageClass(tempString);
+            FakeMessageClass fm = new FakeMessageClass(className);
             // If the displayed message already carries one of the typed classes, that message is
             // reused. Otherwise a new NormalFakeMessage is started. This only happens while msg is
             // still null.
@@ -470,7 +470,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
                 getSession().persist(fm);
                 getSession().save(fm);
                 mainPanel.messageClassList.add(fm);
-                mainPanel.messageClassField.addItem(tempString, tempString);
+                mainPanel.messageClassField.addItem(className, className);
                 messageClasses.add(fm);
             }
         }
@@ -1145,7 +1145,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
                 getDataList().add(c);
             }
             // maxID only ever rises from 1. For ids 3, 9 and 4 it becomes 9.
-            getMaxId();
+            updateMaxId();
         } catch (Exception e) {
             e.printStackTrace();
         }
