@@ -1140,9 +1140,7 @@ public class CorpusMainWindow extends BasePanel implements StateEditable {
                             "messageId"));
             setDataList(new ArrayList());
             for (int i = 0; i < msgs.size(); i++) {
-                CorpusGUIMessage c = new CorpusGUIMessage((FakeMessage) msgs
-                        .get(i));
-                getDataList().add(c);
+                getDataList().add(new CorpusGUIMessage(msgs.get(i)));
             }
             // maxID only ever rises from 1. For ids 3, 9 and 4 it becomes 9.
             updateMaxId();
