@@ -716,35 +716,36 @@ public class CorpusGUIMessage implements MessageType {
 	 * 
 	 * @param session - the hibernate session object
 	 * @param a - <code>ArrayList</code> used in XML creation
-	 * @param id - recipient type (to/cc/bcc)
+	 * @param type - recipient type (to/cc/bcc)
 	 * @param m - <code>Element</code> to add XML as <code>SubElement</code>
 	 */
 	
-	private void toRecipientXML(Session session, ArrayList a, String id, Element m) {
+	private void toRecipientXML(Session session, ArrayList a, String type, Element m) {
 		for (int i = 0; i < a.size(); i++) {
 			Recipient r = (Recipient) a.get(i);
 			// isVariable is a string. Only "true", in any case, marks a variable recipient, which
 			// is written as its echo element; anything else is looked up as a Person.
 			if (Boolean.valueOf(r.getIsVariable()).booleanValue()) {
 				//Variable
-				m.addElement(id).addElement("echo").addAttribute("var", ((edu.cmu.radar.base.corpus.Variable) session.load(
+				m.addElement(type).addElement("echo").addAttribute("var",
+						((edu.cmu.radar.base.corpus.Variable) session.load(
 						edu.cmu.radar.base.corpus.Variable.class, r.getRecipientId())).getName());
 			}else{
 				// session.load may return a proxy whose fields are read right away, so the session
 				// must still be open and the recipient id must exist.
 				Person p = (Person) session.load(Person.class, r.getRecipientId());
-				String email = p.getFirst()+" ";
+				String name = p.getFirst()+" ";
 				// An empty middle name is treated like a null one, as for the sender, so the name
 				// keeps one space, which elvadex.MessageLoader needs.
 				if (p.getMiddle() == null || p.getMiddle().equals(""))
-					email+=p.getLast();
+					name+=p.getLast();
 				else
-					email+=p.getMiddle()+" "+p.getLast();
+					name+=p.getMiddle()+" "+p.getLast();
 				// The tab before the name tells elvadex.MessageLoader that this is a person: it
 				// takes a recipient whose first child is an element for a variable.
-				Element to = m.addElement(id).addText("\t");
-				addXMLText(to.addElement("personal"),email);
-				addXMLText(to.addElement("addr"),p.getEmail());
+				Element recipient = m.addElement(type).addText("\t");
+				addXMLText(recipient.addElement("personal"),name);
+				addXMLText(recipient.addElement("addr"),p.getEmail());
 			}
 		}
 	}
