@@ -750,7 +750,7 @@ public class CorpusGUIMessage implements MessageType {
 		}
 	}
 		
-	private String revalidate(String text){
+	private String escapeXML(String text){
 		text = text.replaceAll("&","&amp;");
 		text = text.replaceAll("<","&lt;");
 		return text.replaceAll(">","&gt;");
