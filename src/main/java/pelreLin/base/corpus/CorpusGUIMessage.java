@@ -829,7 +829,6 @@ public class CorpusGUIMessage implements MessageType {
 	 */
 	
 	public void switchMessageType(Object from) {
-		getMessage();
 		// The replacement is built from the getters while the old field is still set, so they read
 		// the old message. The old field is cleared only after that.
 		if (normalMessage == null) {
