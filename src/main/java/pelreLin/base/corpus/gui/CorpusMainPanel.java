@@ -144,11 +144,11 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
     private ActionListener addMessageClassListener = new ActionListener() {
     	public void actionPerformed( ActionEvent e ) {
     		// Fetch string from NewMessageClassWindow
-    		NewMessageClassWindow mNC = new NewMessageClassWindow(win, true);
-    		mNC.setVisible(true);
+    		NewMessageClassWindow classWindow = new NewMessageClassWindow(win, true);
+    		classWindow.setVisible(true);
     		// The name is read as soon as setVisible returns, so this relies on the window
     		// blocking until it is closed.
-    		String newClass = mNC.getNewMessageClass();
+    		String newClass = classWindow.getNewMessageClass();
     		// Cancel leaves the name empty, and then no class is made, nor for a name that is
     		// already a class.
     		if ( "".equals( newClass ) || messageClassList.contains( new FakeMessageClass( newClass ) ) )
@@ -504,12 +504,12 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
     	// with that text is selected.
     	Iterator iter = labels.iterator();
     	Label label = null;
-    	String temp = null;
+    	String labelText = null;
     	for ( int i; iter.hasNext(); ) {
     		label = (Label)iter.next();
-    		temp = label.getLabel();
+    		labelText = label.getLabel();
     		for ( i = 0; i < labelCheckBoxList.size(); i++ ) {
-    			if ( ((JCheckBox)labelCheckBoxList.get(i)).getText().equals( temp ) ) {
+    			if ( ((JCheckBox)labelCheckBoxList.get(i)).getText().equals( labelText ) ) {
     				((JCheckBox)labelCheckBoxList.get(i)).setSelected(true);
     			}
     		}
