@@ -662,7 +662,7 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
     			// labelCheckBoxList and labelsList are both filled in initMembers from the same
     			// query order, so box i stands for label i. Reordering or filtering either list
     			// breaks this lookup.
-    			labels.add( (Label)labelsList.get(i) );
+    			labels.add( labelsList.get(i) );
     		}
     	}
     	return labels;
