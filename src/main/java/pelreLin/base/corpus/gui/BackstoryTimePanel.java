@@ -9,6 +9,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.text.DateFormatSymbols;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.StringTokenizer;
 
 import javax.swing.JCheckBox;
@@ -170,7 +171,7 @@ public class BackstoryTimePanel extends JPanel {
 	public void clearTime() {
 		timePanel.clearTime();
 		// June in the default locale's short month names, which the list spinner holds.
-		month.setValue(months[5]);
+		month.setValue(months[Calendar.JUNE]);
 		day.setValue(new Integer(7));
 		sinceBeginning.setValue(new Integer(1));
 		backstoryCheck.setSelected(false);
