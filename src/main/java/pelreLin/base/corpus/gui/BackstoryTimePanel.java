@@ -138,7 +138,6 @@ public class BackstoryTimePanel extends JPanel {
 		// A plain timestamp also needs a third integer from 1 to 90: "Jun 7 12" gives Jun, day 7,
 		// 12 minutes.
 		final StringTokenizer st = new StringTokenizer(messageType.getTime(), ": ");
-		Integer i;
 		month.setValue(st.nextToken());
 		day.setValue(new Integer(st.nextToken()));
 		// Ticking the box fires the checkbox listener, which may already rebuild the layout before
@@ -149,8 +148,7 @@ public class BackstoryTimePanel extends JPanel {
 		if (messageType.getBackstory()) {
 			timePanel.setText(messageType.getTime(), "Message timestamp");
 		} else {
-			i = new Integer(st.nextToken());
-			sinceBeginning.setValue(i);
+			sinceBeginning.setValue(new Integer(st.nextToken()));
 		}
 	}
 
