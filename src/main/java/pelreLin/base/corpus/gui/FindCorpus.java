@@ -83,8 +83,8 @@ public class FindCorpus extends FindWindow
 	@Override
 	protected ArrayList search(Map map)
 	{
-		ArrayList t = new ArrayList();
-		CorpusGUIMessage temp = null;
+		ArrayList results = new ArrayList();
+		CorpusGUIMessage msg = null;
 		String from,subject,body,messageClasses;
 
 		from = (String)map.get(FROM);
@@ -122,28 +122,28 @@ public class FindCorpus extends FindWindow
 
 		for(int i =0;i<searchList.size();i++)
 		{
-			temp = (CorpusGUIMessage)searchList.get(i);
-			iterator = temp.getMessageClass().iterator();
+			msg = (CorpusGUIMessage)searchList.get(i);
+			iterator = msg.getMessageClass().iterator();
 
 			// A field left empty (a new message not saved yet) matches no text.
 			try
 			{
-				if (messageId !=null && !messageId.equals("")&&(!temp.getMessageId().equals(messageId)))
+				if (messageId !=null && !messageId.equals("")&&(!msg.getMessageId().equals(messageId)))
 				{
 					equal=false;
 				}
 
-				if(from != null && (!temp.getFrom().toLowerCase().contains(from)))
+				if(from != null && (!msg.getFrom().toLowerCase().contains(from)))
 				{
 					equal=false;
 				}
 
-				if(subject != null && (!temp.getSubject().toLowerCase().contains(subject)))
+				if(subject != null && (!msg.getSubject().toLowerCase().contains(subject)))
 				{
 					equal=false;
 				}
 
-				if(body != null && (!temp.getBody().toLowerCase().contains(body)))
+				if(body != null && (!msg.getBody().toLowerCase().contains(body)))
 				{
 					equal=false;
 				}
@@ -157,9 +157,9 @@ public class FindCorpus extends FindWindow
 			boolean classFound = messageClasses == null;
 			while(iterator.hasNext())
 			{
-				String wantedClass = ((FakeMessageClass)iterator.next()).getMessageClass().toLowerCase();
+				String className = ((FakeMessageClass)iterator.next()).getMessageClass().toLowerCase();
 
-				if(messageClasses != null && wantedClass.contains(messageClasses))
+				if(messageClasses != null && className.contains(messageClasses))
 				{
 					classFound=true;
 				}
@@ -168,21 +168,21 @@ public class FindCorpus extends FindWindow
 
 			if (equal)
 			{
-				t.add(searchList.get(i));
+				results.add(searchList.get(i));
 			}
 
 			// Reset so that the next message is judged on its own.
 			equal=true;
 		}
 
-		return t;
+		return results;
 	}
 
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) 
 	{
-		CorpusGUIMessage temp = (CorpusGUIMessage)value;
-		String text = "MessageId: "+ temp.getMessageId() + "\n MessageClass:" +temp.getMessageClass()
-		+"\n From: "+ temp.getFrom()+"\n Subject:" +temp.getSubject();
+		CorpusGUIMessage msg = (CorpusGUIMessage)value;
+		String text = "MessageId: "+ msg.getMessageId() + "\n MessageClass:" +msg.getMessageClass()
+		+"\n From: "+ msg.getFrom()+"\n Subject:" +msg.getSubject();
 
 
 		JLabel renderer = new JLabel(text);
