@@ -71,13 +71,13 @@ public class AddressBook {
 		// four lists.
 		session = s;
 		session.beginTransaction();
-		ArrayList headers = new ArrayList();
+		ArrayList people = new ArrayList();
 		
 		
 		try {
 			// Rows come sorted by last name ascending, and that order fixes the index order of all
 			// four lists.
-			headers = (ArrayList)   session.createCriteria(Person.class).addOrder(Order.asc("last")).list();
+			people = (ArrayList)   session.createCriteria(Person.class).addOrder(Order.asc("last")).list();
 		}	catch (Exception exception) {
 			// On failure headers stays the empty list, so the loop adds no one and the book is
 			// left as it was.
@@ -86,19 +86,19 @@ public class AddressBook {
 		
 		// Populates the emailList and the nameList variables.
 		
-		for (int i = 0; i < headers.size(); i++){
-			Person head = (Person) headers.get(i);
-			idList.add(head.getId());
-			VIPList.add(head.getVip());
+		for (int i = 0; i < people.size(); i++){
+			Person person = (Person) people.get(i);
+			idList.add(person.getId());
+			VIPList.add(person.getVip());
 			String name;
 			// A null middle name is left out, giving "First Last".
-			if (head.getMiddle() != null) {
-				name = head.getFirst() + " " + head.getMiddle() + " " + head.getLast();
+			if (person.getMiddle() != null) {
+				name = person.getFirst() + " " + person.getMiddle() + " " + person.getLast();
 			} else {
-				name = head.getFirst() + " " + head.getLast();
+				name = person.getFirst() + " " + person.getLast();
 			}
 			nameList.add(name);
-			emailList.add(head.getEmail());
+			emailList.add(person.getEmail());
 		}
 			
 			
@@ -111,23 +111,22 @@ public class AddressBook {
 	
 	public void populateBook(PeopleModel p){
 		pm = p;
-		ArrayList headers = p;
 		
 		//populates the emailList
 		
-		for (int i = 0; i < headers.size(); i++){
-			Person head = (Person) headers.get(i);
-			idList.add(head.getId());
-			VIPList.add(head.getVip());
+		for (int i = 0; i < p.size(); i++){
+			Person person = (Person) p.get(i);
+			idList.add(person.getId());
+			VIPList.add(person.getVip());
 			String name;
 			// A null middle name is left out, giving "First Last".
-			if (head.getMiddle() != null) {
-				name = head.getFirst() + " " + head.getMiddle() + " " + head.getLast();
+			if (person.getMiddle() != null) {
+				name = person.getFirst() + " " + person.getMiddle() + " " + person.getLast();
 			} else {
-				name = head.getFirst() + " " + head.getLast();
+				name = person.getFirst() + " " + person.getLast();
 			}
 			nameList.add(name);
-			emailList.add(head.getEmail());
+			emailList.add(person.getEmail());
 		}
 			
 			
@@ -168,36 +167,36 @@ public class AddressBook {
 		for (int i = 0; pos < 0 && i < emailList.size(); i++)
 			if (from.equalsIgnoreCase((String) emailList.get(i)))
 				pos = i;
-		Person head = null;
+		Person person = null;
 		
 		if (session == null) {
 			// With no session a stored person in the PeopleModel whose address is now from, equal
 			// before equal whatever the case, else the one with the id the book keeps at that place.
 			// An address that is in neither, or whose person is deleted, gives null.
 			for (int c = 0; c < 2; c++)
-				for (int i = 0; head == null && i < pm.size(); i++) {
+				for (int i = 0; person == null && i < pm.size(); i++) {
 					Person p = (Person) pm.get(i);
 					if (p.getId() != null && (c == 0 ? from.equals(p.getEmail())
 							: from.equalsIgnoreCase(p.getEmail())))
-						head = p;
+						person = p;
 				}
-			for (int i = 0; head == null && pos >= 0 && i < pm.size(); i++)
+			for (int i = 0; person == null && pos >= 0 && i < pm.size(); i++)
 				if (idList.get(pos).equals(((Person) pm.get(i)).getId()))
-					head = (Person) pm.get(i);
+					person = (Person) pm.get(i);
 		} else {
 			int id;
 			try {
 				id = ((Integer) idList.get(pos)).intValue();
-			} catch (IndexOutOfBoundsException a) {
+			} catch (IndexOutOfBoundsException e) {
 				return null;
 			}
 			
 			session.beginTransaction();
-			head = (Person) session.get( Person.class,new Integer(id));
+			person = (Person) session.get( Person.class,new Integer(id));
 		}
 		
 		
-		return head;
+		return person;
 	}
 	
 }
