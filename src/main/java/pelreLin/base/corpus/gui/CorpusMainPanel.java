@@ -206,8 +206,8 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
     	newMessageClassB.setHorizontalTextPosition(AbstractButton.CENTER);
         newMessageClassB.setVerticalTextPosition(AbstractButton.BOTTOM);
         
-        Insets emptyInsets = new Insets(5,5,8,5);
-        newMessageClassB.setMargin(emptyInsets);
+        Insets buttonMargin = new Insets(5,5,8,5);
+        newMessageClassB.setMargin(buttonMargin);
     	
     	JLabel messageClassLabel = new JLabel("Message Class:");
     	
