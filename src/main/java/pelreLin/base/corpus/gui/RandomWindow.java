@@ -63,7 +63,7 @@ public class RandomWindow extends JDialog
 		constraints.gridx = 1;
 		contentPane.add(injectionCheck, constraints);
 		constraints.gridx = 2;
-		backstoryCheck.setEnabled(false);;
+		backstoryCheck.setEnabled(false);
 		contentPane.add(backstoryCheck, constraints);
 		
 		//Determine the max time to randomize over
