@@ -47,8 +47,8 @@ public final class VariableWindow extends JDialog
 	private final transient JButton insertButton = new JButton("Insert");
 	private final transient JButton newButton = new JButton("+");
 	private final transient JButton removeButton = new JButton("-");
-	private final transient JLabel name = new JLabel("Name:");
-	private final transient JLabel value = new JLabel("Value:");
+	private final transient JLabel nameLabel = new JLabel("Name:");
+	private final transient JLabel valueLabel = new JLabel("Value:");
 	private final transient JLabel infoLabel = new JLabel("Inspecting:");
 	private final transient JPanel editPanel = new JPanel(new GridBagLayout());
 	private final transient JTextField nameField = new JTextField();
@@ -248,13 +248,13 @@ public final class VariableWindow extends JDialog
 		editPanel.add(infoLabel, constraints);
 		
 		constraints = factory.getConstraint(0,1,3,GridBagConstraints.NONE);
-		editPanel.add(name, constraints);
+		editPanel.add(nameLabel, constraints);
 		constraints = factory.getConstraint(1,1,4,4,GridBagConstraints.NONE);
 		nameField.setEditable(false);
 		editPanel.add(nameField, constraints);
 		
 		constraints = factory.getConstraint(0,2,3,GridBagConstraints.NONE);
-		editPanel.add(value, constraints);
+		editPanel.add(valueLabel, constraints);
 		constraints = factory.getConstraint(1,2,4,4,GridBagConstraints.NONE);
 		valueField.setEditable(false);
 		editPanel.add(valueField, constraints);
