@@ -9,6 +9,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.text.DateFormatSymbols;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.StringTokenizer;
 
 import javax.swing.JCheckBox;
@@ -137,7 +138,6 @@ public class BackstoryTimePanel extends JPanel {
 		// A plain timestamp also needs a third integer from 1 to 90: "Jun 7 12" gives Jun, day 7,
 		// 12 minutes.
 		final StringTokenizer st = new StringTokenizer(messageType.getTime(), ": ");
-		Integer i;
 		month.setValue(st.nextToken());
 		day.setValue(new Integer(st.nextToken()));
 		// Ticking the box fires the checkbox listener, which may already rebuild the layout before
@@ -148,8 +148,7 @@ public class BackstoryTimePanel extends JPanel {
 		if (messageType.getBackstory()) {
 			timePanel.setText(messageType.getTime(), "Message timestamp");
 		} else {
-			i = new Integer(st.nextToken());
-			sinceBeginning.setValue(i);
+			sinceBeginning.setValue(new Integer(st.nextToken()));
 		}
 	}
 
@@ -170,7 +169,7 @@ public class BackstoryTimePanel extends JPanel {
 	public void clearTime() {
 		timePanel.clearTime();
 		// June in the default locale's short month names, which the list spinner holds.
-		month.setValue(months[5]);
+		month.setValue(months[Calendar.JUNE]);
 		day.setValue(new Integer(7));
 		sinceBeginning.setValue(new Integer(1));
 		backstoryCheck.setSelected(false);
