@@ -79,7 +79,7 @@ public class VariableModel extends ArrayList {
         return variablesList.remove(element);
     }
 
-    /* saves every variable that is not null, then opens a new transaction */
+    /* enregistre toutes les variables non nulles, puis ouvre une nouvelle transaction */
     public boolean save() {
         // Begins a transaction if the session reports not open or not connected; otherwise one
         // must already be active for the commit below.
@@ -144,7 +144,7 @@ public class VariableModel extends ArrayList {
         return variablesList.toArray();
     }
     
-    /* takes the name alone, or a variable reference with the name in double quotes */
+    /* accepte le nom seul ou une référence de variable dont le nom est entre guillemets */
     public Variable getVariable(String varString) {
         Iterator variableIter = variablesList.iterator();
         String name = varString;
