@@ -2,6 +2,7 @@ package pelreLin.base.event;
 
 import pelreLin.base.SubPanel;
 import pelreLin.expansion.ConstraintFactory;
+import static pelreLin.expansion.ConstraintFactory.*;
 import pelreLin.expansion.FakeComboBox;
 import pelreLin.model.AgentModel;
 import pelreLin.model.MeetingModel;
@@ -250,33 +251,33 @@ public class AbstractMeetingPanel extends SubPanel {
         JLabel interestedAgentsLabel = new JLabel("Interested Agents: ");
 
         // set up panel layout
-        GridBagConstraints temp = cf.getConstraint(fillx++, filly, 3, 1);
+        GridBagConstraints temp = cf.getConstraint(fillx++, filly, LABEL, TOPMOST);
         temp.anchor = GridBagConstraints.NORTHEAST;
         pane.add(weightLabel, temp);
 
         // The earlier fillx++ left fillx at 1, so fillx - 1 keeps each label in column 0 while
         // ++filly moves one row down.
-        temp = cf.getConstraint(fillx - 1, ++filly, 3, 0);
+        temp = cf.getConstraint(fillx - 1, ++filly, LABEL, MIDDLE);
         temp.anchor = GridBagConstraints.NORTHEAST;
         temp.weighty = 0;
         pane.add(durationLabel, temp);
 
-        temp = cf.getConstraint(fillx - 1, ++filly, 3, 0);
+        temp = cf.getConstraint(fillx - 1, ++filly, LABEL, MIDDLE);
         temp.anchor = GridBagConstraints.NORTHEAST;
         temp.weighty = 0;
         pane.add(legacy_idLabel, temp);
 
-        temp = cf.getConstraint(fillx - 1, ++filly, 3, 0);
+        temp = cf.getConstraint(fillx - 1, ++filly, LABEL, MIDDLE);
         temp.anchor = GridBagConstraints.NORTHEAST;
         temp.weighty = 0;
         pane.add(typeLabel, temp);
 
-        temp = cf.getConstraint(fillx - 1, ++filly, 3, 0);
+        temp = cf.getConstraint(fillx - 1, ++filly, LABEL, MIDDLE);
         temp.anchor = GridBagConstraints.EAST;
         temp.weighty = 0;
         pane.add(initiatorLabel, temp);
 
-        temp = cf.getConstraint(fillx - 1, ++filly, 3, 2);
+        temp = cf.getConstraint(fillx - 1, ++filly, LABEL, BOTTOMMOST);
         temp.anchor = GridBagConstraints.EAST;
         temp.weighty = 0;
         pane.add(interestedAgentsLabel, temp);
@@ -284,32 +285,32 @@ public class AbstractMeetingPanel extends SubPanel {
         // Restarts at column 1, row 0, so the fields line up beside their labels.
         fillx = 1;
         filly = 0;
-        temp = cf.getConstraint(fillx++, filly, 4, 1);
+        temp = cf.getConstraint(fillx++, filly, FIELD, TOPMOST);
         temp.anchor = GridBagConstraints.NORTHEAST;
         temp.weighty = 1;
         pane.add(weightField, temp);
 
-        temp = cf.getConstraint(fillx - 1, ++filly, 4, 0);
+        temp = cf.getConstraint(fillx - 1, ++filly, FIELD, MIDDLE);
         temp.weighty = 1;
         temp.anchor = GridBagConstraints.NORTHEAST;
         pane.add(durationField, temp);
 
-        temp = cf.getConstraint(fillx - 1, ++filly, 4, 0);
+        temp = cf.getConstraint(fillx - 1, ++filly, FIELD, MIDDLE);
         temp.anchor = GridBagConstraints.NORTHEAST;
         temp.weighty = 1;
         pane.add(legacy_idField, temp);
 
-        temp = cf.getConstraint(fillx - 1, ++filly, 4, 0);
+        temp = cf.getConstraint(fillx - 1, ++filly, FIELD, MIDDLE);
         temp.anchor = GridBagConstraints.NORTHEAST;
         temp.weighty = 1;
         pane.add(typeField, temp);
 
-        temp = cf.getConstraint(fillx - 1, ++filly, 4, 0);
+        temp = cf.getConstraint(fillx - 1, ++filly, FIELD, MIDDLE);
         temp.anchor = GridBagConstraints.NORTHEAST;
         temp.weighty = 1;
         pane.add(initiatorField, temp);
 
-        temp = cf.getConstraint(fillx - 1, ++filly, 4, 2);
+        temp = cf.getConstraint(fillx - 1, ++filly, FIELD, BOTTOMMOST);
         temp.anchor = GridBagConstraints.NORTHEAST;
         temp.weighty = 1;
         pane.add(interestedAgentsField, temp);

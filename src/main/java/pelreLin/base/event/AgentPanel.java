@@ -2,6 +2,7 @@ package pelreLin.base.event;
 
 import pelreLin.base.SubPanel;
 import pelreLin.expansion.ConstraintFactory;
+import static pelreLin.expansion.ConstraintFactory.*;
 import pelreLin.expansion.FakeComboBox;
 import pelreLin.model.AgentModel;
 import pelreLin.model.MeetingModel;
@@ -280,23 +281,23 @@ public class AgentPanel extends SubPanel {
         // labels
         xpos = 0;
         ypos = 0;
-        temp = cf.getConstraint(xpos++, ypos, 3, 1);
+        temp = cf.getConstraint(xpos++, ypos, LABEL, TOPMOST);
         add(usernameLabel, temp);
-        temp = cf.getConstraint(xpos - 1, ++ypos, 3, 0);
+        temp = cf.getConstraint(xpos - 1, ++ypos, LABEL, MIDDLE);
         add(useridLabel, temp);
-        temp = cf.getConstraint(xpos - 1, ++ypos, 3, 0);
+        temp = cf.getConstraint(xpos - 1, ++ypos, LABEL, MIDDLE);
         add(agentNameLabel, temp);
-        temp = cf.getConstraint(xpos - 1, ++ypos, 3, 0);
+        temp = cf.getConstraint(xpos - 1, ++ypos, LABEL, MIDDLE);
         add(agentTypeLabel, temp);
-        temp = cf.getConstraint(xpos - 1, ++ypos, 3, 0);
+        temp = cf.getConstraint(xpos - 1, ++ypos, LABEL, MIDDLE);
         temp.anchor = GridBagConstraints.NORTHWEST;
         add(meetingsInitiatedLabel, temp);
-        temp = cf.getConstraint(xpos - 1, ++ypos, 3, 0);
+        temp = cf.getConstraint(xpos - 1, ++ypos, LABEL, MIDDLE);
         temp.fill = GridBagConstraints.NONE;
         temp.anchor = GridBagConstraints.NORTHWEST;
         temp.weighty = 0;
         add(meetingsInterestedLabel, temp);
-        temp = cf.getConstraint(xpos - 1, ++ypos, 3, 2);
+        temp = cf.getConstraint(xpos - 1, ++ypos, LABEL, BOTTOMMOST);
         temp.fill = GridBagConstraints.NONE;
         temp.weighty = 0;
         add(ownerLabel, temp);
@@ -304,26 +305,26 @@ public class AgentPanel extends SubPanel {
         // input fields
         xpos = 1;
         ypos = 0;
-        temp = cf.getConstraint(xpos++, ypos, 4, 1);
+        temp = cf.getConstraint(xpos++, ypos, FIELD, TOPMOST);
         add(usernameField, temp);
-        temp = cf.getConstraint(xpos-1, ++ypos, 4, 0);
+        temp = cf.getConstraint(xpos-1, ++ypos, FIELD, MIDDLE);
         add(useridField, temp);
-        temp = cf.getConstraint(xpos-1, ++ypos, 4, 0);
+        temp = cf.getConstraint(xpos-1, ++ypos, FIELD, MIDDLE);
         add(agentNameField, temp);
-        temp = cf.getConstraint(xpos-1, ++ypos, 4, 0);
+        temp = cf.getConstraint(xpos-1, ++ypos, FIELD, MIDDLE);
         add(agentTypeField, temp);
 
         // The two meeting fields take fill BOTH and weighty 1, so they absorb the extra vertical
         // space.
-        temp = cf.getConstraint(xpos-1, ++ypos, 4, 0);
+        temp = cf.getConstraint(xpos-1, ++ypos, FIELD, MIDDLE);
         temp.fill = GridBagConstraints.BOTH;
         temp.weighty = 1;
         add(meetingsInitiatedField, temp);
-        temp = cf.getConstraint(xpos-1, ++ypos, 4, 0);
+        temp = cf.getConstraint(xpos-1, ++ypos, FIELD, MIDDLE);
         temp.fill = GridBagConstraints.BOTH;
         temp.weighty = 1;
         add(meetingsInterestedField, temp);
-        temp = cf.getConstraint(xpos-1, ++ypos, 4, 2);
+        temp = cf.getConstraint(xpos-1, ++ypos, FIELD, BOTTOMMOST);
         add(ownerField, temp);
 
 

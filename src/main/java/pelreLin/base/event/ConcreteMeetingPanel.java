@@ -2,6 +2,7 @@ package pelreLin.base.event;
 
 import pelreLin.base.SubPanel;
 import pelreLin.expansion.ConstraintFactory;
+import static pelreLin.expansion.ConstraintFactory.*;
 import pelreLin.expansion.FakeComboBox;
 import pelreLin.expansion.TimePanel;
 import pelreLin.model.AgentModel;
@@ -235,17 +236,17 @@ public class ConcreteMeetingPanel extends SubPanel
         // label (0, 2) and the date field (1, 2).
         int y = 0, x = 0;
         ConstraintFactory factory = new ConstraintFactory(8, 8, 8, 8, 2);
-        gbc = factory.getConstraint(x++, ++y, 3, 1);
+        gbc = factory.getConstraint(x++, ++y, LABEL, TOPMOST);
 
         int prev = x - 1;
         southPane.setLayout(new GridBagLayout());
         southPane.add(locationText, gbc);
-        gbc = factory.getConstraint(x, y, 4, 1);
+        gbc = factory.getConstraint(x, y, FIELD, TOPMOST);
         southPane.add(locationField, gbc);
-        gbc = factory.getConstraint(prev++, ++y, 3, 1);
+        gbc = factory.getConstraint(prev++, ++y, LABEL, TOPMOST);
 
         southPane.add(dateText, gbc);
-        gbc = factory.getConstraint(prev, y, 4, 1);
+        gbc = factory.getConstraint(prev, y, FIELD, TOPMOST);
         southPane.add(dateField, gbc);
 
         return this;

@@ -2,6 +2,7 @@ package pelreLin.base.event;
 
 import pelreLin.base.SubPanel;
 import pelreLin.expansion.ConstraintFactory;
+import static pelreLin.expansion.ConstraintFactory.*;
 import pelreLin.expansion.FakeComboBox;
 import pelreLin.model.GatheringModel;
 import pelreLin.model.PeopleModel;
@@ -156,12 +157,12 @@ public class GatheringPanel extends SubPanel {
 
 	/* Building the pane */
 
-	con = fact.getConstraint(col++,++row,3,1);
+	con = fact.getConstraint(col++,++row,LABEL,TOPMOST);
 	con.weighty = 0.0;
 	con.anchor = GridBagConstraints.NORTHEAST;
 	pane.add(captionLabel,con);
 
-	con = fact.getConstraint(col,row,4,1);
+	con = fact.getConstraint(col,row,FIELD,TOPMOST);
 	con.weighty = 0.0;
 	con.weightx = 1.0;
 	con.anchor = GridBagConstraints.NORTHEAST;
@@ -169,46 +170,46 @@ public class GatheringPanel extends SubPanel {
 	// Back to column 0 so every row puts its label at column 0 and its field at column 1; row is
 	// pre-incremented, so the first row is 1.
 	col -= 1;
-	con = fact.getConstraint(col++,++row,3,0);
+	con = fact.getConstraint(col++,++row,LABEL,MIDDLE);
 	con.weighty = 0.0;
 	con.anchor = GridBagConstraints.NORTHEAST;
 	pane.add(titleLabel,con);
 
-	con = fact.getConstraint(col,row,4,0);
+	con = fact.getConstraint(col,row,FIELD,MIDDLE);
 	con.weighty = 0.0;
 	con.weightx = 1.0;
 	con.anchor = GridBagConstraints.NORTHEAST;
 	pane.add(titleField,con);
 	col -= 1;
-	con = fact.getConstraint(col++,++row,3,0);
+	con = fact.getConstraint(col++,++row,LABEL,MIDDLE);
 	con.weighty = 0.0;
 	con.anchor = GridBagConstraints.NORTHEAST;
 	pane.add(purposeLabel,con);
 
-	con = fact.getConstraint(col,row,4,0);
+	con = fact.getConstraint(col,row,FIELD,MIDDLE);
 	con.weighty = 0.0;
 	con.weightx = 1.0;
 	con.anchor = GridBagConstraints.NORTHEAST;
 	pane.add(purposeField,con);
 	col -= 1;
-	con = fact.getConstraint(col++,++row,3,0);
+	con = fact.getConstraint(col++,++row,LABEL,MIDDLE);
 	con.weighty = 0.0;
 	con.anchor = GridBagConstraints.EAST;
 	pane.add(personLabel,con);
 
-	con = fact.getConstraint(col,row,3,4,0);
+	con = fact.getConstraint(col,row,3,FIELD,MIDDLE);
 	con.weighty = 0.0;
 	con.weightx = 1.0;
 	con.anchor = GridBagConstraints.NORTHEAST;
 	pane.add(personField,con);
 	col -= 1;
-	con = fact.getConstraint(col++,++row,3,2);
+	con = fact.getConstraint(col++,++row,LABEL,BOTTOMMOST);
 	con.weighty = 1.0;
 	con.anchor = GridBagConstraints.NORTHEAST;
 	con.insets = new Insets(9, 8, 8, 0);
 	pane.add(speakerLabel,con);
 
-	con = fact.getConstraint(col,row,3,4,2);
+	con = fact.getConstraint(col,row,3,FIELD,BOTTOMMOST);
 	con.weighty = 1.0;
 	con.weightx = 1.0;
 	con.anchor = GridBagConstraints.NORTHEAST;

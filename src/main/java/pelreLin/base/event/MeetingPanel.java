@@ -2,6 +2,7 @@ package pelreLin.base.event;
 
 import pelreLin.base.SubPanel;
 import pelreLin.expansion.ConstraintFactory;
+import static pelreLin.expansion.ConstraintFactory.*;
 import pelreLin.model.AgentModel;
 import pelreLin.model.MeetingModel;
 import pelreLin.model.RoomModel;
@@ -220,12 +221,12 @@ public class MeetingPanel extends SubPanel{
 		concretePanel.setBorder(javax.swing.BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Concrete Meeting:"));
 
 		y++;
-		c2 = cf.getConstraint(0, y, 4, 1);
+		c2 = cf.getConstraint(0, y, FIELD, TOPMOST);
 		c2.anchor = GridBagConstraints.NORTHWEST;
 		c2.fill = GridBagConstraints.HORIZONTAL;
 		this.add(buttonPanel, c2);
 		y++;
-		c2 = cf.getConstraint(0, y, 4, 0);
+		c2 = cf.getConstraint(0, y, FIELD, MIDDLE);
 		c2.anchor = GridBagConstraints.NORTHWEST;
 		c2.fill = GridBagConstraints.BOTH;
 		// The agent and abstract panels share one cell with the same constraints; only one of them
@@ -233,7 +234,7 @@ public class MeetingPanel extends SubPanel{
 		this.add(agentPanel, c2);
 		this.add(abstractPanel, c2);
 		y++;
-		c2 = cf.getConstraint(0, y, 4, 0);
+		c2 = cf.getConstraint(0, y, FIELD, MIDDLE);
 		c2.anchor = GridBagConstraints.NORTHWEST;
 		c2.fill = GridBagConstraints.HORIZONTAL;
 		this.add(concretePanel, c2);
@@ -253,19 +254,19 @@ public class MeetingPanel extends SubPanel{
 		Dimension d = new Dimension(140,20);
 		
 		buttonPanel.setLayout(new GridBagLayout());
-		c2 = cf.getConstraint(x++, y, 3, 1);
+		c2 = cf.getConstraint(x++, y, LABEL, TOPMOST);
 		c2.anchor = GridBagConstraints.EAST;
 		c2.weightx=0.0;
 		c2.weighty=0.0;
 		c2.insets = new Insets(0,0,0,0);
 		buttonPanel.add(abstractButton, c2);
-		c2 = cf.getConstraint(x++, y, 3, 1);
+		c2 = cf.getConstraint(x++, y, LABEL, TOPMOST);
 		c2.anchor = GridBagConstraints.CENTER;
 		c2.weightx=0.0;
 		c2.weighty=0.0;
 		c2.insets = new Insets(0,0,0,0);
 		buttonPanel.add(concreteButton, c2);
-		c2 = cf.getConstraint(x++, y, 3, 1);
+		c2 = cf.getConstraint(x++, y, LABEL, TOPMOST);
 		c2.anchor = GridBagConstraints.WEST;
 		c2.weightx=0.0;
 		c2.weighty=0.0;

@@ -2,6 +2,7 @@ package pelreLin.base.person;
 
 import pelreLin.base.BasePanel;
 import pelreLin.expansion.ConstraintFactory;
+import static pelreLin.expansion.ConstraintFactory.*;
 import pelreLin.expansion.FindWindow;
 import pelreLin.model.PeopleModel;
 
@@ -165,26 +166,26 @@ public class PeoplePanel extends BasePanel implements FocusListener {
     // post-decrement leave x at 0 again, for example label (0,y), field (1,y), x back to 0.
     int x = 0;
     int y = 0;
-    namePane.add(firstNameLabel, fact.getConstraint(x++, y, 3, 1));
-    cons = fact.getConstraint(x--, y, 4, 1);
+    namePane.add(firstNameLabel, fact.getConstraint(x++, y, LABEL, TOPMOST));
+    cons = fact.getConstraint(x--, y, FIELD, TOPMOST);
     namePane.add(firstNameField, cons);
 
     y++;
-    namePane.add(akaFirstNameLabel, fact.getConstraint(x++, y, 3, 0));
-    cons = fact.getConstraint(x--, y, 4, 0);
+    namePane.add(akaFirstNameLabel, fact.getConstraint(x++, y, LABEL, MIDDLE));
+    cons = fact.getConstraint(x--, y, FIELD, MIDDLE);
     namePane.add(akaFirstField, cons);
 
     y++;
-    namePane.add(middleNameLabel, fact.getConstraint(x++, y, 3, 0));
-    cons = fact.getConstraint(x--, y, 4, 0);
+    namePane.add(middleNameLabel, fact.getConstraint(x++, y, LABEL, MIDDLE));
+    cons = fact.getConstraint(x--, y, FIELD, MIDDLE);
     namePane.add(middleNameField, cons);
 
     y++;
-    namePane.add(lastNameLabel, fact.getConstraint(x++, y, 3, 0));
-    cons = fact.getConstraint(x--, y, 4, 0);
+    namePane.add(lastNameLabel, fact.getConstraint(x++, y, LABEL, MIDDLE));
+    cons = fact.getConstraint(x--, y, FIELD, MIDDLE);
     namePane.add(lastNameField, cons);
 
-    cons = fact.getConstraint(0, 0, 2, 4, 1);
+    cons = fact.getConstraint(0, 0, 2, FIELD, TOPMOST);
     cons.fill = GridBagConstraints.BOTH;
     cons.weighty = 1.0;
     cons.anchor = GridBagConstraints.NORTHWEST;
@@ -193,72 +194,72 @@ public class PeoplePanel extends BasePanel implements FocusListener {
     phonePane.setLayout(new GridBagLayout());
     // y keeps counting from the name pane. Each pane has its own GridBagLayout, and empty rows
     // take no space, so only the order of y within a pane matters.
-    phonePane.add(officePhoneLabel, fact.getConstraint(x++, ++y, 3, 0));
-    cons = fact.getConstraint(x--, y, 4, 0);
+    phonePane.add(officePhoneLabel, fact.getConstraint(x++, ++y, LABEL, MIDDLE));
+    cons = fact.getConstraint(x--, y, FIELD, MIDDLE);
     phonePane.add(officePhoneField, cons);
 
-    phonePane.add(homePhoneLabel, fact.getConstraint(x++, ++y, 3, 0));
-    cons = fact.getConstraint(x--, y, 4, 0);
+    phonePane.add(homePhoneLabel, fact.getConstraint(x++, ++y, LABEL, MIDDLE));
+    cons = fact.getConstraint(x--, y, FIELD, MIDDLE);
     phonePane.add(homePhoneField, cons);
 
-    phonePane.add(cellPhoneLabel, fact.getConstraint(x++, ++y, 3, 0));
-    cons = fact.getConstraint(x--, y, 4, 0);
+    phonePane.add(cellPhoneLabel, fact.getConstraint(x++, ++y, LABEL, MIDDLE));
+    cons = fact.getConstraint(x--, y, FIELD, MIDDLE);
     phonePane.add(cellPhoneField, cons);
 
-    phonePane.add(labPhoneLabel, fact.getConstraint(x++, ++y, 3, 0));
-    cons = fact.getConstraint(x--, y, 4, 0);
+    phonePane.add(labPhoneLabel, fact.getConstraint(x++, ++y, LABEL, MIDDLE));
+    cons = fact.getConstraint(x--, y, FIELD, MIDDLE);
     phonePane.add(labPhoneField, cons);
 
-    phonePane.add(faxPhoneLabel, fact.getConstraint(x++, ++y, 3, 0));
-    cons = fact.getConstraint(x--, y, 4, 0);
+    phonePane.add(faxPhoneLabel, fact.getConstraint(x++, ++y, LABEL, MIDDLE));
+    cons = fact.getConstraint(x--, y, FIELD, MIDDLE);
     phonePane.add(faxPhoneField, cons);
 
-    cons = fact.getConstraint(0, 1, 2, 4, 0);
+    cons = fact.getConstraint(0, 1, 2, FIELD, MIDDLE);
     cons.fill = GridBagConstraints.BOTH;
     cons.weighty = 1.0;
     cons.anchor = GridBagConstraints.NORTHWEST;
     add(phonePane, cons);
 
     miscInfoPane.setLayout(new GridBagLayout());
-    miscInfoPane.add(emailLabel, fact.getConstraint(x++, ++y, 3, 0));
-    cons = fact.getConstraint(x--, y, 2, 4, 0);
+    miscInfoPane.add(emailLabel, fact.getConstraint(x++, ++y, LABEL, MIDDLE));
+    cons = fact.getConstraint(x--, y, 2, FIELD, MIDDLE);
     miscInfoPane.add(emailField, cons);
 
-    miscInfoPane.add(organizationLabel, fact.getConstraint(x++, ++y, 3, 0));
-    cons = fact.getConstraint(x--, y, 2, 4, 0);
+    miscInfoPane.add(organizationLabel, fact.getConstraint(x++, ++y, LABEL, MIDDLE));
+    cons = fact.getConstraint(x--, y, 2, FIELD, MIDDLE);
     miscInfoPane.add(organizationField, cons);
 
-    miscInfoPane.add(personalhrefLabel, fact.getConstraint(x++, ++y, 3, 0));
-    cons = fact.getConstraint(x--, y, 2, 4, 0);
+    miscInfoPane.add(personalhrefLabel, fact.getConstraint(x++, ++y, LABEL, MIDDLE));
+    cons = fact.getConstraint(x--, y, 2, FIELD, MIDDLE);
     miscInfoPane.add(personalhrefField, cons);
 
-    miscInfoPane.add(pictureLabel, fact.getConstraint(x++, ++y, 3, 0));
-    cons = fact.getConstraint(x--, y, 2, 4, 0);
+    miscInfoPane.add(pictureLabel, fact.getConstraint(x++, ++y, LABEL, MIDDLE));
+    cons = fact.getConstraint(x--, y, 2, FIELD, MIDDLE);
     miscInfoPane.add(pictureField, cons);
 
-    miscInfoPane.add(bioLabel, fact.getConstraint(x++, ++y, 3, 0));
-    cons = fact.getConstraint(x--, y, 2, 4, 0);
+    miscInfoPane.add(bioLabel, fact.getConstraint(x++, ++y, LABEL, MIDDLE));
+    cons = fact.getConstraint(x--, y, 2, FIELD, MIDDLE);
     miscInfoPane.add(bioField, cons);
 
-    miscInfoPane.add(weightLabel, fact.getConstraint(x++, ++y, 3, 0));
-    cons = fact.getConstraint(x--, y, 2, 4, 0);
+    miscInfoPane.add(weightLabel, fact.getConstraint(x++, ++y, LABEL, MIDDLE));
+    cons = fact.getConstraint(x--, y, 2, FIELD, MIDDLE);
     miscInfoPane.add(weightField, cons);
 
     // Here x is only incremented, so "Options:", VIP and Type sit in columns 0, 1 and 2 of the
     // same row.
-    cons = fact.getConstraint(x++, ++y, 3, 2);
+    cons = fact.getConstraint(x++, ++y, LABEL, BOTTOMMOST);
     miscInfoPane.add(new JLabel("Options:"), cons);
-    cons = fact.getConstraint(x++, y, 4, 2);
+    cons = fact.getConstraint(x++, y, FIELD, BOTTOMMOST);
     miscInfoPane.add(vipCheck, cons);
-    cons = fact.getConstraint(x++, y, 4, 2);
+    cons = fact.getConstraint(x++, y, FIELD, BOTTOMMOST);
     miscInfoPane.add(typeCheck, cons);
 
-    cons = fact.getConstraint(0, 2, 2, 4, 0);
+    cons = fact.getConstraint(0, 2, 2, FIELD, MIDDLE);
     cons.weighty = 1.0;
     cons.anchor = GridBagConstraints.NORTHWEST;
     add(miscInfoPane, cons);
 
-    cons = fact.getConstraint(0, 3, 2, 4, 2);
+    cons = fact.getConstraint(0, 3, 2, FIELD, BOTTOMMOST);
     cons.weighty = 1.0;
     cons.anchor = GridBagConstraints.SOUTHEAST;
     // 12-pixel gap below the button panel.

@@ -1,6 +1,7 @@
 package pelreLin.base.room;
 
 import pelreLin.expansion.ConstraintFactory;
+import static pelreLin.expansion.ConstraintFactory.*;
 
 import edu.cmu.radar.base.Location;
 import edu.cmu.radar.base.LocationCapacity;
@@ -163,16 +164,17 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 			//Set the layout of the dialog
 			jDialog.setLayout(new GridBagLayout());
 			//Add the configuration name label and field
-			cPanel.add(configurationLabel,constraintFactory.getConstraint(0, 0, 3, 1));
-			GridBagConstraints c1=constraintFactory.getConstraint(1, 0, 3, 4, 1);
+			cPanel.add(configurationLabel,constraintFactory.getConstraint(0, 0, LABEL, TOPMOST));
+			GridBagConstraints c1=constraintFactory.getConstraint(1, 0, 3, FIELD, TOPMOST);
 			c1.fill=GridBagConstraints.HORIZONTAL;
 			cPanel.add(configurationField,c1);
-			cPanel.add(capacityLabel,constraintFactory.getConstraint(0, 1, 3, 0));
-			cPanel.add(capacityField,constraintFactory.getConstraint(1, 1, 3, 4, 0));
-			GridBagConstraints buttonConstraint=constraintFactory.getConstraint(1, 2, 3, 2);
+			cPanel.add(capacityLabel,constraintFactory.getConstraint(0, 1, LABEL, MIDDLE));
+			cPanel.add(capacityField,constraintFactory.getConstraint(1, 1, 3, FIELD, MIDDLE));
+			GridBagConstraints buttonConstraint=
+					constraintFactory.getConstraint(1, 2, LABEL, BOTTOMMOST);
 			buttonConstraint.anchor=GridBagConstraints.NORTHEAST;
 			cPanel.add(cancelButton,buttonConstraint);
-			buttonConstraint=constraintFactory.getConstraint(2, 2, 4, 2);
+			buttonConstraint=constraintFactory.getConstraint(2, 2, FIELD, BOTTOMMOST);
 			buttonConstraint.anchor=GridBagConstraints.NORTHWEST;
 			cPanel.add(doneButton,buttonConstraint);
 			
@@ -254,16 +256,18 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 		setLayout(new GridBagLayout());
 		//Add the configuration label
 		
-		GridBagConstraints configurationConstraint=constraintFactory.getConstraint(0, 0, 3, 1);
+		GridBagConstraints configurationConstraint=
+				constraintFactory.getConstraint(0, 0, LABEL, TOPMOST);
 		configurationConstraint.insets=new Insets(4,14,8,4);
 		add(configurationLabel,configurationConstraint);
 		//Add the configuration box
-		GridBagConstraints configurationBoxConstraint=constraintFactory.getConstraint(1, 0, 4, 4, 1);
+		GridBagConstraints configurationBoxConstraint=
+				constraintFactory.getConstraint(1, 0, 4, FIELD, TOPMOST);
 		configurationBoxConstraint.gridwidth=4;
 		configurationBoxConstraint.insets = new Insets(0,0,0,25);
 		add(configurationBox,configurationBoxConstraint);
 		//Add the buttons
-		configurationConstraint=constraintFactory.getConstraint(4, 0, 4, 1);
+		configurationConstraint=constraintFactory.getConstraint(4, 0, FIELD, TOPMOST);
 		configurationConstraint.fill=GridBagConstraints.NONE;
 		configurationConstraint.anchor=GridBagConstraints.EAST;
 		// The -1 top inset raises the button by one pixel.
@@ -280,10 +284,12 @@ public class RoomCapacityPanel extends JPanel implements DocumentListener{
 		addButton.setMargin(new Insets(5,5,5,5));
 		//Add the capacity label and field
 		
-		GridBagConstraints capacityLabelConstraint=constraintFactory.getConstraint(1, 1, 3, 1);
+		GridBagConstraints capacityLabelConstraint=
+				constraintFactory.getConstraint(1, 1, LABEL, TOPMOST);
 		capacityLabelConstraint.insets=new Insets(4,0,0,0);
 		add(capacityLabel,capacityLabelConstraint);
-		GridBagConstraints capacityConstraint=constraintFactory.getConstraint(2, 1, 3, 4, 1);
+		GridBagConstraints capacityConstraint=
+				constraintFactory.getConstraint(2, 1, 3, FIELD, TOPMOST);
 		capacityConstraint.insets =new Insets(5,1,1,1);
 		add(capacityField,capacityConstraint);
 		

@@ -2,6 +2,7 @@ package pelreLin.base.room;
 
 import pelreLin.base.BasePanel;
 import pelreLin.expansion.ConstraintFactory;
+import static pelreLin.expansion.ConstraintFactory.*;
 import pelreLin.expansion.FindWindow;
 import pelreLin.expansion.NumberSpinnerWithNull;
 import pelreLin.model.RoomModel;
@@ -386,83 +387,83 @@ public class RoomPanel extends BasePanel {
 
         // Each label goes in column 0 and its field in column 1.
         GridBagConstraints captionLabelConstraint = factory.getConstraint(
-                column++, row, 3, 1);
+                column++, row, LABEL, TOPMOST);
         attributesPanel.add(captionLabel, captionLabelConstraint);
 
         GridBagConstraints captionFieldConstraint =
-            factory.getConstraint(column--, row, 4, 1);
+            factory.getConstraint(column--, row, FIELD, TOPMOST);
         attributesPanel.add(captionField, captionFieldConstraint);
 
         GridBagConstraints buildingLabelConstraint =
-            factory.getConstraint(column++, ++row, 3, 0);
+            factory.getConstraint(column++, ++row, LABEL, MIDDLE);
         attributesPanel.add(buildingLabel, buildingLabelConstraint);
 
         GridBagConstraints buildingFieldConstraint =
-            factory.getConstraint(column--, row, 4, 0);
+            factory.getConstraint(column--, row, FIELD, MIDDLE);
         attributesPanel.add(buildingField, buildingFieldConstraint);
 
         GridBagConstraints floorLabelConstraint =
-            factory.getConstraint(column++, ++row, 3, 0);
+            factory.getConstraint(column++, ++row, LABEL, MIDDLE);
         attributesPanel.add(floorLabel, floorLabelConstraint);
 
         GridBagConstraints floorFieldConstraint =
-            factory.getConstraint(column--, row, 4, 0);
+            factory.getConstraint(column--, row, FIELD, MIDDLE);
         attributesPanel.add(floorField, floorFieldConstraint);
 
         GridBagConstraints sqFootageLabelConstraint =
-            factory.getConstraint(column++, ++row, 3, 0);
+            factory.getConstraint(column++, ++row, LABEL, MIDDLE);
         dimensionsPanel.add(sqFootageLabel, sqFootageLabelConstraint);
 
         GridBagConstraints sqFootageFieldConstraint =
-            factory.getConstraint(column--, row, 4, 0);
+            factory.getConstraint(column--, row, FIELD, MIDDLE);
         dimensionsPanel.add(sqFootageField, sqFootageFieldConstraint);
 
         GridBagConstraints xCoordLabelConstraint =
-            factory.getConstraint(column++, ++row, 3, 0);
+            factory.getConstraint(column++, ++row, LABEL, MIDDLE);
         dimensionsPanel.add(xCoordLabel, xCoordLabelConstraint);
 
         GridBagConstraints xCoordFieldConstraint =
-            factory.getConstraint(column--, row, 4, 0);
+            factory.getConstraint(column--, row, FIELD, MIDDLE);
         dimensionsPanel.add(xCoordField, xCoordFieldConstraint);
 
         GridBagConstraints yCoordLabelConstraint =
-            factory.getConstraint(column++, ++row, 3, 0);
+            factory.getConstraint(column++, ++row, LABEL, MIDDLE);
         dimensionsPanel.add(yCoordLabel, yCoordLabelConstraint);
 
         GridBagConstraints yCoordFieldConstraint =
-            factory.getConstraint(column--, row, 4, 0);
+            factory.getConstraint(column--, row, FIELD, MIDDLE);
         dimensionsPanel.add(yCoordField, yCoordFieldConstraint);
 
         GridBagConstraints zCoordLabelConstraint =
-            factory.getConstraint(column++, ++row, 3, 0);
+            factory.getConstraint(column++, ++row, LABEL, MIDDLE);
         dimensionsPanel.add(zCoordLabel, zCoordLabelConstraint);
 
         GridBagConstraints zCoordFieldConstraint =
-            factory.getConstraint(column--, row, 4, 0);
+            factory.getConstraint(column--, row, FIELD, MIDDLE);
         dimensionsPanel.add(zCoordField, zCoordFieldConstraint);
 
         GridBagConstraints widthLabelConstraint =
-            factory.getConstraint(column++, ++row, 3, 0);
+            factory.getConstraint(column++, ++row, LABEL, MIDDLE);
         dimensionsPanel.add(widthLabel, widthLabelConstraint);
 
         GridBagConstraints widthFieldConstraint =
-            factory.getConstraint(column--, row, 4, 0);
+            factory.getConstraint(column--, row, FIELD, MIDDLE);
         dimensionsPanel.add(widthField, widthFieldConstraint);
 
         GridBagConstraints lengthLabelConstraint =
-            factory.getConstraint(column++, ++row, 3, 0);
+            factory.getConstraint(column++, ++row, LABEL, MIDDLE);
         dimensionsPanel.add(lengthLabel, lengthLabelConstraint);
 
         GridBagConstraints lengthFieldConstraint =
-            factory.getConstraint(column--, row, 4, 0);
+            factory.getConstraint(column--, row, FIELD, MIDDLE);
         dimensionsPanel.add(lengthField, lengthFieldConstraint);
 
         GridBagConstraints heightLabelConstraint =
-            factory.getConstraint(column++, ++row, 3, 0);
+            factory.getConstraint(column++, ++row, LABEL, MIDDLE);
         dimensionsPanel.add(heightLabel, heightLabelConstraint);
 
         GridBagConstraints heightFieldConstraint =
-            factory.getConstraint(column--, row, 4, 0);
+            factory.getConstraint(column--, row, FIELD, MIDDLE);
         dimensionsPanel.add(heightField, heightFieldConstraint);
 
         // This leaves a row of its own for the capacity panel, at row 10 and column 0. After the
@@ -470,24 +471,24 @@ public class RoomPanel extends BasePanel {
         row++;
 
         GridBagConstraints capacityPanelConstraint = factory.getConstraint(
-                column, row, 3, 4, 0);
+                column, row, 3, FIELD, MIDDLE);
         dimensionsPanel.add(capacityPanel.getPanel(),
                 capacityPanelConstraint);
 
         GridBagConstraints typeLabelConstraint =
-            factory.getConstraint(column++, ++row, 3, 0);
+            factory.getConstraint(column++, ++row, LABEL, MIDDLE);
         attributesPanel.add(typeLabel, typeLabelConstraint);
 
         GridBagConstraints typeFieldConstraint =
-            factory.getConstraint(column--, row, 4, 0);
+            factory.getConstraint(column--, row, FIELD, MIDDLE);
         attributesPanel.add(typeField, typeFieldConstraint);
 
         GridBagConstraints costLabelConstraint =
-            factory.getConstraint(column++, ++row, 3, 0);
+            factory.getConstraint(column++, ++row, LABEL, MIDDLE);
         attributesPanel.add(costLabel, costLabelConstraint);
 
         GridBagConstraints costFieldConstraint =
-            factory.getConstraint(column--, row, 4, 0);
+            factory.getConstraint(column--, row, FIELD, MIDDLE);
         attributesPanel.add(costField, costFieldConstraint);
 
         // Accessories use four columns per row: label, spinner, label, spinner. Microphones and
@@ -495,28 +496,28 @@ public class RoomPanel extends BasePanel {
         int gridx = 0;
 
         GridBagConstraints micLabelConstraint =
-            factory.getConstraint(gridx++, ++row, 3, 0);
+            factory.getConstraint(gridx++, ++row, LABEL, MIDDLE);
         micLabelConstraint.weighty = 1;
         micLabelConstraint.weightx = 1;
         micLabelConstraint.fill = GridBagConstraints.HORIZONTAL;
         accessoriesPanel.add(micLabel, micLabelConstraint);
 
         GridBagConstraints micFieldConstraint =
-            factory.getConstraint(gridx++, row, 4, 0);
+            factory.getConstraint(gridx++, row, FIELD, MIDDLE);
         micFieldConstraint.weighty = 1;
         micFieldConstraint.weightx = 1;
         micFieldConstraint.fill = GridBagConstraints.HORIZONTAL;
         accessoriesPanel.add(micField, micFieldConstraint);
 
         GridBagConstraints podiumLabelConstraint =
-            factory.getConstraint(gridx++, row, 3, 0);
+            factory.getConstraint(gridx++, row, LABEL, MIDDLE);
         podiumLabelConstraint.weighty = 1;
         podiumLabelConstraint.weightx = 1;
         podiumLabelConstraint.fill = GridBagConstraints.HORIZONTAL;
         accessoriesPanel.add(podiumLabel, podiumLabelConstraint);
 
         GridBagConstraints podiumFieldConstraint =
-            factory.getConstraint(gridx++, row, 4, 0);
+            factory.getConstraint(gridx++, row, FIELD, MIDDLE);
         podiumFieldConstraint.weighty = 1;
         podiumFieldConstraint.weightx = 1;
         podiumFieldConstraint.fill = GridBagConstraints.HORIZONTAL;
@@ -526,28 +527,28 @@ public class RoomPanel extends BasePanel {
         gridx = 0;
 
         GridBagConstraints projectorLabelConstraint =
-            factory.getConstraint(gridx++, ++row, 3, 0);
+            factory.getConstraint(gridx++, ++row, LABEL, MIDDLE);
         projectorLabelConstraint.weighty = 1;
         projectorLabelConstraint.weightx = 1;
         projectorLabelConstraint.fill = GridBagConstraints.HORIZONTAL;
         accessoriesPanel.add(projectorLabel, projectorLabelConstraint);
 
         GridBagConstraints projectorFieldConstraint =
-            factory.getConstraint(gridx++, row, 4, 0);
+            factory.getConstraint(gridx++, row, FIELD, MIDDLE);
         projectorFieldConstraint.weighty = 1;
         projectorFieldConstraint.weightx = 1;
         projectorFieldConstraint.fill = GridBagConstraints.HORIZONTAL;
         accessoriesPanel.add(projectorField, projectorFieldConstraint);
 
         GridBagConstraints stationLabelConstraint =
-            factory.getConstraint(gridx++, row, 3, 0);
+            factory.getConstraint(gridx++, row, LABEL, MIDDLE);
         stationLabelConstraint.weighty = 1;
         stationLabelConstraint.weightx = 1;
         stationLabelConstraint.fill = GridBagConstraints.HORIZONTAL;
         accessoriesPanel.add(stationLabel, stationLabelConstraint);
 
         GridBagConstraints stationFieldConstraint =
-            factory.getConstraint(gridx++, row, 4, 0);
+            factory.getConstraint(gridx++, row, FIELD, MIDDLE);
         stationFieldConstraint.weighty = 1;
         stationFieldConstraint.weightx = 1;
         stationFieldConstraint.fill = GridBagConstraints.HORIZONTAL;
@@ -556,14 +557,14 @@ public class RoomPanel extends BasePanel {
         gridx = 0;
 
         GridBagConstraints computerLabelConstraint =
-            factory.getConstraint(gridx++, ++row, 3, 0);
+            factory.getConstraint(gridx++, ++row, LABEL, MIDDLE);
         computerLabelConstraint.weighty = 1;
         computerLabelConstraint.weightx = 1;
         computerLabelConstraint.fill = GridBagConstraints.HORIZONTAL;
         accessoriesPanel.add(computerLabel, computerLabelConstraint);
 
         GridBagConstraints computerFieldConstraint =
-            factory.getConstraint(gridx++, row, 4, 0);
+            factory.getConstraint(gridx++, row, FIELD, MIDDLE);
         computerFieldConstraint.weighty = 1;
         computerFieldConstraint.weightx = 1;
         computerFieldConstraint.fill = GridBagConstraints.HORIZONTAL;
@@ -575,8 +576,8 @@ public class RoomPanel extends BasePanel {
         column = 0;
 
         GridBagConstraints attributesConstraint = factory.getConstraint(
-                column, row, 3, 3,
-                ConstraintFactory.TOPMOST);
+                column, row, 3, LABEL,
+                TOPMOST);
         attributesConstraint.weighty = 1;
         attributesConstraint.weightx = 1;
         attributesConstraint.fill = GridBagConstraints.BOTH;
@@ -587,7 +588,7 @@ public class RoomPanel extends BasePanel {
         row++;
 
         GridBagConstraints dimensionsConstraint = factory.getConstraint(
-                column, row, 3, 3, 0);
+                column, row, 3, LABEL, MIDDLE);
         dimensionsConstraint.weighty = 1;
         dimensionsConstraint.weightx = 1;
         dimensionsConstraint.fill = GridBagConstraints.BOTH;
@@ -598,7 +599,7 @@ public class RoomPanel extends BasePanel {
         row++;
 
         GridBagConstraints accessoriesConstraint =
-            factory.getConstraint(column, row, 3, 3, 0);
+            factory.getConstraint(column, row, 3, LABEL, MIDDLE);
         accessoriesConstraint.weighty = 1;
         accessoriesConstraint.weightx = 1;
         accessoriesConstraint.fill = GridBagConstraints.BOTH;
@@ -609,8 +610,8 @@ public class RoomPanel extends BasePanel {
         row++;
 
         GridBagConstraints buttonPanelConstraint = factory.getConstraint(
-                column, row, 2, 3,
-                ConstraintFactory.BOTTOMMOST);
+                column, row, 2, LABEL,
+                BOTTOMMOST);
         buttonPanelConstraint.weighty = 1;
         buttonPanelConstraint.weightx = 1;
         buttonPanelConstraint.fill = GridBagConstraints.BOTH;

@@ -2,6 +2,7 @@ package pelreLin.base.corpus.gui;
 
 import pelreLin.base.corpus.MessageType;
 import pelreLin.expansion.ConstraintFactory;
+import static pelreLin.expansion.ConstraintFactory.*;
 import pelreLin.expansion.TimePanel;
 
 import java.awt.GridBagConstraints;
@@ -63,17 +64,16 @@ public class BackstoryTimePanel extends JPanel {
 	private void setUpBackstoryPanel() {
 		GridBagConstraints gridCons = new GridBagConstraints();
 		int index = 0;
-		final ConstraintFactory constraintFactory = new ConstraintFactory(8, 8, 8, 8,
-				GridBagConstraints.HORIZONTAL);
+		final ConstraintFactory constraintFactory = new ConstraintFactory(8, 8, 8, 8, 2);
 		this.setIgnoreRepaint(true);
 		// The layout is rebuilt from scratch on every switch, so old components are dropped first.
 		removeAll();
-		gridCons = constraintFactory.getConstraint(index++, 0, 4, 0);
+		gridCons = constraintFactory.getConstraint(index++, 0, FIELD, MIDDLE);
 		gridCons.fill = GridBagConstraints.HORIZONTAL;
 		gridCons.insets = new Insets(0, 0, 0, 0);
 		gridCons.anchor = GridBagConstraints.NORTHWEST;
 		add(backstoryCheck, gridCons);
-		gridCons = constraintFactory.getConstraint(index++, 0, 2, 4, 0);
+		gridCons = constraintFactory.getConstraint(index++, 0, 2, FIELD, MIDDLE);
 		gridCons.fill = GridBagConstraints.HORIZONTAL;
 		gridCons.insets = new Insets(0, 0, 0, 0);
 		gridCons.anchor = GridBagConstraints.NORTHWEST;
@@ -85,30 +85,29 @@ public class BackstoryTimePanel extends JPanel {
 
 	private void setUpNormalPanel() {
 		GridBagConstraints gridCons = new GridBagConstraints();
-		final ConstraintFactory constraintFactory = new ConstraintFactory(8, 8, 8, 8,
-				GridBagConstraints.HORIZONTAL);
+		final ConstraintFactory constraintFactory = new ConstraintFactory(8, 8, 8, 8, 2);
 		int index = 0;
 		final JLabel label = new JLabel(" Minutes: ");
 		this.setIgnoreRepaint(true);
 		removeAll();
-		gridCons = constraintFactory.getConstraint(index++, 0, 4, 0);
+		gridCons = constraintFactory.getConstraint(index++, 0, FIELD, MIDDLE);
 		gridCons.fill = GridBagConstraints.HORIZONTAL;
 		gridCons.anchor = GridBagConstraints.NORTHWEST;
 		gridCons.insets = new Insets(0, 0, 0, 0);
 		add(backstoryCheck, gridCons);
-		gridCons = constraintFactory.getConstraint(index++, 0, 4, 0);
+		gridCons = constraintFactory.getConstraint(index++, 0, FIELD, MIDDLE);
 		gridCons.fill = GridBagConstraints.HORIZONTAL;
 		add(month, gridCons);
-		gridCons = constraintFactory.getConstraint(index++, 0, 4, 0);
+		gridCons = constraintFactory.getConstraint(index++, 0, FIELD, MIDDLE);
 		gridCons.fill = GridBagConstraints.HORIZONTAL;
 		add(day, gridCons);
 		// Leaves one index unused between the day spinner and the minutes label.
 		++index;
-		gridCons = constraintFactory.getConstraint(index++, 0, 4, 0);
+		gridCons = constraintFactory.getConstraint(index++, 0, FIELD, MIDDLE);
 		gridCons.fill = GridBagConstraints.NONE;
 		gridCons.anchor = GridBagConstraints.NORTHEAST;
 		add(label, gridCons);
-		gridCons = constraintFactory.getConstraint(index++, 0, 4, 0);
+		gridCons = constraintFactory.getConstraint(index++, 0, FIELD, MIDDLE);
 		gridCons.fill = GridBagConstraints.HORIZONTAL;
 		gridCons.anchor = GridBagConstraints.NORTHWEST;
 		add(sinceBeginning, gridCons);

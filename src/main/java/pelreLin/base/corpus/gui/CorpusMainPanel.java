@@ -3,6 +3,7 @@ package pelreLin.base.corpus.gui;
 import pelreLin.base.corpus.AddressBook;
 import pelreLin.base.corpus.CorpusGUIMessage;
 import pelreLin.expansion.ConstraintFactory;
+import static pelreLin.expansion.ConstraintFactory.*;
 import pelreLin.expansion.FakeComboBox;
 import pelreLin.model.PeopleModel;
 
@@ -218,14 +219,14 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
     		ConstraintFactory factory = new ConstraintFactory(8,8,8,8,2);
     		rowIndex = 0;
     	
-    	add( messageClassLabel, factory.getConstraint( 0, rowIndex, 3, 1 ) ); // west
-    	c = factory.getConstraint( 1, rowIndex, 3, 4, 1 );
+    	add( messageClassLabel, factory.getConstraint( 0, rowIndex, LABEL, TOPMOST ) ); // west
+    	c = factory.getConstraint( 1, rowIndex, 3, FIELD, TOPMOST );
     	// The 30-pixel right inset leaves room for the "+" button placed in column 3 of the same
     	// row.
     	c.insets = new Insets( 8, 4, 0, 30 ); // pad it so we can squeeze in another button
     	add( messageClassField, c );
     	
-    	c = factory.getConstraint( 3, rowIndex, 4, 1 );
+    	c = factory.getConstraint( 3, rowIndex, FIELD, TOPMOST );
     	// This removes the stretch.
     	c.anchor = GridBagConstraints.EAST;
     	// With NONE fill and EAST anchor, the button keeps its fixed 20x20 size at the right edge
@@ -236,35 +237,35 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
     	add( newMessageClassB, c );
     	
     	rowIndex++;
-    	c = factory.getConstraint( 0, rowIndex, 3, 0 );
+    	c = factory.getConstraint( 0, rowIndex, LABEL, MIDDLE );
     	// The timestamp label keeps its natural size, while the date panel alone takes the extra
     	// width.
     	c.fill = GridBagConstraints.NONE;
     	add( timestampLabel, c ); // west
-    	c = factory.getConstraint( 1, rowIndex, 3, 4, 0 );
+    	c = factory.getConstraint( 1, rowIndex, 3, FIELD, MIDDLE );
     	c.fill = GridBagConstraints.HORIZONTAL;
     	c.anchor = GridBagConstraints.NORTHWEST;
     	c.weightx = 1;
     	add( datePanel, c );
     	
     	rowIndex++;
-    	add( periodLabel, factory.getConstraint( 0, rowIndex, 3, 0 ) ); // west
-    	c = factory.getConstraint( 1, rowIndex, 3, 4, 0 );
+    	add( periodLabel, factory.getConstraint( 0, rowIndex, LABEL, MIDDLE ) ); // west
+    	c = factory.getConstraint( 1, rowIndex, 3, FIELD, MIDDLE );
     	add( periodField, c ); // center
     	rowIndex++;
-    	add( groupLabel, factory.getConstraint( 0, rowIndex, 3, 0 ) ); // west
-    	c = factory.getConstraint( 1, rowIndex, 3, 4, 0 );
+    	add( groupLabel, factory.getConstraint( 0, rowIndex, LABEL, MIDDLE ) ); // west
+    	c = factory.getConstraint( 1, rowIndex, 3, FIELD, MIDDLE );
     	add( groupField, c ); // center
     	rowIndex++;
-    	add( outcomeLabel, factory.getConstraint( 0, rowIndex, 3, 0 ) ); // west
-    	c = factory.getConstraint( 1, rowIndex, 3, 4, 0 );
+    	add( outcomeLabel, factory.getConstraint( 0, rowIndex, LABEL, MIDDLE ) ); // west
+    	c = factory.getConstraint( 1, rowIndex, 3, FIELD, MIDDLE );
     	add( outcomeField, c ); // center
         
     	rowIndex++;
-    	c = factory.getConstraint( 0, rowIndex, 3, 0 );
+    	c = factory.getConstraint( 0, rowIndex, LABEL, MIDDLE );
     	c.anchor = GridBagConstraints.NORTHEAST;
     	add( new JLabel( "Labels:" ), c );
-        c = factory.getConstraint( 1, rowIndex, 3, 4, 0 );
+        c = factory.getConstraint( 1, rowIndex, 3, FIELD, MIDDLE );
         JPanel panel = setupLabels( factory, rowIndex );
         add( panel, c );
         
@@ -272,55 +273,55 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
         // The labels panel takes one row of this layout, so the flags go on the next one.
         rowIndex++;
         
-        c = factory.getConstraint( 0, rowIndex, 3, 0 );
+        c = factory.getConstraint( 0, rowIndex, LABEL, MIDDLE );
     	add( new JLabel( "Flags:" ), c );
-        c = factory.getConstraint( 1, rowIndex, 4, 0 );
+        c = factory.getConstraint( 1, rowIndex, FIELD, MIDDLE );
         c.insets = new Insets(8,2,8,8);
         add( vipCheck, c );
-        c = factory.getConstraint( 2, rowIndex, 4, 0 );
+        c = factory.getConstraint( 2, rowIndex, FIELD, MIDDLE );
         c.insets = new Insets(8,35,8,24);
         add( noiseCheck, c );
-        c = factory.getConstraint( 3, rowIndex, 4, 0 );
+        c = factory.getConstraint( 3, rowIndex, FIELD, MIDDLE );
         add( responseCheck, c );
         rowIndex++;
         c.insets = new Insets(0,0,4,4);
-        add( threadLabel, factory.getConstraint( 0, rowIndex, 3, 0 ) ); // west
+        add( threadLabel, factory.getConstraint( 0, rowIndex, LABEL, MIDDLE ) ); // west
 
-        c = factory.getConstraint( 1, rowIndex, 3, 4, 0 );
+        c = factory.getConstraint( 1, rowIndex, 3, FIELD, MIDDLE );
         add( threadField, c ); // center
         rowIndex++;
-        add( messageIdLabel, factory.getConstraint( 0, rowIndex, 3, 0 ) ); // west
+        add( messageIdLabel, factory.getConstraint( 0, rowIndex, LABEL, MIDDLE ) ); // west
         
-        c = factory.getConstraint( 1, rowIndex, 3, 4, 0 );
+        c = factory.getConstraint( 1, rowIndex, 3, FIELD, MIDDLE );
         add( messageIdField, c ); // center
         rowIndex++;
-        add( replyToLabel, factory.getConstraint( 0, rowIndex, 3, 0 ) ); // west
-        c = factory.getConstraint( 1, rowIndex, 3, 4, 0 );
+        add( replyToLabel, factory.getConstraint( 0, rowIndex, LABEL, MIDDLE ) ); // west
+        c = factory.getConstraint( 1, rowIndex, 3, FIELD, MIDDLE );
         add( replyToField, c ); // center
         rowIndex++;
-        add( fromLabel, factory.getConstraint( 0, rowIndex, 3, 0 ) ); // west
-        c = factory.getConstraint( 1, rowIndex, 3, 4, 0 );
+        add( fromLabel, factory.getConstraint( 0, rowIndex, LABEL, MIDDLE ) ); // west
+        c = factory.getConstraint( 1, rowIndex, 3, FIELD, MIDDLE );
         add( fromField, c ); // center
         rowIndex++;
-        add( toLabel, factory.getConstraint( 0, rowIndex, 3, 0 ) ); // west
-        c = factory.getConstraint( 1, rowIndex, 3, 4, 0 );
+        add( toLabel, factory.getConstraint( 0, rowIndex, LABEL, MIDDLE ) ); // west
+        c = factory.getConstraint( 1, rowIndex, 3, FIELD, MIDDLE );
         add( toField, c ); // center
         rowIndex++;
-        add( ccLabel, factory.getConstraint( 0, rowIndex, 3, 0 ) ); // west
-        c = factory.getConstraint( 1, rowIndex, 3, 4, 0 );
+        add( ccLabel, factory.getConstraint( 0, rowIndex, LABEL, MIDDLE ) ); // west
+        c = factory.getConstraint( 1, rowIndex, 3, FIELD, MIDDLE );
         add( ccField, c ); // center
         rowIndex++;
-        add( bccLabel, factory.getConstraint( 0, rowIndex, 3, 0 ) ); // west
-        c = factory.getConstraint( 1, rowIndex, 3, 4, 0 );
+        add( bccLabel, factory.getConstraint( 0, rowIndex, LABEL, MIDDLE ) ); // west
+        c = factory.getConstraint( 1, rowIndex, 3, FIELD, MIDDLE );
         add( bccField, c ); // center
         rowIndex++;
-        add( subjectLabel, factory.getConstraint( 0, rowIndex, 3, 0 ) ); // west
-        c = factory.getConstraint( 1, rowIndex, 3, 4, 0 );
+        add( subjectLabel, factory.getConstraint( 0, rowIndex, LABEL, MIDDLE ) ); // west
+        c = factory.getConstraint( 1, rowIndex, 3, FIELD, MIDDLE );
         add( subjectField, c ); // center
         rowIndex++;
         // The body row is given extra height weight, so it grows when the window is resized.
-        add( bodyLabel, factory.getConstraint( 0, rowIndex, 1, 10, 3, 2 ) );
-        c = factory.getConstraint( 1, rowIndex, 3, 10, 4, 2 );
+        add( bodyLabel, factory.getConstraint( 0, rowIndex, 1, 10, LABEL, BOTTOMMOST ) );
+        c = factory.getConstraint( 1, rowIndex, 3, 10, FIELD, BOTTOMMOST );
         // The body wraps at word boundaries. Its preferred size is 6 rows by 36 columns, and both
         // scroll bars stay visible.
         bodyField.setLineWrap( true );
@@ -431,7 +432,7 @@ public class CorpusMainPanel extends JPanel implements FocusListener {
     		panel.add( (JCheckBox)labelCheckBoxList.get(j), c );
     		if ( j%3 > k ) {
     			i++;
-    			c = factory.getConstraint( 1, i, 4, 0 );
+    			c = factory.getConstraint( 1, i, FIELD, MIDDLE );
     		}
     		k = j%3;
     	}

@@ -1,6 +1,7 @@
 package pelreLin.base.corpus.gui;
 
 import pelreLin.expansion.ConstraintFactory;
+import static pelreLin.expansion.ConstraintFactory.*;
 import pelreLin.model.VariableModel;
 
 import edu.cmu.radar.base.corpus.Variable;
@@ -60,7 +61,7 @@ public final class VariableWindow extends JDialog
 		super();
 		Container contentPane = getContentPane();
 		GridBagConstraints constraints = new GridBagConstraints();
-		ConstraintFactory factory = new ConstraintFactory(8,8,8,8,GridBagConstraints.HORIZONTAL);
+		ConstraintFactory factory = new ConstraintFactory(8,8,8,8,2);
 		
 		contentPane.setLayout(new GridBagLayout());
 		setModal(false);
@@ -247,15 +248,15 @@ public final class VariableWindow extends JDialog
 		constraints.insets = new Insets(0,6,4,8);
 		editPanel.add(infoLabel, constraints);
 		
-		constraints = factory.getConstraint(0,1,3,GridBagConstraints.NONE);
+		constraints = factory.getConstraint(0,1,LABEL,MIDDLE);
 		editPanel.add(nameLabel, constraints);
-		constraints = factory.getConstraint(1,1,4,4,GridBagConstraints.NONE);
+		constraints = factory.getConstraint(1,1,4,FIELD,MIDDLE);
 		nameField.setEditable(false);
 		editPanel.add(nameField, constraints);
 		
-		constraints = factory.getConstraint(0,2,3,GridBagConstraints.NONE);
+		constraints = factory.getConstraint(0,2,LABEL,MIDDLE);
 		editPanel.add(valueLabel, constraints);
-		constraints = factory.getConstraint(1,2,4,4,GridBagConstraints.NONE);
+		constraints = factory.getConstraint(1,2,4,FIELD,MIDDLE);
 		valueField.setEditable(false);
 		editPanel.add(valueField, constraints);
 		
