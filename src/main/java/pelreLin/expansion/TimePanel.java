@@ -192,7 +192,7 @@ public class TimePanel extends JPanel
         this.minute.setValue(new Integer(0));
         this.timeOfDay.setValue("AM");
         this.year.setValue(new Integer(2005));
-        this.month.setValue(months[5]);
+        this.month.setValue(months[Calendar.JUNE]);
     }
 
     /**
